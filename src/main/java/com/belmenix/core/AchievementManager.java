@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.utils.Align;
 import com.belmenix.ui.UiStyles;
-import com.belmenix.widgets.AchievementPopup;
+import com.belmenix.ui.AchievementPopup;
 import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
 
 /**

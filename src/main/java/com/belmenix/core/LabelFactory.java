@@ -20,44 +20,61 @@ public class LabelFactory {
 	 * Overwritten on every create call. Each label keeps its own style, so this field holds only
 	 * the last one built.
 	 */
-	private LabelStyle labelStyle;
+	private static LabelStyle labelStyle;
 	
 	private LabelFactory() {
+	}
+
+	/**
+	 * Loads the label fonts once; later calls keep the fonts already loaded.
+	 */
+	public static class DialogueLabels {
+
+		public static void init(WhatLiesUndergroundGame game) {
+			loadOutlineFont(game);
+			loadDsFont(game);
+			loadLightFont(game);
+			loadGradientFont(game);
+		}
+
+		public static void initialise(WhatLiesUndergroundGame game) {
+			init(game);
+		}
 	}
 	
 	/**
 	 * Loads the font once per game; later calls keep the existing instance. The scale is set to 1
 	 * only at that first load.
 	 */
-	public void loadOutlineFont (WhatLiesUndergroundGame game) {
+	public static void loadOutlineFont (WhatLiesUndergroundGame game) {
 		if (game.outlineFont == null) {
 			game.outlineFont = new BitmapFont(Gdx.files.internal ("fonts/cambo-64-outline.fnt"));
 			game.outlineFont.getData ().setScale(1.0f, 1.0f);
 		}	
 	}
 	
-	public void loadGradientFont (WhatLiesUndergroundGame game) {
+	public static void loadGradientFont (WhatLiesUndergroundGame game) {
 		if (game.gradientFont == null) {
 			game.gradientFont = new BitmapFont(Gdx.files.internal ("fonts/cambo96gradient.fnt"));
 			game.gradientFont.getData ().setScale(1.0f, 1.0f);
 		}	
 	}
 	
-	public void loadDsFont (WhatLiesUndergroundGame game) {
+	public static void loadDsFont (WhatLiesUndergroundGame game) {
 		if (game.dsFont == null) {
 			game.dsFont = new BitmapFont(Gdx.files.internal ("fonts/agsmed60ds.fnt"));
 			game.dsFont.getData ().setScale(1.0f, 1.0f);
 		}	
 	}
 	
-	public void loadLightFont (WhatLiesUndergroundGame game) {
+	public static void loadLightFont (WhatLiesUndergroundGame game) {
 		if (game.lightFont == null) {
 			game.lightFont = new BitmapFont(Gdx.files.internal ("fonts/alagreyasanslight72.fnt"));
 			game.lightFont.getData ().setScale(1.0f, 1.0f);
 		}	
 	}
 	
-	public Label createLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y) {
+	public static Label createLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y) {
 		loadDsFont(game);
         labelStyle = new LabelStyle (game.dsFont, color);
         Label label = new Label (text, labelStyle);
@@ -70,7 +87,7 @@ public class LabelFactory {
         return label;
 	}
 	
-	public Label createScaledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale) {
+	public static Label createScaledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale) {
 		loadDsFont(game);
         labelStyle = new LabelStyle (game.dsFont, color);
         Label label = new Label (text, labelStyle);
@@ -82,7 +99,7 @@ public class LabelFactory {
         return label;
 	}
 	
-	public Label createFlippedLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, int alignment, float fontScale) {
+	public static Label createFlippedLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, int alignment, float fontScale) {
 		loadDsFont(game);
         labelStyle = new LabelStyle (game.dsFont, color);
         Label label = new Label (text, labelStyle);
@@ -95,7 +112,7 @@ public class LabelFactory {
         return label;
 	}
 	
-	public Label createStyledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale, float style) {
+	public static Label createStyledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale, float style) {
 		// Style 0 picks the light font and every other value the gradient font. Neither font is
 		// loaded here, so the matching load method must have run first.
 		if (style == 0) {
@@ -115,7 +132,7 @@ public class LabelFactory {
         return label;
 	}
 	
-	public Label createFontStyledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale, float fontStyle) {
+	public static Label createFontStyledLabel (Color color, WhatLiesUndergroundGame game, String text, Rectangle labelspot, float x, float y, int alignment, float fontScale, float fontStyle) {
 		if (fontStyle == 0) {
 			labelStyle = new LabelStyle (game.lightFont, color);
 		} else if (fontStyle == 1) {

@@ -16,22 +16,47 @@ public class ScreenStateStore{
    */
   public static ScreenStateStore instance = new ScreenStateStore();
 
+  /**
+   * The store under the name some screens call it by.
+   */
+  public static final ScreenStateStore SaveManager = instance;
+
   private ScreenStateStore() {
   }
 
-  public boolean isVisited(WhatLiesUndergroundGame game, int screenNumber){
+  public static void initScreenState(WhatLiesUndergroundGame game, int screenNumber){
+    markVisited(game, screenNumber);
+  }
+
+  public static ScreenState getScreenState(WhatLiesUndergroundGame game, int screenNumber){
+    return getOrCreateState(game, screenNumber);
+  }
+
+  public static void saveScreenState(WhatLiesUndergroundGame game, ScreenState screenState){
+    addState(game, screenState);
+  }
+
+  public static ScreenState loadScreenState(WhatLiesUndergroundGame game, int screenNumber){
+    return findState(game, screenNumber);
+  }
+
+  public static void setValue(ScreenState screenState, String key, Boolean value){
+    setBoolean(screenState, key, value);
+  }
+
+  public static boolean isVisited(WhatLiesUndergroundGame game, int screenNumber){
     // Only a stored value of 1 counts as visited; any other value reads as not visited.
     return game.gameState.screenVisited.get(screenNumber) == 1;
   }
 
-  public void markVisited(WhatLiesUndergroundGame game, int screenNumber){
+  public static void markVisited(WhatLiesUndergroundGame game, int screenNumber){
     game.gameState.screenVisited.set(screenNumber,1);
   }
 
   /**
    * Returns the first state with this number, or null when there is none.
    */
-  public ScreenState findState(WhatLiesUndergroundGame game, int screenNumber){
+  public static ScreenState findState(WhatLiesUndergroundGame game, int screenNumber){
     for(ScreenState screenState : game.gameState.screenStates){
       if(screenState.getScreenNumber() == screenNumber)
         return screenState;
@@ -39,7 +64,7 @@ public class ScreenStateStore{
     return null;
   }
 
-  public ScreenState getOrCreateState(WhatLiesUndergroundGame game, int screenNumber){
+  public static ScreenState getOrCreateState(WhatLiesUndergroundGame game, int screenNumber){
     ScreenState returnState = findState(game, screenNumber);
     // The new state is not stored. It persists only if the caller passes it to addState.
     if(returnState == null)
@@ -49,7 +74,7 @@ public class ScreenStateStore{
 
   }
 
-  private boolean hasState(WhatLiesUndergroundGame game, int screenNumber){
+  private static boolean hasState(WhatLiesUndergroundGame game, int screenNumber){
 
     for(ScreenState screenState : game.gameState.screenStates){
       if(screenState.getScreenNumber() == screenNumber)
@@ -62,12 +87,12 @@ public class ScreenStateStore{
    * One state per screen number: if the number is already stored, the new object is dropped
    * without error and the first one stays.
    */
-  public void addState(WhatLiesUndergroundGame game, ScreenState screenState){
+  public static void addState(WhatLiesUndergroundGame game, ScreenState screenState){
       if(!hasState(game, screenState.getScreenNumber()))
         game.gameState.screenStates.add(screenState);
   }
 
-  public void setBoolean(ScreenState screenState, String key, Boolean value){
+  public static void setBoolean(ScreenState screenState, String key, Boolean value){
     for(int i = 0; i < screenState.screenData.size; i++){
       // matches() reads key as a regular expression that must match the whole stored key, so
       // characters such as "." or "[" change what matches. Only the first match is updated, and an
@@ -79,7 +104,7 @@ public class ScreenStateStore{
     }
   }
 
-  public void setInt(ScreenState screenState, String key, int intVal){
+  public static void setInt(ScreenState screenState, String key, int intVal){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         screenState.screenData.setValue(i, intVal);
@@ -88,7 +113,7 @@ public class ScreenStateStore{
     }
   }
 
-  public void setBooleanArray(ScreenState screenState, String key, Array<Boolean> array){
+  public static void setBooleanArray(ScreenState screenState, String key, Array<Boolean> array){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         screenState.screenData.setValue(i, array);
@@ -97,7 +122,7 @@ public class ScreenStateStore{
     }
   }
 
-  public void setIntArray(ScreenState screenState, String key, Array<Integer> array){
+  public static void setIntArray(ScreenState screenState, String key, Array<Integer> array){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         screenState.screenData.setValue(i, array);
@@ -111,7 +136,7 @@ public class ScreenStateStore{
    * getters. A stored value of another type throws ClassCastException, and a null Boolean throws
    * on unboxing.
    */
-  public boolean getBoolean(ScreenState screenState, String key){
+  public static boolean getBoolean(ScreenState screenState, String key){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         return (Boolean)screenState.screenData.getValueAt(i);
@@ -120,7 +145,7 @@ public class ScreenStateStore{
     return false;
   }
 
-  public int getInt(ScreenState screenState, String key){
+  public static int getInt(ScreenState screenState, String key){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         return (Integer)screenState.screenData.getValueAt(i);
@@ -129,7 +154,7 @@ public class ScreenStateStore{
     return -1;
   }
 
-  public Array<Boolean> getBooleanArray(ScreenState screenState, String key){
+  public static Array<Boolean> getBooleanArray(ScreenState screenState, String key){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         return (Array<Boolean>) screenState.screenData.getValueAt(i);
@@ -138,7 +163,7 @@ public class ScreenStateStore{
     return new Array<Boolean>(1);
   }
 
-  public Array<Integer> getIntArray(ScreenState screenState, String key){
+  public static Array<Integer> getIntArray(ScreenState screenState, String key){
     for(int i = 0; i < screenState.screenData.size; i++){
       if(screenState.screenData.getKeyAt(i).matches(key)) {
         return (Array<Integer>) screenState.screenData.getValueAt(i);

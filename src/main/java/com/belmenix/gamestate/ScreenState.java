@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 public class ScreenState {
 
 	private int screenNumber;
-	public ArrayMap screenData;
+	public ArrayMap<String, Object> screenData;
 	
 	public ScreenState() {
 		this.screenNumber = -1;

@@ -1061,7 +1061,7 @@ public class DialScreen implements SavableScreen {
 	}
 
 	@Override
-	public void restoreInputProcessor() {
+	public void activateInput() {
 		// Reinstalls this screen's multiplexer when another processor has taken over input.
 		Gdx.input.setInputProcessor(inputMultiplexer);
 	}

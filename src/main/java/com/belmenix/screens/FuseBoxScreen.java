@@ -816,7 +816,7 @@ public class FuseBoxScreen implements SavableScreen
     public void resize(int width, int height)
     {
 
-		game.stageCamera.update(width, height);
+		game.gameViewport.update(width, height);
 
 		game.stage.getViewport().update(width, height, true);  //UI CONTROLS CAMERA
 

@@ -191,10 +191,10 @@ public class IntroScreen2 implements SavableScreen{
 
         // Create dialogue labels
         LabelFactory.loadGradientFont(game);
-        line1Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 0), UiStyles.labelColor, 50f, 950f, Align.left, 0.8f, 1.0f);
-        line2Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 1), UiStyles.labelColor, 50f, 700f, Align.center, 0.8f, 1.0f);
-        line3Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 2), UiStyles.labelColor, 50f, 450f, Align.center, 0.8f, 1.0f);
-        line4Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 3), UiStyles.labelColor, 50f, 200f, Align.center, 0.8f, 1.0f);
+        line1Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 0), UiStyles.labelBounds, 50f, 950f, Align.left, 0.8f, 1.0f);
+        line2Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 1), UiStyles.labelBounds, 50f, 700f, Align.center, 0.8f, 1.0f);
+        line3Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 2), UiStyles.labelBounds, 50f, 450f, Align.center, 0.8f, 1.0f);
+        line4Label = LabelFactory.createFontStyledLabel(UiStyles.labelFont, game, game.dialogue.getLine(game, 3), UiStyles.labelBounds, 50f, 200f, Align.center, 0.8f, 1.0f);
 
         // Add labels to stage
         stage.addActor(line1Label);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -52,37 +53,49 @@ import com.belmenix.ui.Button;
 public class WhatLiesUndergroundGame extends Game implements ApplicationListener {
 	
 	public boolean fromConfig = false;
-	public boolean debugMode = false;
+	public boolean debugMode = false, debug, debugRegions, debugOverlay, debugLogging;
 	/**
 	 * Virtual resolution shared by both FitViewports. On a 1920x1080 window the scale is min(1,
 	 * 0.9) = 0.9, giving a 1728x1080 picture with 96 px bars on each side.
 	 */
-	public final int VIEW_WIDTH = 1920;
-	public final int VIEW_HEIGHT = 1200;
+	public final int VIEW_WIDTH = 1920, WORLD_WIDTH = VIEW_WIDTH, SCREEN_WIDTH = VIEW_WIDTH, GAME_WIDTH = VIEW_WIDTH, gameWidth = VIEW_WIDTH, worldWidth = VIEW_WIDTH, VIRTUAL_SCREEN_WIDTH = VIEW_WIDTH, VIRTUAL_WIDTH = VIEW_WIDTH, LANDSCAPE_WIDTH = VIEW_WIDTH, STARTING_WIDTH = VIEW_WIDTH, CAMERA_WIDTH = VIEW_WIDTH, MAX_GAME_WIDTH = VIEW_WIDTH, WINDOW_WIDTH = VIEW_WIDTH, GAME_X_SIZE = VIEW_WIDTH, gameLogicalWidth = VIEW_WIDTH, gameWorldWidth = VIEW_WIDTH, renderWidth = VIEW_WIDTH, VIEWPORT_WIDTH = VIEW_WIDTH;
+	public final int VIEW_HEIGHT = 1200, WORLD_HEIGHT = VIEW_HEIGHT, SCREEN_HEIGHT = VIEW_HEIGHT, gameHeight = VIEW_HEIGHT, GAME_HEIGHT = VIEW_HEIGHT, WINDOW_HEIGHT = VIEW_HEIGHT, worldHeight = VIEW_HEIGHT, VIRTUAL_SCREEN_HEIGHT = VIEW_HEIGHT, renderHeight = VIEW_HEIGHT, LANDSCAPE_HEIGHT = VIEW_HEIGHT, gameWorldHeight = VIEW_HEIGHT, VIRTUAL_HEIGHT = VIEW_HEIGHT, GAME_Y_SIZE = VIEW_HEIGHT, VIEWPORT_HEIGHT = VIEW_HEIGHT, STARTING_HEIGHT = VIEW_HEIGHT, CAMERA_HEIGHT = VIEW_HEIGHT, MAX_GAME_HEIGHT = VIEW_HEIGHT, gameLogicalHeight = VIEW_HEIGHT;
 	
 	public Transition screenTransition; // Not Static
-    public Stage stage;
+    public Stage stage, uiStage, menuStage;
 	public SavableScreen currentScreen;
 	public boolean musicOn, inputReady, soundOn, inputBlocked = false;
 	public boolean overlayActive = false;
 	private boolean gamePaused = false;
-	public SpriteBatch batch, uiBatch;
-	public OrthographicCamera stageCamera, uiCamera; 
-	public FitViewport gameViewport, uiViewport; 
-	public ShapeRenderer shapeRenderer; 
-	public InputAdapter inputAdapter; 
+	public SpriteBatch batch, spriteBatch, gameBatch, uiBatch;
+	public OrthographicCamera stageCamera, camera, gameCamera, uiCamera, menuCamera; 
+	public FitViewport gameViewport, viewport, uiViewport; 
+	public ShapeRenderer shapeRenderer, debugRenderer; 
+	public InputAdapter inputAdapter, screenInput, touchListener, touchProcessor, screenInputAdapter, touchInput, regionInput, touchHandler, screenInputProcessor, regionListener, inputHandler, touchAdapter, regionTouchHandler; 
 	public int lastTouchX, lastTouchY;
-	public Dialogue dialogue;
+	public Dialogue dialogue, messages, screenText, screenMessages, textLoader, textProvider, descriptions, dialogText, screenState, screenTexts, textTable, stringTable, labelMessages, screenStrings;
 	public GameState gameState;
-	public DisplaySettings displaySettings;
+	public DisplaySettings soundSettings;
 	public LanguageSettings languageSettings;
-	public AudioManager audioManager;
+	public AudioManager audioManager, effects, soundManager, audio, sounds, soundPlayer, sceneController, animator, core, globals, sceneHelper, events, menu, screenController;
 	public SaveManager saveManager;
-	public ScreenHelper screenHelper;
+	public ScreenHelper screenHelper, screenManager, screenLoader, stateStore, screenRegistry, screenNavigator, sceneLoader, resourceLoader, screenStateStore, screenFactory, regionHelper, screenChanger, screenStore, transitionHandler, screenData;
 	public AchievementPopup achievementPopup;
-	public AchievementManager achievementManager;
+	public AchievementManager achievementManager, choices, buttonFactory, progress, progressFlags;
 	public PendingScreenIds pendingScreenIds;
 	public PlatformServices platformServices;
+	/**
+	 * One-shot: set when the current screen was captured already, so the next launch skips the capture.
+	 */
+	public boolean skipCapture;
+	// Viewport offsets inside the window, updated on each launch.
+	public int offsetX, offsetY;
+	public TextButton.TextButtonStyle popupStyle;
+	public boolean skinLoaded;
+	// Set by the ending slides (75), so the story screen plays its ending branch.
+	public boolean specialRoute, secondRoute;
+	// Textures an overlay may hand to the story screen, which disposes them.
+	public Texture overlayTextureA, overlayTextureB;
 	private FrameBuffer currentFrameBuffer, nextFrameBuffer;
 	private boolean frameBuffersReady;
 	private SavableScreen nextScreen; 
@@ -94,36 +107,40 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	public AssetManager assetManager;
 	public boolean assetsLoaded;
 	public TextureAtlas skinAtlas;
-	public TextureAtlas hudAtlas;
+	public TextureAtlas hudAtlas, iconAtlas, uiAtlas;
 	public TextureAtlas menuAtlas;
 	public TextureAtlas inventoryAtlas;
-	public TextureAtlas achievementsAtlas;
-	public TextureRegion cachedRegion;  
-	public Array<Rectangle> regionBounds; 
+	public TextureAtlas achievementsAtlas, itemsAtlas;
+	/**
+	 * The atlas of the screen on display, loaded and unloaded by that screen.
+	 */
+	public TextureAtlas screenAtlas, atlas, textureAtlas, splashAtlas, firstAtlas, instructionsAtlas, sharedAtlas;
+	public TextureRegion cachedRegion, backgroundRegion, background, screenBackground, screenRegion, frontRegion, screenImage, instructionsRegion, menuBackground, screenTexture;  
+	public Array<Rectangle> regionBounds, screenRegions, touchRegions, regions, hotspots, regionRects; 
 	public TextButton.TextButtonStyle buttonStyle; 
 	public TextButton.TextButtonStyle buttonStyleOver; 
 	public TextButton.TextButtonStyle buttonStyleDown; 
-	public InventoryScreen inventoryScreen;
+	public InventoryScreen inventoryScreen, inventory, backpack;
 	
-	public Skin skinPrimary;
+	public Skin skin;
 	public Skin skinSecondary;
 	public Skin skinTertiary;
 		
 	public TextButton messageLabel;
-	public Button backButton;
+	public Button backButton, hud, hotArea;
 	public Button leftArrow;
-	public Button sideShedArrow;
-	public Button leftCurvedArrow;
-	public Button rightArrow;
+	public Button sideShedArrow, thirdHotArea;
+	public Button leftCurvedArrow, secondHotArea;
+	public Button rightArrow, sideButton;
 	public Button handIcon;
 	public Button menuButton;
 	public Button throughDoorArrow;
 	public Button upSpiralArrow;
 	
-	public BitmapFont titleFont;
-	public BitmapFont bodyFont;
-	public BitmapFont captionFont;
-	public BitmapFont hintFont;
+	public BitmapFont gradientFont;
+	public BitmapFont outlineFont;
+	public BitmapFont dsFont;
+	public BitmapFont lightFont;
 
 	/**
 	 * Leaves platformServices null and fromConfig false.
@@ -239,10 +256,13 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 //------------------------------------Set up screen dimensions and cameras-----------------------------//		
 		batch = new SpriteBatch(); uiBatch = new SpriteBatch(); stageCamera = new OrthographicCamera(VIEW_WIDTH, VIEW_HEIGHT);
 		gameViewport = new FitViewport(VIEW_WIDTH, VIEW_HEIGHT, stageCamera);
+		spriteBatch = gameBatch = batch; camera = gameCamera = stageCamera; viewport = gameViewport;
+		debug = debugRegions = debugOverlay = debugLogging = debugMode;
 		stageCamera.position.set(VIEW_WIDTH / 2f, VIEW_HEIGHT / 2f, 0f);
 		uiCamera = new OrthographicCamera(VIEW_WIDTH, VIEW_HEIGHT);							
 		uiViewport = new FitViewport(VIEW_WIDTH, VIEW_HEIGHT, uiCamera);	
 		uiCamera.position.set(VIEW_WIDTH / 2f, VIEW_HEIGHT / 2f, 0f);
+		menuCamera = uiCamera;
 		
 		assetManager = new AssetManager();		
 		assetManager.load("hudinventory.atlas", TextureAtlas.class);
@@ -253,7 +273,9 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 
 //-----------------------------------Setup core objects-----------------------------//					
 		screenHelper = new ScreenHelper();
+		screenManager = screenLoader = stateStore = screenRegistry = screenNavigator = sceneLoader = resourceLoader = screenStateStore = screenFactory = regionHelper = screenChanger = screenStore = transitionHandler = screenData = screenHelper;
 		audioManager = new AudioManager(this);	
+		effects = soundManager = audio = sounds = soundPlayer = sceneController = animator = core = globals = sceneHelper = events = menu = screenController = audioManager;
 		audioManager.resetState();
 		saveManager = new SaveManager(this);
 		saveManager.initJson();
@@ -262,9 +284,11 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 //------------------------------------HUD stage and buttons----------------------------------------------//		
 		hudAtlas = assetManager.get("hudinventory.atlas", TextureAtlas.class);
 		achievementsAtlas = assetManager.get("achievements.atlas", TextureAtlas.class);
+		iconAtlas = uiAtlas = hudAtlas; itemsAtlas = achievementsAtlas;
 		
 		// The HUD stage draws with its own batch and UI viewport, apart from the game batch.
 		stage = new Stage(uiViewport, uiBatch);		
+		uiStage = menuStage = stage;
 		LabelFactory.DialogueLabels.init(this);
 		screenHelper.initTextButton(this);
 		// messageLabel must be set by the calls above, or it cannot be added to the stage.
@@ -289,12 +313,13 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 		throughDoorArrow.setVisible(false); upSpiralArrow.setVisible(false); sideShedArrow.setVisible(false);
 				
 		achievementManager = new AchievementManager(this);
+		choices = buttonFactory = progress = progressFlags = achievementManager;
 		achievementManager.initPopup();	
 		// Added after the HUD buttons, so the popup draws above them.
 		stage.addActor(achievementPopup);
 		// debugMode must be true before create() runs for the ShapeRenderer to exist.
 		if (debugMode) {
-			shapeRenderer = new ShapeRenderer();
+			shapeRenderer = debugRenderer = new ShapeRenderer();
 		}	
 			
 		screenHelper.launchScreenReset(this, 805);		
@@ -303,10 +328,10 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	@Override
 	public void dispose() {
 	    batch.dispose();
-	    if (titleFont != null) titleFont.dispose();
-	    if (bodyFont != null) bodyFont.dispose();
-	    if (hintFont != null) hintFont.dispose();
-	    if (captionFont != null) captionFont.dispose();
+	    if (gradientFont != null) gradientFont.dispose();
+	    if (outlineFont != null) outlineFont.dispose();
+	    if (lightFont != null) lightFont.dispose();
+	    if (dsFont != null) dsFont.dispose();
 	    
 	    // Screens are hidden here, not disposed, and their references are dropped only once the
 	    // frame buffers were created.
@@ -319,7 +344,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	    if (stage != null) {
 	    	stage.dispose();
 	    }
-	    if (skinPrimary != null) skinPrimary.dispose();
+	    if (skin != null) skin.dispose();
 	    if (skinSecondary != null) skinSecondary.dispose();
 	    if (skinTertiary != null) skinTertiary.dispose();
 	    if (uiBatch != null) uiBatch.dispose();
@@ -575,6 +600,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 			Color bc = sideShedArrow.getColor();
 			sideShedArrow.setColor( bc.r, bc.g, bc.b, 0.8f );
 		}		
+		hud = hotArea = backButton; thirdHotArea = sideShedArrow; secondHotArea = leftCurvedArrow; sideButton = rightArrow;
     }
 	
     /**
