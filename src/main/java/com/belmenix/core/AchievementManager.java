@@ -69,14 +69,33 @@ public class AchievementManager{
 		return achieved;
 	}
 
+	public boolean isSet(int achievementInt) { return isAchieved(achievementInt); }
+
+	/**
+	 * The first part of the story is told once the game is completed (achievement 15).
+	 */
+	public boolean hasFirstPart() {
+		return isAchieved(15);
+	}
+
+	/**
+	 * The second part is told once every other achievement is unlocked as well.
+	 */
+	public boolean hasSecondPart() {
+		for (int i = 0; i < game.gameState.achievements.size; i++) {
+			if (!isAchieved(i)) return false;
+		}
+		return true;
+	}
+
 	public void unlock(int achievementInt){
 		if(achievementInt > -1 && achievementInt < game.gameState.achievements.size){
 			// The listener and popup fire only on the first unlock; repeats just rewrite 1.
 			if(!isAchieved(achievementInt)){
 				if(game.fromConfig){
-					game.achievementListener.achievementUnlocked(achievementInt);
+					game.platformServices.achievementUnlocked(achievementInt);
 				}
-				if(game.displaySettings.hintsEnabled){
+				if(game.soundSettings.hintsEnabled){
 					showPopupImage(game, achievementInt);
 				}
 			}
@@ -153,30 +172,30 @@ public class AchievementManager{
 	public void initPopup(){
 		
 		game.popupStyle = new TextButtonStyle();
-		game.popupStyle.up = game.popupSkin.getDrawable("textbox");
-		game.popupStyle.down = game.popupSkin.getDrawable("textbox");
+		game.popupStyle.up = game.skin.getDrawable("textbox");
+		game.popupStyle.down = game.skin.getDrawable("textbox");
 		// The font must be loaded before game.dsFont is read.
 		LabelFactory.instance.loadDsFont(game);
 		game.popupStyle.font = game.dsFont;
 		game.popupStyle.fontColor = UiStyles.fontColor;
 
-		dateRegion = game.atlas.findRegion("date");
-		bureauRegion = game.atlas.findRegion("bureau");
-		plumberRegion = game.atlas.findRegion("plumber");
-		ladderRegion = game.atlas.findRegion("ladder");
-		handleRegion = game.atlas.findRegion("handle");
-		shipRegion = game.atlas.findRegion("ship");
-		dialRegion = game.atlas.findRegion("dial");
-		graveRegion = game.atlas.findRegion("grave");
-		latchboxRegion = game.atlas.findRegion("latchbox");
-		colourRegion = game.atlas.findRegion("colour");
-		leafRegion = game.atlas.findRegion("leaf");
-		newtRegion = game.atlas.findRegion("newt");
-		safetyRegion = game.atlas.findRegion("safety");
-		gramophoneRegion = game.atlas.findRegion("gramophone");
-		octagonRegion = game.atlas.findRegion("octagon");
-		completedRegion = game.atlas.findRegion("completed");
-		padlockRegion = game.atlas.findRegion("padlck");
+		dateRegion = game.achievementsAtlas.findRegion("date");
+		bureauRegion = game.achievementsAtlas.findRegion("bureau");
+		plumberRegion = game.achievementsAtlas.findRegion("plumber");
+		ladderRegion = game.achievementsAtlas.findRegion("ladder");
+		handleRegion = game.achievementsAtlas.findRegion("handle");
+		shipRegion = game.achievementsAtlas.findRegion("ship");
+		dialRegion = game.achievementsAtlas.findRegion("dial");
+		graveRegion = game.achievementsAtlas.findRegion("grave");
+		latchboxRegion = game.achievementsAtlas.findRegion("latchbox");
+		colourRegion = game.achievementsAtlas.findRegion("colour");
+		leafRegion = game.achievementsAtlas.findRegion("leaf");
+		newtRegion = game.achievementsAtlas.findRegion("newt");
+		safetyRegion = game.achievementsAtlas.findRegion("safety");
+		gramophoneRegion = game.achievementsAtlas.findRegion("gramophone");
+		octagonRegion = game.achievementsAtlas.findRegion("octagon");
+		completedRegion = game.achievementsAtlas.findRegion("completed");
+		padlockRegion = game.achievementsAtlas.findRegion("padlck");
 
 		game.achievementPopup = new AchievementPopup("Achievement Unlocked", game.popupStyle, dateRegion, 350f,-210f);
 		game.achievementPopup.align(Align.center);

@@ -20,14 +20,14 @@ public class AudioManager {
 	 */
 	public static final String TAG = AudioManager.class.getName();
 	
-	public Music toiletFlushMusic;
-	public Music flushShortMusic;
+	public Music toiletFlushMusic, SOUND_ROOM_ENTER, ambienceIntroSound, ambientA, ambientLoopIn, ambientSting, caveAmbience, fadeOut, previousTrack, primaryMusic;
+	public Music flushShortMusic, SOUND_ROOM_AMBIENCE, ambienceLoopSound, ambientB, ambientLoop, ambientLoopOut, boxRoomAmbience, fadeIn, loopSound, secondaryMusic, worldTrack;
 	public Music creditsMusicA;
 	public Music birdsMusic;
 	public Music creditsMusicB;
 	public Music creditsMusicC;
 
-	public Music mainMusic1;
+	public Music mainMusic1, mainMusic;
 	public Music mainMusic2;
 	public Music mainMusic3;
 	/**
@@ -106,8 +106,8 @@ public class AudioManager {
 	public AudioManager(final WhatLiesUndergroundGame game) {
 		this.game = game;
 		
-		toiletFlushMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/toilet-flush.wav"));
-		flushShortMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/flush-short.wav"));
+		toiletFlushMusic = SOUND_ROOM_ENTER = ambienceIntroSound = ambientA = ambientLoopIn = ambientSting = caveAmbience = fadeOut = previousTrack = primaryMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/toilet-flush.wav"));
+		flushShortMusic = SOUND_ROOM_AMBIENCE = ambienceLoopSound = ambientB = ambientLoop = ambientLoopOut = boxRoomAmbience = fadeIn = loopSound = secondaryMusic = worldTrack = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/flush-short.wav"));
 		// creditsMusicA, creditsMusicB and creditsMusicC open the same file, but each newMusic
 		// call makes its own instance. That lets playMusicLooping tell B from C by reference and
 		// lets them play independently.
@@ -115,7 +115,7 @@ public class AudioManager {
 		birdsMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/birds4.wav"));
 		creditsMusicB = Gdx.audio.newMusic(Gdx.files.internal("audio/music/credits1.mp3"));
 		creditsMusicC = Gdx.audio.newMusic(Gdx.files.internal("audio/music/credits1.mp3"));
-		mainMusic1 = Gdx.audio.newMusic(Gdx.files.internal("audio/music/mainmusic1.mp3"));
+		mainMusic1 = mainMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/music/mainmusic1.mp3"));
 		mainMusic2 = Gdx.audio.newMusic(Gdx.files.internal("audio/music/mainmusic2.mp3"));
 		mainMusic3 = Gdx.audio.newMusic(Gdx.files.internal("audio/music/mainmusic3.mp3"));
 
@@ -355,6 +355,50 @@ public class AudioManager {
 				Gdx.app.log(TAG, "Tried to play a sound file that was null / not initialised: ");
 			}
 		}
+	}
+
+
+	// The names the screens play a Sound by, for each of the play methods above.
+	public void play(Sound sound) { playSound(sound); }
+	public void play(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playSound(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playEffect(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void animate(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void moveLatch(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playSoundPanned(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playSoundAdjusted(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playTween(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void playPanned(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void animateEffect(Sound sound, float vol, float pan) { playSoundWithPan(sound, vol, pan); }
+	public void play(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playSound(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playEffect(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void animate(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void animateButton(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void pulse(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playVaried(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playPannedSound(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playAnimated(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void playTween(Sound sound, float volume, float pan, float minimum, float maximum) { playSoundRandomPitch(sound, volume, pan, minimum, maximum); }
+	public void play(Music music, boolean looping, float vol) { setMusicVolume(music, looping, vol); }
+	public void playSound(Music music, boolean looping, float vol) { setMusicVolume(music, looping, vol); }
+	public void playTrack(Music music, boolean looping, float volume, float pan) { playMusic(music, looping, volume, pan); }
+	public void stop(Music music) { stopMusic(music); }
+	public void setVolume(long soundID, float volume) { setLoopVolume(soundID, volume); }
+	public void setVolume(Music music, float volume) { setTrackVolume(music, volume); }
+
+	/**
+	 * Pauses the current track, for callers that name no Music.
+	 */
+	public void pauseMusic() {
+		pauseTrack();
+	}
+
+	/**
+	 * Resumes the current track, for callers that name no Music.
+	 */
+	public void resumeMusic() {
+		resumeTrack();
 	}
 
 	/**
@@ -822,203 +866,203 @@ public class AudioManager {
 	 * Every Sound field below is null until its group's load method has run, and holds a disposed
 	 * Sound after its group's unload.
 	 */
-	public Sound carUnlockSound;
+	public Sound carUnlockSound, testSound;
 	public Sound chimebarSound;
-	public Sound carOpenSound;
-	public Sound carUnlockAltSound;
-	public Sound carDriveSound;
+	public Sound carOpenSound, slideSound;
+	public Sound carUnlockAltSound, pickupSound;
+	public Sound carDriveSound, pausableSound1;
 
-	public Sound beepSound;
-	public Sound beepFailSound;
+	public Sound beepSound, clickEffect;
+	public Sound beepFailSound, wrongCodeEffect;
 	public Sound frontDoorLatchOpenSound;
-	public Sound keypad1InSound;
-	public Sound keypad1OutSound;
-	public Sound keypad5InSound;
-	public Sound keypad5OutSound;
-	public Sound keypad6InSound;
-	public Sound keypad6OutSound;
+	public Sound keypad1InSound, pressedLeft;
+	public Sound keypad1OutSound, releasedLeft;
+	public Sound keypad5InSound, pressedMiddle;
+	public Sound keypad5OutSound, releasedMiddle;
+	public Sound keypad6InSound, pressedRight;
+	public Sound keypad6OutSound, releasedRight;
 	public Sound letterboxCloseSound;
 	public Sound letterboxOpenSound;
 
-	public Sound battensRemoveSound;
-	public Sound nutAndBoltSound;
-	public Sound openLadderSound;
+	public Sound battensRemoveSound, shakeTarget, pausableSound18;
+	public Sound nutAndBoltSound, nextScreen;
+	public Sound openLadderSound, placeLadderSound;
 	public Sound padlockClatterSound;
-	public Sound ladderClimbSound;
-	public Sound ladderClimbDownSound;
-	public Sound windingKeyCollectSound;
+	public Sound ladderClimbSound, climbSound, pausableSound16;
+	public Sound ladderClimbDownSound, screen8BackSound;
+	public Sound windingKeyCollectSound, takeKeySound;
 
-	public Sound cushionDownSound;
-	public Sound cushionUpSound;
-	public Sound drawerWoodenClose2Sound;
-	public Sound drawerWoodenOpen1Sound;
-	public Sound drawerWoodenOpen2Sound;
-	public Sound drawerWoodenOpen3Sound;
-	public Sound musicBoxSound;
-	public Sound paperCollectSound;
-	public Sound paperFromCoalsSound;
-	public Sound puzzleboxRotateSound;
-	public Sound windingHandleCollectSound;
-	public Sound woodenPieceInsert11Sound;
-	public Sound woodenPieceInsert17Sound;
-	public Sound woodenPieceInsert18Sound;
-	public Sound woodenPieceOffCushionSound;
+	public Sound cushionDownSound, dropSound;
+	public Sound cushionUpSound, liftSound;
+	public Sound drawerWoodenClose2Sound, drawerClosedOrigin;
+	public Sound drawerWoodenOpen1Sound, drawer1Origin;
+	public Sound drawerWoodenOpen2Sound, drawer2Origin;
+	public Sound drawerWoodenOpen3Sound, drawer3Origin;
+	public Sound musicBoxSound, chimeSound, pausableSound2;
+	public Sound paperCollectSound, knock, poemOrigin;
+	public Sound paperFromCoalsSound, collectSound;
+	public Sound puzzleboxRotateSound, eventFlagA, pausableSound3;
+	public Sound windingHandleCollectSound, handleOrigin;
+	public Sound woodenPieceInsert11Sound, eventFlagB;
+	public Sound woodenPieceInsert17Sound, eventFlagC;
+	public Sound woodenPieceInsert18Sound, eventFlagD;
+	public Sound woodenPieceOffCushionSound, elephantSound;
 
 	public Sound deskDrawerUnlockSound;
-	public Sound drawerCloseRunners2Sound;
-	public Sound drawerOpenRunners6Sound;
-	public Sound fuseCollectSound;
+	public Sound drawerCloseRunners2Sound, screen72BackSound;
+	public Sound drawerOpenRunners6Sound, deniedSound;
+	public Sound fuseCollectSound, fuseEffect;
 	public Sound keyCollect1Sound;
 
-	public Sound handleMetalTurn3Sound;
-	public Sound handleMetalTurn5Sound;
+	public Sound handleMetalTurn3Sound, handleSound;
+	public Sound handleMetalTurn5Sound, latchSound;
 	public Sound handleMetalTurn11Sound;
 	public Sound switchToggle1Sound;
 	public Sound switchToggle2Sound;
 
-	public Sound bureauDoorCloseSound;
-	public Sound bureauDoorOpenSound;
-	public Sound bureauKeyUnlockSound;
+	public Sound bureauDoorCloseSound, doorClose;
+	public Sound bureauDoorOpenSound, doorCreak, pausableSound23;
+	public Sound bureauKeyUnlockSound, itemPlaced;
 	public Sound bureauOpenSound;
-	public Sound bureauUnlockSound;
-	public Sound drawerSmallWoodenOpen3Sound;
-	public Sound drawerSmallWoodenOpen4Sound;
-	public Sound drawerSmallWoodenOpen5Sound;
-	public Sound drawerSmallWoodenOpen6Sound;
-	public Sound pad1Sound;
-	public Sound pad2Sound;
-	public Sound pad3Sound;
-	public Sound pad4Sound;
-	public Sound pad5Sound;
-	public Sound wirecuttersCollectSound;
-	public Sound woodenPieceOffWoodSound;
-	public Sound nutBoltCollectSound;
+	public Sound bureauUnlockSound, solvedSound;
+	public Sound drawerSmallWoodenOpen3Sound, lidSwing;
+	public Sound drawerSmallWoodenOpen4Sound, lidClose;
+	public Sound drawerSmallWoodenOpen5Sound, thud;
+	public Sound drawerSmallWoodenOpen6Sound, chime;
+	public Sound pad1Sound, sailSoundA;
+	public Sound pad2Sound, sailSoundB;
+	public Sound pad3Sound, sailSoundC;
+	public Sound pad4Sound, sailSoundD;
+	public Sound pad5Sound, sailSoundE;
+	public Sound wirecuttersCollectSound, cuttersSound;
+	public Sound woodenPieceOffWoodSound, newtSound;
+	public Sound nutBoltCollectSound, boltSound;
 
 	public Sound consumerUnitOpenSound;
-	public Sound consumerUnitTriggerOffSound;
-	public Sound cupboardDoorClose3Sound;
-	public Sound cupboardDoorClose8Sound;
-	public Sound cupboardDoorOpen2Sound;
-	public Sound cupboardUpperOpen1Sound;
-	public Sound drawerKitchenClose1Sound;
-	public Sound drawerKitchenClose2Sound;
-	public Sound drawerKitchenOpen1Sound;
-	public Sound drawerKitchenOpen2Sound;
-	public Sound fishsliceCollectSound;
+	public Sound consumerUnitTriggerOffSound, pausableSound20;
+	public Sound cupboardDoorClose3Sound, screen35BackSound;
+	public Sound cupboardDoorClose8Sound, screen36BackSound;
+	public Sound cupboardDoorOpen2Sound, sfxSlideRight;
+	public Sound cupboardUpperOpen1Sound, sfxSlideLeft;
+	public Sound drawerKitchenClose1Sound, sfxLeftDrawerClose;
+	public Sound drawerKitchenClose2Sound, sfxRightDrawerClose;
+	public Sound drawerKitchenOpen1Sound, sfxLeftDrawerOpen;
+	public Sound drawerKitchenOpen2Sound, sfxRightDrawerOpen;
+	public Sound fishsliceCollectSound, sfxKnifeTake;
 	public Sound plasticSwitch7Sound;
 	public Sound plasticSwitch8Sound;
-	public Sound rubberGlovesSound;
-	public Sound tapSqueak4Sound;
+	public Sound rubberGlovesSound, glovesSound;
+	public Sound tapSqueak4Sound, stopTapSound;
 
-	public Sound cupboardDoorClose02Sound;
-	public Sound cupboardDoorOpen07Sound;
-	public Sound paperCollect01Sound;
-	public Sound woodenDrawerOpen01Sound;
-	public Sound screwdriverOffPaperSound;
+	public Sound cupboardDoorClose02Sound, SOUND_PANEL_CLOSE;
+	public Sound cupboardDoorOpen07Sound, SOUND_PANEL_OPEN;
+	public Sound paperCollect01Sound, SOUND_ITEM_FOUND;
+	public Sound woodenDrawerOpen01Sound, SOUND_LOCKED;
+	public Sound screwdriverOffPaperSound, SOUND_ITEM_COLLECT;
 
-	public Sound buttonUpDownSound;
-	public Sound doorSlideDownSound;
-	public Sound doorSlideUpSound;
-	public Sound manhole4Sound;
-	public Sound lastPuzzleHandle2Sound;
+	public Sound buttonUpDownSound, panelTarget;
+	public Sound doorSlideDownSound, downTarget, pausableSound12;
+	public Sound doorSlideUpSound, upTarget, pausableSound11;
+	public Sound manhole4Sound, panelEffect, pausableSound19;
+	public Sound lastPuzzleHandle2Sound, handleEffect;
 	public Sound lastPuzzleKeySound;
-	public Sound mhSwitch1Sound;
-	public Sound mhSwitch2Sound;
-	public Sound stairsMetalDownSound;
-	public Sound stairsMetalUpSound;
-	public Sound unscrewPlasticSound;
+	public Sound mhSwitch1Sound, knobActorA;
+	public Sound mhSwitch2Sound, knobActorB;
+	public Sound stairsMetalDownSound, SOUND_DOOR_CLICK, pausableSound15;
+	public Sound stairsMetalUpSound, screen60SpiralSound, pausableSound14;
+	public Sound unscrewPlasticSound, screwEffect;
 
-	public Sound bookOffShelfOpen3Sound;
+	public Sound bookOffShelfOpen3Sound, bookEvent;
 	public Sound bookReplaceOnShelf02Sound;
-	public Sound bookReplaceOnShelf03Sound;
-	public Sound bookCloseOnBook6Sound;
+	public Sound bookReplaceOnShelf03Sound, shipBookSound;
+	public Sound bookCloseOnBook6Sound, screen37BackSound;
 	public Sound bookOpenOffBook2Sound;
-	public Sound bookOpenOffBook3Sound;
+	public Sound bookOpenOffBook3Sound, zoomEvent;
 	public Sound keyCollectBookSound;
 
-	public Sound doorInteriorOpenSound;
-	public Sound doorInteriorUnlockSound;
+	public Sound doorInteriorOpenSound, doorOpenSound, doorSlamSound;
+	public Sound doorInteriorUnlockSound, doorUnlockSound;
 
-	public Sound ceramicInsertSound;
-	public Sound ceramicInsert2Sound;
-	public Sound drawerWhiteOpen2Sound;
-	public Sound drawerWhiteOpen4Sound;
-	public Sound hedgehogboxOpenSound;
-	public Sound hedgehogCollectSound;
-	public Sound rollerblindSound;
+	public Sound ceramicInsertSound, coinInsertSound;
+	public Sound ceramicInsert2Sound, hoopInsertSound;
+	public Sound drawerWhiteOpen2Sound, slotItem1;
+	public Sound drawerWhiteOpen4Sound, slotItem2;
+	public Sound hedgehogboxOpenSound, boxOpenSound, pausableSound26;
+	public Sound hedgehogCollectSound, creatureCollectSound;
+	public Sound rollerblindSound, slotItem3, pausableSound17;
 
-	public Sound ceramicCollectCardboardSound;
-	public Sound cardboardBoxOpen2Sound;
-	public Sound cardboardBoxClose2Sound;
+	public Sound ceramicCollectCardboardSound, SOUND_HOOP_COLLECT;
+	public Sound cardboardBoxOpen2Sound, SOUND_SCREEN_CHANGE;
+	public Sound cardboardBoxClose2Sound, screen58BackSound;
 
-	public Sound chestOpenSound;
-	public Sound chestCloseSound;
-	public Sound chestPanelOpenSound;
-	public Sound dialLargeRotate5Sound;
-	public Sound dialLargeRotate6Sound;
-	public Sound dialLargeRotate8Sound;
-	public Sound laminatedCardPlaceSound;
-	public Sound screwdriverFromChestSound;
-	public Sound spannerFromChestSound;
-	public Sound woodenPieceFromChestSound;
+	public Sound chestOpenSound, comboSolvedSound, pausableSound25;
+	public Sound chestCloseSound, screen45BackSound;
+	public Sound chestPanelOpenSound, coverOpenSound;
+	public Sound dialLargeRotate5Sound, dialTurnSound1;
+	public Sound dialLargeRotate6Sound, dialTurnSound2;
+	public Sound dialLargeRotate8Sound, dialTurnSound3;
+	public Sound laminatedCardPlaceSound, overlayOpenSound;
+	public Sound screwdriverFromChestSound, pickupThud;
+	public Sound spannerFromChestSound, pickupClink;
+	public Sound woodenPieceFromChestSound, pickupChime;
 
-	public Sound fuseboxCloseSound;
+	public Sound fuseboxCloseSound, screen43BackSound;
 	public Sound fuseboxOpenSound;
-	public Sound fuseCoverRemoveSound;
-	public Sound keyCollectFromPlasticSound;
+	public Sound fuseCoverRemoveSound, boxOpenedSound;
+	public Sound keyCollectFromPlasticSound, keyCollectedSound;
 	public Sound rotateHandleSound;
-	public Sound switchSocketOnSound;
-	public Sound switchSocketOffSound;
-	public Sound fuseInsertSound;
-	public Sound fuseRemoveSound;
-	public Sound fuseUnscrewPlasticSound;
-	public Sound windingHandleInsertSound;
+	public Sound switchSocketOnSound, switchOnSound;
+	public Sound switchSocketOffSound, switchOffSound;
+	public Sound fuseInsertSound, fusePlacedSound;
+	public Sound fuseRemoveSound, fuseRemovedSound;
+	public Sound fuseUnscrewPlasticSound, screwRemovedSound;
+	public Sound windingHandleInsertSound, handleInsertSound;
 
-	public Sound ceramicCollectSound;
+	public Sound ceramicCollectSound, coinSound;
 	public Sound combidialSound;
-	public Sound combiboxFailOpenSound;
+	public Sound combiboxFailOpenSound, wrongSound;
 	public Sound combiboxOpenSound;
 
 	// Shared by the cardboard and wardrobe sound groups
-	public Sound coathangerCollectSound;
-	public Sound drawerWardrobeClose1Sound;
-	public Sound drawerWardrobeClose2Sound;
-	public Sound drawerWardrobeOpen1Sound;
-	public Sound drawerWardrobeOpen2Sound;
-	public Sound keyCollectPocketSound;
-	public Sound knockSound;
-	public Sound laminatedCollectSound;
-	public Sound paperLiningTurnBackSound;
-	public Sound pocket1Sound;
-	public Sound wardrobeCloseSound;
-	public Sound wardrobeOpenSound;
+	public Sound coathangerCollectSound, SOUND_GRAB, SOUND_ITEM_PICKUP;
+	public Sound drawerWardrobeClose1Sound, SOUND_TOP_DRAWER_CLOSE;
+	public Sound drawerWardrobeClose2Sound, SOUND_BOTTOM_DRAWER_CLOSE;
+	public Sound drawerWardrobeOpen1Sound, SOUND_TOP_DRAWER_OPEN;
+	public Sound drawerWardrobeOpen2Sound, SOUND_BOTTOM_DRAWER_OPEN;
+	public Sound keyCollectPocketSound, SOUND_PICKUP;
+	public Sound knockSound, SOUND_EXAMINE;
+	public Sound laminatedCollectSound, SOUND_OVERLAY_COLLECT;
+	public Sound paperLiningTurnBackSound, SOUND_SHEET_TURN;
+	public Sound pocket1Sound, SOUND_TAP;
+	public Sound wardrobeCloseSound, pulseTargetA, pausableSound22;
+	public Sound wardrobeOpenSound, pulseTargetB, pausableSound21;
 
-	public Sound birdCollectSound;
-	public Sound cisternFixSound;
-	public Sound cisternLidRemoveSound;
-	public Sound metalPlateSound;
-	public Sound screwDrop2Sound;
-	public Sound screwDrop3Sound;
-	public Sound screwDrop4Sound;
-	public Sound toiletFlushFailSound;
-	public Sound toiletRemoveSlopSound;
+	public Sound birdCollectSound, itemCollectedSound;
+	public Sound cisternFixSound, sfxFlush, pausableSound9;
+	public Sound cisternLidRemoveSound, sfxDrain;
+	public Sound metalPlateSound, allScrewsRemovedSound;
+	public Sound screwDrop2Sound, screwRemovedSound1;
+	public Sound screwDrop3Sound, screwRemovedSound2;
+	public Sound screwDrop4Sound, screwRemovedSound3;
+	public Sound toiletFlushFailSound, sfxTap, pausableSound8;
+	public Sound toiletRemoveSlopSound, sfxCollect, pausableSound10;
 	public Sound wickerDrawerOpenSound;
-	public Sound wickerDrawerCloseSound;
-	public Sound wickerCollect2Sound;
+	public Sound wickerDrawerCloseSound, closeSound;
+	public Sound wickerCollect2Sound, pickUpSound;
 
 	public Sound chimebarAltSound;
-	public Sound chimebarTripleSound;
-	public Sound chimesSound;
-	public Sound chimesTripleSound;
-	public Sound frog2Sound;
-	public Sound frogTripleSound;
+	public Sound chimebarTripleSound, pausableSound6;
+	public Sound chimesSound, pausableSound4;
+	public Sound chimesTripleSound, pausableSound5;
+	public Sound frog2Sound, frogSound;
+	public Sound frogTripleSound, pausableSound7;
 
-	public Sound drawerRunners2Open1Sound;
-	public Sound drawerRunners2Open3Sound;
-	public Sound latchboxCollectSound;
-	public Sound resetButtonSound;
-	public Sound doorSlideDownMuffledSound;
-	public Sound paperTurn3Sound;
+	public Sound drawerRunners2Open1Sound, slotItem4;
+	public Sound drawerRunners2Open3Sound, slotItem5;
+	public Sound latchboxCollectSound, slotItem6;
+	public Sound resetButtonSound, resetSound;
+	public Sound doorSlideDownMuffledSound, successSound, pausableSound13;
+	public Sound paperTurn3Sound, pulseOn;
 
 	// Flags recording which sound groups are currently loaded
 	private boolean combiLoaded;
@@ -1030,18 +1074,18 @@ public class AudioManager {
 	private boolean latchLoaded;
 	private boolean bureauCloseLoaded;
 
-	public Sound paperTurn8Sound;
+	public Sound paperTurn8Sound, pulseOff;
 
 	public Sound arrowClickSound;
 	public Sound arrowboxOpenSound;
 	public Sound keyCollectCloth2Sound;
 
-	public Sound keyCollectCloth1Sound;
-	public Sound latchboxOpenSound;
-	public Sound metalLatchCloseSound;
-	public Sound metalLatchOpenSound;
+	public Sound keyCollectCloth1Sound, keySprite;
+	public Sound latchboxOpenSound, boxSprite;
+	public Sound metalLatchCloseSound, latchPlate;
+	public Sound metalLatchOpenSound, latchSprite;
 
-	public Sound bureauCloseSound;
+	public Sound bureauCloseSound, screen38BackSound, pausableSound24;
 
 	private boolean soundScreenLoaded;
 	private boolean carLoaded;
@@ -1072,7 +1116,7 @@ public class AudioManager {
 			assetManager.load("audio/sounds/chimebar.wav", Sound.class);
 			assetManager.finishLoading();
 
-			carUnlockSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
+			carUnlockSound = testSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
 			chimebarSound = assetManager.get("audio/sounds/chimebar.wav", Sound.class);
 
 			soundScreenLoaded = true;
@@ -1091,9 +1135,9 @@ public class AudioManager {
 			assetManager.load("audio/sounds/drive.wav", Sound.class);
 			assetManager.finishLoading();
 
-			carOpenSound = assetManager.get("audio/sounds/car-open2.wav", Sound.class);
-			carUnlockAltSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
-			carDriveSound = assetManager.get("audio/sounds/drive.wav", Sound.class);
+			carOpenSound = slideSound = assetManager.get("audio/sounds/car-open2.wav", Sound.class);
+			carUnlockAltSound = pickupSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
+			carDriveSound = pausableSound1 = assetManager.get("audio/sounds/drive.wav", Sound.class);
 
 			carLoaded = true;
 		}
@@ -1119,15 +1163,15 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			beepSound = assetManager.get("audio/sounds/beep.wav", Sound.class);
-			beepFailSound = assetManager.get("audio/sounds/beep-fail.wav", Sound.class);
+			beepSound = clickEffect = assetManager.get("audio/sounds/beep.wav", Sound.class);
+			beepFailSound = wrongCodeEffect = assetManager.get("audio/sounds/beep-fail.wav", Sound.class);
 			frontDoorLatchOpenSound = assetManager.get("audio/sounds/front-door-latch-open.wav", Sound.class);
-			keypad1InSound = assetManager.get("audio/sounds/keypad1-in.wav", Sound.class);
-			keypad1OutSound = assetManager.get("audio/sounds/keypad1-out.wav", Sound.class);
-			keypad5InSound = assetManager.get("audio/sounds/keypad5-in.wav", Sound.class);
-			keypad5OutSound = assetManager.get("audio/sounds/keypad5-out.wav", Sound.class);
-			keypad6InSound = assetManager.get("audio/sounds/keypad6-in.wav", Sound.class);
-			keypad6OutSound = assetManager.get("audio/sounds/keypad6-out.wav", Sound.class);
+			keypad1InSound = pressedLeft = assetManager.get("audio/sounds/keypad1-in.wav", Sound.class);
+			keypad1OutSound = releasedLeft = assetManager.get("audio/sounds/keypad1-out.wav", Sound.class);
+			keypad5InSound = pressedMiddle = assetManager.get("audio/sounds/keypad5-in.wav", Sound.class);
+			keypad5OutSound = releasedMiddle = assetManager.get("audio/sounds/keypad5-out.wav", Sound.class);
+			keypad6InSound = pressedRight = assetManager.get("audio/sounds/keypad6-in.wav", Sound.class);
+			keypad6OutSound = releasedRight = assetManager.get("audio/sounds/keypad6-out.wav", Sound.class);
 			letterboxCloseSound = assetManager.get("audio/sounds/letterbox-close.wav", Sound.class);
 			letterboxOpenSound = assetManager.get("audio/sounds/letterbox-open.wav", Sound.class);
 
@@ -1152,13 +1196,13 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			battensRemoveSound = assetManager.get("audio/sounds/battens-remove.wav", Sound.class);
-			nutAndBoltSound = assetManager.get("audio/sounds/nut-and-bolt.wav", Sound.class);
-			openLadderSound = assetManager.get("audio/sounds/open-ladder.wav", Sound.class);
+			battensRemoveSound = shakeTarget = pausableSound18 = assetManager.get("audio/sounds/battens-remove.wav", Sound.class);
+			nutAndBoltSound = nextScreen = assetManager.get("audio/sounds/nut-and-bolt.wav", Sound.class);
+			openLadderSound = placeLadderSound = assetManager.get("audio/sounds/open-ladder.wav", Sound.class);
 			padlockClatterSound = assetManager.get("audio/sounds/padlock-clatter.wav", Sound.class);
-			ladderClimbDownSound = assetManager.get("audio/sounds/ladder-climb-down.wav", Sound.class);
-			ladderClimbSound = assetManager.get("audio/sounds/ladder-climb.wav", Sound.class);
-			windingKeyCollectSound = assetManager.get("audio/sounds/winding-key-collect.wav", Sound.class);
+			ladderClimbDownSound = screen8BackSound = assetManager.get("audio/sounds/ladder-climb-down.wav", Sound.class);
+			ladderClimbSound = climbSound = pausableSound16 = assetManager.get("audio/sounds/ladder-climb.wav", Sound.class);
+			windingKeyCollectSound = takeKeySound = assetManager.get("audio/sounds/winding-key-collect.wav", Sound.class);
 
 			ladderLoaded = true;
 		}
@@ -1188,21 +1232,21 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			cushionDownSound = assetManager.get("audio/sounds/cushion-down.wav", Sound.class);
-			cushionUpSound = assetManager.get("audio/sounds/cushion-up.wav", Sound.class);
-			drawerWoodenClose2Sound = assetManager.get("audio/sounds/drawer-wooden-close2.wav", Sound.class);
-			drawerWoodenOpen1Sound = assetManager.get("audio/sounds/drawer-wooden-open1.wav", Sound.class);
-			drawerWoodenOpen2Sound = assetManager.get("audio/sounds/drawer-wooden-open2.wav", Sound.class);
-			drawerWoodenOpen3Sound = assetManager.get("audio/sounds/drawer-wooden-open3.wav", Sound.class);
-			musicBoxSound = assetManager.get("audio/sounds/music-box.wav", Sound.class);
-			paperCollectSound = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
-			paperFromCoalsSound = assetManager.get("audio/sounds/paper-from-coals.wav", Sound.class);
-			puzzleboxRotateSound = assetManager.get("audio/sounds/puzzlebox-rotate.wav", Sound.class);
-			windingHandleCollectSound = assetManager.get("audio/sounds/winding-handle-collect.wav", Sound.class);
-			woodenPieceInsert11Sound = assetManager.get("audio/sounds/wooden-piece-insert11.wav", Sound.class);
-			woodenPieceInsert17Sound = assetManager.get("audio/sounds/wooden-piece-insert17.wav", Sound.class);
-			woodenPieceInsert18Sound = assetManager.get("audio/sounds/wooden-piece-insert18.wav", Sound.class);
-			woodenPieceOffCushionSound = assetManager.get("audio/sounds/wooden-piece-off-cushion.wav", Sound.class);
+			cushionDownSound = dropSound = assetManager.get("audio/sounds/cushion-down.wav", Sound.class);
+			cushionUpSound = liftSound = assetManager.get("audio/sounds/cushion-up.wav", Sound.class);
+			drawerWoodenClose2Sound = drawerClosedOrigin = assetManager.get("audio/sounds/drawer-wooden-close2.wav", Sound.class);
+			drawerWoodenOpen1Sound = drawer1Origin = assetManager.get("audio/sounds/drawer-wooden-open1.wav", Sound.class);
+			drawerWoodenOpen2Sound = drawer2Origin = assetManager.get("audio/sounds/drawer-wooden-open2.wav", Sound.class);
+			drawerWoodenOpen3Sound = drawer3Origin = assetManager.get("audio/sounds/drawer-wooden-open3.wav", Sound.class);
+			musicBoxSound = chimeSound = pausableSound2 = assetManager.get("audio/sounds/music-box.wav", Sound.class);
+			paperCollectSound = knock = poemOrigin = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
+			paperFromCoalsSound = collectSound = assetManager.get("audio/sounds/paper-from-coals.wav", Sound.class);
+			puzzleboxRotateSound = eventFlagA = pausableSound3 = assetManager.get("audio/sounds/puzzlebox-rotate.wav", Sound.class);
+			windingHandleCollectSound = handleOrigin = assetManager.get("audio/sounds/winding-handle-collect.wav", Sound.class);
+			woodenPieceInsert11Sound = eventFlagB = assetManager.get("audio/sounds/wooden-piece-insert11.wav", Sound.class);
+			woodenPieceInsert17Sound = eventFlagC = assetManager.get("audio/sounds/wooden-piece-insert17.wav", Sound.class);
+			woodenPieceInsert18Sound = eventFlagD = assetManager.get("audio/sounds/wooden-piece-insert18.wav", Sound.class);
+			woodenPieceOffCushionSound = elephantSound = assetManager.get("audio/sounds/wooden-piece-off-cushion.wav", Sound.class);
 
 			cushionLoaded = true;
 		}
@@ -1221,9 +1265,9 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			deskDrawerUnlockSound = assetManager.get("audio/sounds/desk-drawer-unlock.wav", Sound.class);
-			drawerCloseRunners2Sound = assetManager.get("audio/sounds/drawer-close-runners2.wav", Sound.class);
-			drawerOpenRunners6Sound = assetManager.get("audio/sounds/drawer-open-runners6.wav", Sound.class);
-			fuseCollectSound = assetManager.get("audio/sounds/fuse-collect.wav", Sound.class);
+			drawerCloseRunners2Sound = screen72BackSound = assetManager.get("audio/sounds/drawer-close-runners2.wav", Sound.class);
+			drawerOpenRunners6Sound = deniedSound = assetManager.get("audio/sounds/drawer-open-runners6.wav", Sound.class);
+			fuseCollectSound = fuseEffect = assetManager.get("audio/sounds/fuse-collect.wav", Sound.class);
 			keyCollect1Sound = assetManager.get("audio/sounds/key-collect1.wav", Sound.class);
 
 			deskLoaded = true;
@@ -1242,8 +1286,8 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			handleMetalTurn3Sound = assetManager.get("audio/sounds/handle-metal-turn3.wav", Sound.class);
-			handleMetalTurn5Sound = assetManager.get("audio/sounds/handle-metal-turn5.wav", Sound.class);
+			handleMetalTurn3Sound = handleSound = assetManager.get("audio/sounds/handle-metal-turn3.wav", Sound.class);
+			handleMetalTurn5Sound = latchSound = assetManager.get("audio/sounds/handle-metal-turn5.wav", Sound.class);
 			handleMetalTurn11Sound = assetManager.get("audio/sounds/handle-metal-turn11.wav", Sound.class);
 			switchToggle1Sound = assetManager.get("audio/sounds/switch-toggle1.wav", Sound.class);
 			switchToggle2Sound = assetManager.get("audio/sounds/switch-toggle2.wav", Sound.class);
@@ -1279,24 +1323,24 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			bureauDoorCloseSound = assetManager.get("audio/sounds/bureau-door-close.wav", Sound.class);
-			bureauDoorOpenSound = assetManager.get("audio/sounds/bureau-door-open.wav", Sound.class);
-			bureauKeyUnlockSound = assetManager.get("audio/sounds/bureau-key-unlock.wav", Sound.class);
+			bureauDoorCloseSound = doorClose = assetManager.get("audio/sounds/bureau-door-close.wav", Sound.class);
+			bureauDoorOpenSound = doorCreak = pausableSound23 = assetManager.get("audio/sounds/bureau-door-open.wav", Sound.class);
+			bureauKeyUnlockSound = itemPlaced = assetManager.get("audio/sounds/bureau-key-unlock.wav", Sound.class);
 			bureauOpenSound = assetManager.get("audio/sounds/bureau-open.wav", Sound.class);
-			bureauUnlockSound = assetManager.get("audio/sounds/bureau-unlock.wav", Sound.class);
-			drawerSmallWoodenOpen3Sound = assetManager.get("audio/sounds/drawer-small-wooden-open3.wav", Sound.class);
-			drawerSmallWoodenOpen4Sound = assetManager.get("audio/sounds/drawer-small-wooden-open4.wav", Sound.class);
-			drawerSmallWoodenOpen5Sound = assetManager.get("audio/sounds/drawer-small-wooden-open5.wav", Sound.class);
-			drawerSmallWoodenOpen6Sound = assetManager.get("audio/sounds/drawer-small-wooden-open6.wav", Sound.class);
-			paperCollectSound = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
-			pad1Sound = assetManager.get("audio/sounds/pad1.wav", Sound.class);
-			pad2Sound = assetManager.get("audio/sounds/pad2.wav", Sound.class);
-			pad3Sound = assetManager.get("audio/sounds/pad3.wav", Sound.class);
-			pad4Sound = assetManager.get("audio/sounds/pad4.wav", Sound.class);
-			pad5Sound = assetManager.get("audio/sounds/pad5.wav", Sound.class);
-			wirecuttersCollectSound = assetManager.get("audio/sounds/wirecutters-collect.wav", Sound.class);
-			woodenPieceOffWoodSound = assetManager.get("audio/sounds/wooden-piece-off-wood.wav", Sound.class);
-			nutBoltCollectSound = assetManager.get("audio/sounds/nutboltcollect.wav", Sound.class);
+			bureauUnlockSound = solvedSound = assetManager.get("audio/sounds/bureau-unlock.wav", Sound.class);
+			drawerSmallWoodenOpen3Sound = lidSwing = assetManager.get("audio/sounds/drawer-small-wooden-open3.wav", Sound.class);
+			drawerSmallWoodenOpen4Sound = lidClose = assetManager.get("audio/sounds/drawer-small-wooden-open4.wav", Sound.class);
+			drawerSmallWoodenOpen5Sound = thud = assetManager.get("audio/sounds/drawer-small-wooden-open5.wav", Sound.class);
+			drawerSmallWoodenOpen6Sound = chime = assetManager.get("audio/sounds/drawer-small-wooden-open6.wav", Sound.class);
+			paperCollectSound = knock = poemOrigin = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
+			pad1Sound = sailSoundA = assetManager.get("audio/sounds/pad1.wav", Sound.class);
+			pad2Sound = sailSoundB = assetManager.get("audio/sounds/pad2.wav", Sound.class);
+			pad3Sound = sailSoundC = assetManager.get("audio/sounds/pad3.wav", Sound.class);
+			pad4Sound = sailSoundD = assetManager.get("audio/sounds/pad4.wav", Sound.class);
+			pad5Sound = sailSoundE = assetManager.get("audio/sounds/pad5.wav", Sound.class);
+			wirecuttersCollectSound = cuttersSound = assetManager.get("audio/sounds/wirecutters-collect.wav", Sound.class);
+			woodenPieceOffWoodSound = newtSound = assetManager.get("audio/sounds/wooden-piece-off-wood.wav", Sound.class);
+			nutBoltCollectSound = boltSound = assetManager.get("audio/sounds/nutboltcollect.wav", Sound.class);
 
 			bureauLoaded = true;
 		}
@@ -1325,20 +1369,20 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			consumerUnitOpenSound = assetManager.get("audio/sounds/consumer-unit-open.wav", Sound.class);
-			consumerUnitTriggerOffSound = assetManager.get("audio/sounds/consumer-unit-trigger-off.wav", Sound.class);
-			cupboardDoorClose3Sound = assetManager.get("audio/sounds/cupboard-door-close3.wav", Sound.class);
-			cupboardDoorClose8Sound = assetManager.get("audio/sounds/cupboard-door-close8.wav", Sound.class);
-			cupboardDoorOpen2Sound = assetManager.get("audio/sounds/cupboard-door-open2.wav", Sound.class);
-			cupboardUpperOpen1Sound = assetManager.get("audio/sounds/cupboard-upper-open1.wav", Sound.class);
-			drawerKitchenClose1Sound = assetManager.get("audio/sounds/drawer-kitchen-close1.wav", Sound.class);
-			drawerKitchenClose2Sound = assetManager.get("audio/sounds/drawer-kitchen-close2.wav", Sound.class);
-			drawerKitchenOpen1Sound = assetManager.get("audio/sounds/drawer-kitchen-open1.wav", Sound.class);
-			drawerKitchenOpen2Sound = assetManager.get("audio/sounds/drawer-kitchen-open2.wav", Sound.class);
-			fishsliceCollectSound = assetManager.get("audio/sounds/fishslice-collect.wav", Sound.class);
+			consumerUnitTriggerOffSound = pausableSound20 = assetManager.get("audio/sounds/consumer-unit-trigger-off.wav", Sound.class);
+			cupboardDoorClose3Sound = screen35BackSound = assetManager.get("audio/sounds/cupboard-door-close3.wav", Sound.class);
+			cupboardDoorClose8Sound = screen36BackSound = assetManager.get("audio/sounds/cupboard-door-close8.wav", Sound.class);
+			cupboardDoorOpen2Sound = sfxSlideRight = assetManager.get("audio/sounds/cupboard-door-open2.wav", Sound.class);
+			cupboardUpperOpen1Sound = sfxSlideLeft = assetManager.get("audio/sounds/cupboard-upper-open1.wav", Sound.class);
+			drawerKitchenClose1Sound = sfxLeftDrawerClose = assetManager.get("audio/sounds/drawer-kitchen-close1.wav", Sound.class);
+			drawerKitchenClose2Sound = sfxRightDrawerClose = assetManager.get("audio/sounds/drawer-kitchen-close2.wav", Sound.class);
+			drawerKitchenOpen1Sound = sfxLeftDrawerOpen = assetManager.get("audio/sounds/drawer-kitchen-open1.wav", Sound.class);
+			drawerKitchenOpen2Sound = sfxRightDrawerOpen = assetManager.get("audio/sounds/drawer-kitchen-open2.wav", Sound.class);
+			fishsliceCollectSound = sfxKnifeTake = assetManager.get("audio/sounds/fishslice-collect.wav", Sound.class);
 			plasticSwitch7Sound = assetManager.get("audio/sounds/plastic-switch7.wav", Sound.class);
 			plasticSwitch8Sound = assetManager.get("audio/sounds/plastic-switch8.wav", Sound.class);
-			rubberGlovesSound = assetManager.get("audio/sounds/rubber-gloves.wav", Sound.class);
-			tapSqueak4Sound = assetManager.get("audio/sounds/tap-squeak4.wav", Sound.class);
+			rubberGlovesSound = glovesSound = assetManager.get("audio/sounds/rubber-gloves.wav", Sound.class);
+			tapSqueak4Sound = stopTapSound = assetManager.get("audio/sounds/tap-squeak4.wav", Sound.class);
 
 			kitchenLoaded = true;
 		}
@@ -1356,11 +1400,11 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			cupboardDoorClose02Sound = assetManager.get("audio/sounds/cupboard-door-close02.wav", Sound.class);
-			cupboardDoorOpen07Sound = assetManager.get("audio/sounds/cupboard-door-open07.wav", Sound.class);
-			paperCollect01Sound = assetManager.get("audio/sounds/paper-collect01.wav", Sound.class);
-			woodenDrawerOpen01Sound = assetManager.get("audio/sounds/wooden-drawer-open01.wav", Sound.class);
-			screwdriverOffPaperSound = assetManager.get("audio/sounds/screwdriver-off-paper.wav", Sound.class);
+			cupboardDoorClose02Sound = SOUND_PANEL_CLOSE = assetManager.get("audio/sounds/cupboard-door-close02.wav", Sound.class);
+			cupboardDoorOpen07Sound = SOUND_PANEL_OPEN = assetManager.get("audio/sounds/cupboard-door-open07.wav", Sound.class);
+			paperCollect01Sound = SOUND_ITEM_FOUND = assetManager.get("audio/sounds/paper-collect01.wav", Sound.class);
+			woodenDrawerOpen01Sound = SOUND_LOCKED = assetManager.get("audio/sounds/wooden-drawer-open01.wav", Sound.class);
+			screwdriverOffPaperSound = SOUND_ITEM_COLLECT = assetManager.get("audio/sounds/screwdriver-off-paper.wav", Sound.class);
 
 			cupboardLoaded = true;
 		}
@@ -1386,17 +1430,17 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			buttonUpDownSound = assetManager.get("audio/sounds/button-up-down.wav", Sound.class);
-			doorSlideDownSound = assetManager.get("audio/sounds/door-slide-down.wav", Sound.class);
-			doorSlideUpSound = assetManager.get("audio/sounds/door-slide-up.wav", Sound.class);
-			manhole4Sound = assetManager.get("audio/sounds/manhole4.wav", Sound.class);
-			lastPuzzleHandle2Sound = assetManager.get("audio/sounds/last-puzzle-handle2.wav", Sound.class);
+			buttonUpDownSound = panelTarget = assetManager.get("audio/sounds/button-up-down.wav", Sound.class);
+			doorSlideDownSound = downTarget = pausableSound12 = assetManager.get("audio/sounds/door-slide-down.wav", Sound.class);
+			doorSlideUpSound = upTarget = pausableSound11 = assetManager.get("audio/sounds/door-slide-up.wav", Sound.class);
+			manhole4Sound = panelEffect = pausableSound19 = assetManager.get("audio/sounds/manhole4.wav", Sound.class);
+			lastPuzzleHandle2Sound = handleEffect = assetManager.get("audio/sounds/last-puzzle-handle2.wav", Sound.class);
 			lastPuzzleKeySound = assetManager.get("audio/sounds/last-puzzle-key.wav", Sound.class);
-			mhSwitch1Sound = assetManager.get("audio/sounds/mh-switch1.wav", Sound.class);
-			mhSwitch2Sound = assetManager.get("audio/sounds/mh-switch2.wav", Sound.class);
-			stairsMetalDownSound = assetManager.get("audio/sounds/stairs-metal-down.wav", Sound.class);
-			stairsMetalUpSound = assetManager.get("audio/sounds/stairs-metal-up.wav", Sound.class);
-			unscrewPlasticSound = assetManager.get("audio/sounds/unscrew-plastic.wav", Sound.class);
+			mhSwitch1Sound = knobActorA = assetManager.get("audio/sounds/mh-switch1.wav", Sound.class);
+			mhSwitch2Sound = knobActorB = assetManager.get("audio/sounds/mh-switch2.wav", Sound.class);
+			stairsMetalDownSound = SOUND_DOOR_CLICK = pausableSound15 = assetManager.get("audio/sounds/stairs-metal-down.wav", Sound.class);
+			stairsMetalUpSound = screen60SpiralSound = pausableSound14 = assetManager.get("audio/sounds/stairs-metal-up.wav", Sound.class);
+			unscrewPlasticSound = screwEffect = assetManager.get("audio/sounds/unscrew-plastic.wav", Sound.class);
 
 			manholeLoaded = true;
 		}
@@ -1416,12 +1460,12 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			bookOffShelfOpen3Sound = assetManager.get("audio/sounds/book-off-shelf-open3.wav", Sound.class);
+			bookOffShelfOpen3Sound = bookEvent = assetManager.get("audio/sounds/book-off-shelf-open3.wav", Sound.class);
 			bookReplaceOnShelf02Sound = assetManager.get("audio/sounds/book-replace-on-shelf02.wav", Sound.class);
-			bookReplaceOnShelf03Sound = assetManager.get("audio/sounds/book-replace-on-shelf03.wav", Sound.class);
+			bookReplaceOnShelf03Sound = shipBookSound = assetManager.get("audio/sounds/book-replace-on-shelf03.wav", Sound.class);
 			bookOpenOffBook2Sound = assetManager.get("audio/sounds/book-open-off-book2.wav", Sound.class);
-			bookOpenOffBook3Sound = assetManager.get("audio/sounds/book-open-off-book3.wav", Sound.class);
-			bookCloseOnBook6Sound = assetManager.get("audio/sounds/book-close-on-book6.wav", Sound.class);
+			bookOpenOffBook3Sound = zoomEvent = assetManager.get("audio/sounds/book-open-off-book3.wav", Sound.class);
+			bookCloseOnBook6Sound = screen37BackSound = assetManager.get("audio/sounds/book-close-on-book6.wav", Sound.class);
 			keyCollectBookSound = assetManager.get("audio/sounds/key-collect-book.wav", Sound.class);
 
 			bookLoaded = true;
@@ -1437,8 +1481,8 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			doorInteriorOpenSound = assetManager.get("audio/sounds/door-interior-open.wav", Sound.class);
-			doorInteriorUnlockSound = assetManager.get("audio/sounds/door-interior-unlock.wav", Sound.class);
+			doorInteriorOpenSound = doorOpenSound = doorSlamSound = assetManager.get("audio/sounds/door-interior-open.wav", Sound.class);
+			doorInteriorUnlockSound = doorUnlockSound = assetManager.get("audio/sounds/door-interior-unlock.wav", Sound.class);
 
 			doorInteriorLoaded = true;
 		}
@@ -1458,13 +1502,13 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			ceramicInsertSound = assetManager.get("audio/sounds/ceramic-insert.wav", Sound.class);
-			ceramicInsert2Sound = assetManager.get("audio/sounds/ceramic-insert2.wav", Sound.class);
-			drawerWhiteOpen2Sound = assetManager.get("audio/sounds/drawer-white-open2.wav", Sound.class);
-			drawerWhiteOpen4Sound = assetManager.get("audio/sounds/drawer-white-open4.wav", Sound.class);
-			hedgehogboxOpenSound = assetManager.get("audio/sounds/hedgehogbox-open.wav", Sound.class);
-			hedgehogCollectSound = assetManager.get("audio/sounds/hedgehog-collect.wav", Sound.class);
-			rollerblindSound = assetManager.get("audio/sounds/rollerblind.wav", Sound.class);
+			ceramicInsertSound = coinInsertSound = assetManager.get("audio/sounds/ceramic-insert.wav", Sound.class);
+			ceramicInsert2Sound = hoopInsertSound = assetManager.get("audio/sounds/ceramic-insert2.wav", Sound.class);
+			drawerWhiteOpen2Sound = slotItem1 = assetManager.get("audio/sounds/drawer-white-open2.wav", Sound.class);
+			drawerWhiteOpen4Sound = slotItem2 = assetManager.get("audio/sounds/drawer-white-open4.wav", Sound.class);
+			hedgehogboxOpenSound = boxOpenSound = pausableSound26 = assetManager.get("audio/sounds/hedgehogbox-open.wav", Sound.class);
+			hedgehogCollectSound = creatureCollectSound = assetManager.get("audio/sounds/hedgehog-collect.wav", Sound.class);
+			rollerblindSound = slotItem3 = pausableSound17 = assetManager.get("audio/sounds/rollerblind.wav", Sound.class);
 
 			ceramicLoaded = true;
 		}
@@ -1483,10 +1527,10 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			cardboardBoxOpen2Sound = assetManager.get("audio/sounds/cardboard-box-open2.wav", Sound.class);
-			cardboardBoxClose2Sound = assetManager.get("audio/sounds/cardboard-box-close2.wav", Sound.class);
-			ceramicCollectCardboardSound = assetManager.get("audio/sounds/ceramic-collect-cardboard.wav", Sound.class);
-			coathangerCollectSound = assetManager.get("audio/sounds/coathanger-collect.wav", Sound.class);
+			cardboardBoxOpen2Sound = SOUND_SCREEN_CHANGE = assetManager.get("audio/sounds/cardboard-box-open2.wav", Sound.class);
+			cardboardBoxClose2Sound = screen58BackSound = assetManager.get("audio/sounds/cardboard-box-close2.wav", Sound.class);
+			ceramicCollectCardboardSound = SOUND_HOOP_COLLECT = assetManager.get("audio/sounds/ceramic-collect-cardboard.wav", Sound.class);
+			coathangerCollectSound = SOUND_GRAB = SOUND_ITEM_PICKUP = assetManager.get("audio/sounds/coathanger-collect.wav", Sound.class);
 
 			cardboardLoaded = true;
 		}
@@ -1509,16 +1553,16 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			chestOpenSound = assetManager.get("audio/sounds/chest-open.wav", Sound.class);
-			chestCloseSound = assetManager.get("audio/sounds/chest-close.wav", Sound.class);
-			chestPanelOpenSound = assetManager.get("audio/sounds/chest-panel-open.wav", Sound.class);
-			dialLargeRotate5Sound = assetManager.get("audio/sounds/dial-large-rotate5.wav", Sound.class);
-			dialLargeRotate6Sound = assetManager.get("audio/sounds/dial-large-rotate6.wav", Sound.class);
-			dialLargeRotate8Sound = assetManager.get("audio/sounds/dial-large-rotate8.wav", Sound.class);
-			laminatedCardPlaceSound = assetManager.get("audio/sounds/laminated-card-place.wav", Sound.class);
-			screwdriverFromChestSound = assetManager.get("audio/sounds/screwdriver-from-chest.wav", Sound.class);
-			spannerFromChestSound = assetManager.get("audio/sounds/spanner-from-chest.wav", Sound.class);
-			woodenPieceFromChestSound = assetManager.get("audio/sounds/wooden-piece-from-chest.wav", Sound.class);
+			chestOpenSound = comboSolvedSound = pausableSound25 = assetManager.get("audio/sounds/chest-open.wav", Sound.class);
+			chestCloseSound = screen45BackSound = assetManager.get("audio/sounds/chest-close.wav", Sound.class);
+			chestPanelOpenSound = coverOpenSound = assetManager.get("audio/sounds/chest-panel-open.wav", Sound.class);
+			dialLargeRotate5Sound = dialTurnSound1 = assetManager.get("audio/sounds/dial-large-rotate5.wav", Sound.class);
+			dialLargeRotate6Sound = dialTurnSound2 = assetManager.get("audio/sounds/dial-large-rotate6.wav", Sound.class);
+			dialLargeRotate8Sound = dialTurnSound3 = assetManager.get("audio/sounds/dial-large-rotate8.wav", Sound.class);
+			laminatedCardPlaceSound = overlayOpenSound = assetManager.get("audio/sounds/laminated-card-place.wav", Sound.class);
+			screwdriverFromChestSound = pickupThud = assetManager.get("audio/sounds/screwdriver-from-chest.wav", Sound.class);
+			spannerFromChestSound = pickupClink = assetManager.get("audio/sounds/spanner-from-chest.wav", Sound.class);
+			woodenPieceFromChestSound = pickupChime = assetManager.get("audio/sounds/wooden-piece-from-chest.wav", Sound.class);
 
 			chestLoaded = true;
 		}
@@ -1543,17 +1587,17 @@ public class AudioManager {
 			
 			assetManager.finishLoading();
 			
-			fuseboxCloseSound = assetManager.get("audio/sounds/fusebox-close.wav", Sound.class);
+			fuseboxCloseSound = screen43BackSound = assetManager.get("audio/sounds/fusebox-close.wav", Sound.class);
 			fuseboxOpenSound = assetManager.get("audio/sounds/fusebox-open.wav", Sound.class);
-			fuseCoverRemoveSound = assetManager.get("audio/sounds/fuse-cover-remove.wav", Sound.class);
-			keyCollectFromPlasticSound = assetManager.get("audio/sounds/key-collect-from-plastic.wav", Sound.class);
+			fuseCoverRemoveSound = boxOpenedSound = assetManager.get("audio/sounds/fuse-cover-remove.wav", Sound.class);
+			keyCollectFromPlasticSound = keyCollectedSound = assetManager.get("audio/sounds/key-collect-from-plastic.wav", Sound.class);
 			rotateHandleSound = assetManager.get("audio/sounds/rotate-handle.wav", Sound.class);
-			switchSocketOffSound = assetManager.get("audio/sounds/switch-socket-off.wav", Sound.class);
-			switchSocketOnSound = assetManager.get("audio/sounds/switch-socket-on.wav", Sound.class);
-			fuseInsertSound = assetManager.get("audio/sounds/fuse-insert.wav", Sound.class);
-			fuseRemoveSound = assetManager.get("audio/sounds/fuse-remove.wav", Sound.class);
-			fuseUnscrewPlasticSound = assetManager.get("audio/sounds/unscrew-plastic.wav", Sound.class);
-			windingHandleInsertSound = assetManager.get("audio/sounds/winding-handle-insert.wav", Sound.class);
+			switchSocketOffSound = switchOffSound = assetManager.get("audio/sounds/switch-socket-off.wav", Sound.class);
+			switchSocketOnSound = switchOnSound = assetManager.get("audio/sounds/switch-socket-on.wav", Sound.class);
+			fuseInsertSound = fusePlacedSound = assetManager.get("audio/sounds/fuse-insert.wav", Sound.class);
+			fuseRemoveSound = fuseRemovedSound = assetManager.get("audio/sounds/fuse-remove.wav", Sound.class);
+			fuseUnscrewPlasticSound = screwRemovedSound = assetManager.get("audio/sounds/unscrew-plastic.wav", Sound.class);
+			windingHandleInsertSound = handleInsertSound = assetManager.get("audio/sounds/winding-handle-insert.wav", Sound.class);
 
 			fuseboxLoaded = true;
 		}
@@ -1570,9 +1614,9 @@ public class AudioManager {
 			
 			assetManager.finishLoading();
 			
-			ceramicCollectSound = assetManager.get("audio/sounds/ceramic-collect.wav", Sound.class);
+			ceramicCollectSound = coinSound = assetManager.get("audio/sounds/ceramic-collect.wav", Sound.class);
 			combidialSound = assetManager.get("audio/sounds/combidial.wav", Sound.class);
-			combiboxFailOpenSound = assetManager.get("audio/sounds/combibox-fail-open.wav", Sound.class);
+			combiboxFailOpenSound = wrongSound = assetManager.get("audio/sounds/combibox-fail-open.wav", Sound.class);
 			combiboxOpenSound = assetManager.get("audio/sounds/combibox-open.wav", Sound.class);
 			
 			combiLoaded = true;
@@ -1599,18 +1643,18 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			coathangerCollectSound = assetManager.get("audio/sounds/coathanger-collect.wav", Sound.class);
-			drawerWardrobeClose1Sound = assetManager.get("audio/sounds/drawer-wardrobe-close1.wav", Sound.class);
-			drawerWardrobeClose2Sound = assetManager.get("audio/sounds/drawer-wardrobe-close2.wav", Sound.class);
-			drawerWardrobeOpen1Sound = assetManager.get("audio/sounds/drawer-wardrobe-open1.wav", Sound.class);
-			drawerWardrobeOpen2Sound = assetManager.get("audio/sounds/drawer-wardrobe-open2.wav", Sound.class);
-			keyCollectPocketSound = assetManager.get("audio/sounds/key-collect-pocket.wav", Sound.class);
-			knockSound = assetManager.get("audio/sounds/knock.wav", Sound.class);
-			laminatedCollectSound = assetManager.get("audio/sounds/laminated-collect.wav", Sound.class);
-			paperLiningTurnBackSound = assetManager.get("audio/sounds/paper-lining-turn-back.wav", Sound.class);
-			pocket1Sound = assetManager.get("audio/sounds/pocket1.wav", Sound.class);
-			wardrobeCloseSound = assetManager.get("audio/sounds/wardrobe-close.wav", Sound.class);
-			wardrobeOpenSound = assetManager.get("audio/sounds/wardrobe-open.wav", Sound.class);
+			coathangerCollectSound = SOUND_GRAB = SOUND_ITEM_PICKUP = assetManager.get("audio/sounds/coathanger-collect.wav", Sound.class);
+			drawerWardrobeClose1Sound = SOUND_TOP_DRAWER_CLOSE = assetManager.get("audio/sounds/drawer-wardrobe-close1.wav", Sound.class);
+			drawerWardrobeClose2Sound = SOUND_BOTTOM_DRAWER_CLOSE = assetManager.get("audio/sounds/drawer-wardrobe-close2.wav", Sound.class);
+			drawerWardrobeOpen1Sound = SOUND_TOP_DRAWER_OPEN = assetManager.get("audio/sounds/drawer-wardrobe-open1.wav", Sound.class);
+			drawerWardrobeOpen2Sound = SOUND_BOTTOM_DRAWER_OPEN = assetManager.get("audio/sounds/drawer-wardrobe-open2.wav", Sound.class);
+			keyCollectPocketSound = SOUND_PICKUP = assetManager.get("audio/sounds/key-collect-pocket.wav", Sound.class);
+			knockSound = SOUND_EXAMINE = assetManager.get("audio/sounds/knock.wav", Sound.class);
+			laminatedCollectSound = SOUND_OVERLAY_COLLECT = assetManager.get("audio/sounds/laminated-collect.wav", Sound.class);
+			paperLiningTurnBackSound = SOUND_SHEET_TURN = assetManager.get("audio/sounds/paper-lining-turn-back.wav", Sound.class);
+			pocket1Sound = SOUND_TAP = assetManager.get("audio/sounds/pocket1.wav", Sound.class);
+			wardrobeCloseSound = pulseTargetA = pausableSound22 = assetManager.get("audio/sounds/wardrobe-close.wav", Sound.class);
+			wardrobeOpenSound = pulseTargetB = pausableSound21 = assetManager.get("audio/sounds/wardrobe-open.wav", Sound.class);
 			
 			wardrobeLoaded = true;
 		}
@@ -1635,18 +1679,18 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			birdCollectSound = assetManager.get("audio/sounds/bird-collect.wav", Sound.class);
-			cisternFixSound = assetManager.get("audio/sounds/cistern-fix.wav", Sound.class);
-			cisternLidRemoveSound = assetManager.get("audio/sounds/cistern-lid-remove.wav", Sound.class);
-			metalPlateSound = assetManager.get("audio/sounds/metal-plate.wav", Sound.class);
-			screwDrop2Sound = assetManager.get("audio/sounds/screw-drop2.wav", Sound.class);
-			screwDrop3Sound = assetManager.get("audio/sounds/screw-drop3.wav", Sound.class);
-			screwDrop4Sound = assetManager.get("audio/sounds/screw-drop4.wav", Sound.class);
-			toiletFlushFailSound = assetManager.get("audio/sounds/toilet-flush-fail.wav", Sound.class);
-			toiletRemoveSlopSound = assetManager.get("audio/sounds/toilet-remove-slop.wav", Sound.class);
+			birdCollectSound = itemCollectedSound = assetManager.get("audio/sounds/bird-collect.wav", Sound.class);
+			cisternFixSound = sfxFlush = pausableSound9 = assetManager.get("audio/sounds/cistern-fix.wav", Sound.class);
+			cisternLidRemoveSound = sfxDrain = assetManager.get("audio/sounds/cistern-lid-remove.wav", Sound.class);
+			metalPlateSound = allScrewsRemovedSound = assetManager.get("audio/sounds/metal-plate.wav", Sound.class);
+			screwDrop2Sound = screwRemovedSound1 = assetManager.get("audio/sounds/screw-drop2.wav", Sound.class);
+			screwDrop3Sound = screwRemovedSound2 = assetManager.get("audio/sounds/screw-drop3.wav", Sound.class);
+			screwDrop4Sound = screwRemovedSound3 = assetManager.get("audio/sounds/screw-drop4.wav", Sound.class);
+			toiletFlushFailSound = sfxTap = pausableSound8 = assetManager.get("audio/sounds/toilet-flush-fail.wav", Sound.class);
+			toiletRemoveSlopSound = sfxCollect = pausableSound10 = assetManager.get("audio/sounds/toilet-remove-slop.wav", Sound.class);
 			wickerDrawerOpenSound = assetManager.get("audio/sounds/wicker-drawer-open.wav", Sound.class);
-			wickerDrawerCloseSound = assetManager.get("audio/sounds/wicker-drawer-close.wav", Sound.class);
-			wickerCollect2Sound = assetManager.get("audio/sounds/wicker-collect2.wav", Sound.class);
+			wickerDrawerCloseSound = closeSound = assetManager.get("audio/sounds/wicker-drawer-close.wav", Sound.class);
+			wickerCollect2Sound = pickUpSound = assetManager.get("audio/sounds/wicker-collect2.wav", Sound.class);
 
 			cisternLoaded = true;
 		}
@@ -1673,16 +1717,16 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			chimebarAltSound = assetManager.get("audio/sounds/chimebar.wav", Sound.class);
-			chimebarTripleSound = assetManager.get("audio/sounds/chimebartriple.wav", Sound.class);
-			chimesSound = assetManager.get("audio/sounds/chimes.wav", Sound.class);
-			chimesTripleSound = assetManager.get("audio/sounds/chimestriple.wav", Sound.class);
-			doorSlideDownMuffledSound = assetManager.get("audio/sounds/door-slide-down-muffled.wav", Sound.class);
-			drawerRunners2Open1Sound = assetManager.get("audio/sounds/drawer-runners2-open1.wav", Sound.class);
-			drawerRunners2Open3Sound = assetManager.get("audio/sounds/drawer-runners2-open3.wav", Sound.class);
-			frog2Sound = assetManager.get("audio/sounds/frog2.wav", Sound.class);
-			frogTripleSound = assetManager.get("audio/sounds/frogtriple.wav", Sound.class);
-			latchboxCollectSound = assetManager.get("audio/sounds/latchbox-collect.wav", Sound.class);
-			resetButtonSound = assetManager.get("audio/sounds/reset-button.wav", Sound.class);
+			chimebarTripleSound = pausableSound6 = assetManager.get("audio/sounds/chimebartriple.wav", Sound.class);
+			chimesSound = pausableSound4 = assetManager.get("audio/sounds/chimes.wav", Sound.class);
+			chimesTripleSound = pausableSound5 = assetManager.get("audio/sounds/chimestriple.wav", Sound.class);
+			doorSlideDownMuffledSound = successSound = pausableSound13 = assetManager.get("audio/sounds/door-slide-down-muffled.wav", Sound.class);
+			drawerRunners2Open1Sound = slotItem4 = assetManager.get("audio/sounds/drawer-runners2-open1.wav", Sound.class);
+			drawerRunners2Open3Sound = slotItem5 = assetManager.get("audio/sounds/drawer-runners2-open3.wav", Sound.class);
+			frog2Sound = frogSound = assetManager.get("audio/sounds/frog2.wav", Sound.class);
+			frogTripleSound = pausableSound7 = assetManager.get("audio/sounds/frogtriple.wav", Sound.class);
+			latchboxCollectSound = slotItem6 = assetManager.get("audio/sounds/latchbox-collect.wav", Sound.class);
+			resetButtonSound = resetSound = assetManager.get("audio/sounds/reset-button.wav", Sound.class);
 
 			chimesLoaded = true;
 		}
@@ -1697,8 +1741,8 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			paperTurn3Sound = assetManager.get("audio/sounds/paper-turn3.wav", Sound.class);
-			paperTurn8Sound = assetManager.get("audio/sounds/paper-turn8.wav", Sound.class);
+			paperTurn3Sound = pulseOn = assetManager.get("audio/sounds/paper-turn3.wav", Sound.class);
+			paperTurn8Sound = pulseOff = assetManager.get("audio/sounds/paper-turn8.wav", Sound.class);
 
 			paperTurnLoaded = true;
 		}
@@ -1733,10 +1777,10 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			keyCollectCloth1Sound = assetManager.get("audio/sounds/key-collect-cloth1.wav", Sound.class);
-			latchboxOpenSound = assetManager.get("audio/sounds/latchbox-open.wav", Sound.class);
-			metalLatchCloseSound = assetManager.get("audio/sounds/metal-latch-close.wav", Sound.class);
-			metalLatchOpenSound = assetManager.get("audio/sounds/metal-latch-open.wav", Sound.class);
+			keyCollectCloth1Sound = keySprite = assetManager.get("audio/sounds/key-collect-cloth1.wav", Sound.class);
+			latchboxOpenSound = boxSprite = assetManager.get("audio/sounds/latchbox-open.wav", Sound.class);
+			metalLatchCloseSound = latchPlate = assetManager.get("audio/sounds/metal-latch-close.wav", Sound.class);
+			metalLatchOpenSound = latchSprite = assetManager.get("audio/sounds/metal-latch-open.wav", Sound.class);
 
 			latchLoaded = true;
 		}
@@ -1750,7 +1794,7 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			bureauCloseSound = assetManager.get("audio/sounds/bureau-close.wav", Sound.class);
+			bureauCloseSound = screen38BackSound = pausableSound24 = assetManager.get("audio/sounds/bureau-close.wav", Sound.class);
 
 			bureauCloseLoaded = true;
 		}

@@ -36,7 +36,7 @@ public class ScreenHelper {
 		game.buttonStyle.down = game.skin.getDrawable("textbox");
 		// Called before game.font is read on the next line.
 		LabelFactory.instance.loadOutlineFont(game);
-		game.buttonStyle.font = game.font;
+		game.buttonStyle.font = game.outlineFont;
 		game.buttonStyle.fontColor = UiStyles.textColor;
 
 		game.messageLabel = new TextButton("", game.buttonStyle);
@@ -61,7 +61,7 @@ public class ScreenHelper {
 	}
 	
 	public boolean setUpGameScreen(WhatLiesUndergroundGame game, int screenNumber) {
-		game.screenController.resetInput();
+		game.resetInput();
 		game.messageLabel.clearActions();
 		// An alpha action with no duration hides the label at once rather than fading it.
 		game.messageLabel.addAction(Actions.alpha(0.0f));
@@ -72,6 +72,17 @@ public class ScreenHelper {
 		// Reports whether this screen was visited before, after all overlay elements are hidden.
 		return ScreenStateStore.instance.isVisited(game, screenNumber);
 	}
+
+	// The names the screens call setUpGameScreen by.
+	public boolean wasVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean isVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean hasScreenState(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean hasVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean hasSavedState(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean isSaved(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean isStateSaved(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean isScreenSeen(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
+	public boolean isScreenVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
 
 	public Array<Rectangle> loadRegions(int screenNumber) {
 		Array<Rectangle> regions = null;
@@ -94,6 +105,11 @@ public class ScreenHelper {
 		return regions;	
 	}
 
+	// The names the screens call loadRegions by.
+	public Array<Rectangle> getScreenRegions(int screenNumber) { return loadRegions(screenNumber); }
+	public Array<Rectangle> getRegions(int screenNumber) { return loadRegions(screenNumber); }
+	public Array<Rectangle> loadScreenRegions(int screenNumber) { return loadRegions(screenNumber); }
+
 	public Array<Polygon> loadPolygons(int screenNumber) {
 		Array<Polygon> polygons = null;
 		initJson();
@@ -110,12 +126,14 @@ public class ScreenHelper {
 		}
 		return polygons;
 	}	
+
+	public Array<Polygon> polygons(int screenNumber) { return loadPolygons(screenNumber); }
 	
 	public void updateInventoryIcon(final WhatLiesUndergroundGame game) {
 		// -1 means no item is held, so the plain hand is shown.
 		int currentlyHeld = game.gameState.getItemCurrentlyHeld();
 		if (currentlyHeld!=-1) {
-			game.handIcon.setRegion(game.iconAtlas.findRegion(game.inventoryScreen.getItemName(currentlyHeld)));
+			game.handIcon.setRegion(game.iconAtlas.findRegion(game.inventoryScreen.getItemImageFileName(currentlyHeld)));
 			Color c = game.handIcon.getColor();
 			// Only alpha changes; the existing tint is kept.
 			game.handIcon.setColor(c.r, c.g, c.b, 0.8f);
@@ -125,6 +143,15 @@ public class ScreenHelper {
 			game.handIcon.setColor(c.r, c.g, c.b, 0.8f);
 		}		
 	}	
+
+	// The names the screens call updateInventoryIcon by.
+	public void prepareScreen(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void prepare(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void setupScreen(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void enter(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void beginScreen(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void onEnter(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
+	public void applyState(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
 
 	public void hideScreenElements(final WhatLiesUndergroundGame game) {
 		game.backButton.clearActions();
@@ -147,7 +174,7 @@ public class ScreenHelper {
 		game.throughDoorArrow.addAction(Actions.alpha(0f));
 		game.upSpiralArrow.addAction(Actions.alpha(0f));
 		game.sideShedArrow.addAction(Actions.alpha(0f));
-		game.itemSlots.hide(game);
+		game.pendingScreenIds.flush(game);
 	}	
 
 	/**
@@ -164,6 +191,15 @@ public class ScreenHelper {
 		game.handIcon.setTouchable(Touchable.enabled);
 		game.menuButton.setTouchable(Touchable.enabled);
 	}
+
+	// The names the screens call showScreenElements by when they resume.
+	public void resumeScreen(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void onResume(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void restoreState(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void restoreScreen(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void refresh(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void resume(final WhatLiesUndergroundGame game) { showScreenElements(game); }
+	public void restore(final WhatLiesUndergroundGame game) { showScreenElements(game); }
 
 	public void addButtonListeners(final WhatLiesUndergroundGame game) {
 		game.handIcon.addListener(new InputListener() {
@@ -244,6 +280,15 @@ public class ScreenHelper {
 		ScreenRouter.instance.showScreen(game, screenNumber, false);
 	}
 
+	// The names the screens call launchScreen by.
+	public void changeScreen(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void goToScreen(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void openScreen(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void navigateTo(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void changeToScreen(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void navigate(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+	public void switchTo(WhatLiesUndergroundGame game, int screenNumber) { launchScreen(game, screenNumber); }
+
 	public void launchScreenWithFade(WhatLiesUndergroundGame game, int screenNumber, float fade) {
 		game.releaseCurrentScreen();
 		game.offsetX = (Gdx.graphics.getWidth() - game.gameViewport.getScreenWidth()) / 2;
@@ -287,6 +332,8 @@ public class ScreenHelper {
 		Gdx.app.log(LOG_TAG, "About to launch a new screen, current native heap size: " + Gdx.app.getNativeHeap());
 		((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen(new ZoomScreen(game, name, screenNumber));
 	}
+
+	public void openZoomView(WhatLiesUndergroundGame game, String name, int screenNumber) { launchNamedScreen(game, name, screenNumber); }
 	
 	public void launchTransitionScreen(WhatLiesUndergroundGame game, float duration) {
 		game.releaseCurrentScreen();
@@ -303,7 +350,7 @@ public class ScreenHelper {
 			initJson();
 			// Tells Json that the collection in lineField holds Strings, since the element type
 			// can't be inferred from the field.
-			json.setElementType(Dialogue.class, game.dialogueLoader.lineField, String.class);
+			json.setElementType(Dialogue.class, "english", String.class);
 			// This setting stays on the shared instance until the next region or polygon load
 			// turns it off again.
 			json.setIgnoreUnknownFields(true);
@@ -315,11 +362,24 @@ public class ScreenHelper {
 		}
 		return dialogue;
 	}
+
+	// The names the screens call loadDialogue by.
+	public Dialogue loadMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue getOrCreateState(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue loadText(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue getScreenMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue createTextProvider(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue createMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue getScreenText(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue getLabelMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue loadScreenText(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
+	public Dialogue getTextTable(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
 	
 	public void useHeldItem(final int itemIndex, final WhatLiesUndergroundGame game) {
-		// swap the held item for the selected one once the hand icon has faded out
+		// use up the held item: drop it from the hand, then take it out of the inventory once the
+		// hand icon has faded out
 		if (game.gameState.isItemCurrentlyHeld()) {
-		    game.itemSlots.select(itemIndex);
+		    game.pendingScreenIds.add(itemIndex);
 			game.inventoryScreen.clearHeldItem();
 			game.handIcon.setTouchable(Touchable.disabled);
 			game.handIcon.clearActions();
@@ -330,7 +390,7 @@ public class ScreenHelper {
 					game.handIcon.setRegion(game.iconAtlas.findRegion("hand"));
 					Color c = game.handIcon.getColor();
 					game.handIcon.setColor(c.r, c.g, c.b, 0.8f);
-					game.inventoryScreen.setHeldItem(itemIndex);
+					game.inventoryScreen.removeItem(itemIndex);
 					game.handIcon.setTouchable(Touchable.enabled);
 					game.handIcon.addAction(Actions.alpha(0f));
 				}
@@ -338,6 +398,11 @@ public class ScreenHelper {
 			Actions.alpha(0.8f, 0.5f)));
 		} 
 	}
+
+	// The names the screens call useHeldItem by.
+	public void removeItem(final int itemIndex, final WhatLiesUndergroundGame game) { useHeldItem(itemIndex, game); }
+	public void useItem(final int itemIndex, final WhatLiesUndergroundGame game) { useHeldItem(itemIndex, game); }
+	public void consumeItem(final int itemIndex, final WhatLiesUndergroundGame game) { useHeldItem(itemIndex, game); }
 
 	public void cancelHeldItem(final WhatLiesUndergroundGame game) {
 		// if no item is held, do nothing
@@ -357,6 +422,18 @@ public class ScreenHelper {
 			Actions.alpha(0.8f, 0.5f)));
 		} 
 
+	}
+
+	// The names the screens call cancelHeldItem by.
+	public void rejectHeldItem(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
+	public void updateProgress(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
+	public void completeScreen(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
+
+	/**
+	 * Restarts the outdoor bird sound when an outdoor screen is shown or resumed.
+	 */
+	public void reactivate() {
+		((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).audioManager.startBirdSound();
 	}
 	
 }

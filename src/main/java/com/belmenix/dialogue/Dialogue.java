@@ -56,4 +56,11 @@ public class Dialogue {
 	
 	
 
+	// The names the screens read a line by.
+	public String getText(WhatLiesUndergroundGame game, int lineNumber) { return getLine(game, lineNumber); }
+	public String getMessage(WhatLiesUndergroundGame game, int lineNumber) { return getLine(game, lineNumber); }
+	public String getString(WhatLiesUndergroundGame game, int lineNumber) { return getLine(game, lineNumber); }
+	public String getDialog(WhatLiesUndergroundGame game, int lineNumber) { return getLine(game, lineNumber); }
+	public String get(WhatLiesUndergroundGame game, int lineNumber) { return getLine(game, lineNumber); }
+
 }

@@ -1,24 +1,24 @@
 package com.belmenix.gamestate;
 
 /**
- * Fields keep Java defaults of zero and false until resetDefaults. That sets unit scale and turns
+ * Fields keep Java defaults of zero and false until resetDefaults. That sets full volume and turns
  * sound, music and hints on.
  */
 public class DisplaySettings {
 	
-	public float scaleX;
-	public float scaleY;
-	public boolean soundEnabled;
-	public boolean musicEnabled;
+	public float soundVolume;
+	public float musicVolume;
+	public boolean soundOn;
+	public boolean musicOn;
 	public boolean hintsEnabled;
 	public boolean muted;
 	public boolean skipIntro;
 	
 	public void resetDefaults(){
-		this.scaleX = 1;
-		this.scaleY = 1;
-		this.soundEnabled = true;
-		this.musicEnabled = true;
+		this.soundVolume = 1;
+		this.musicVolume = 1;
+		this.soundOn = true;
+		this.musicOn = true;
 		this.hintsEnabled = true;
 		this.muted = false;
 		this.skipIntro = false;

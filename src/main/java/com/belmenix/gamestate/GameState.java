@@ -143,7 +143,7 @@ public class GameState {
 	public void setItemCurrentlyHeld(WhatLiesUndergroundGame game, int item) {
 		// Accepts -1 (nothing held) up to the inventory size minus one. Anything else is logged
 		// and the previous value is kept.
-		if (item > -2 && item < game.inventory.size()) {
+		if (item > -2 && item < game.inventoryScreen.getItemCount()) {
 			itemCurrentlyHeld = item;
 		} else {
 			Gdx.app.log(TAG, "Tried to add an item to itemCurrentlyHeld which is not a number of an item in the inventory.\n number supplied = " + item );

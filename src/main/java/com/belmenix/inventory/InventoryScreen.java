@@ -77,9 +77,9 @@ public class InventoryScreen implements SavableScreen {
         
         itemActors = new Array<InventoryItemActor>();
         
-        this.handButton = new InventoryButton("hand", game.atlas);
-        this.backButton = new InventoryButton("backbutton", game.atlas);
-        this.magnifyButton = new InventoryButton("magnifyingglass", game.atlas);
+        this.handButton = new InventoryButton("hand", game.hudAtlas);
+        this.backButton = new InventoryButton("backbutton", game.hudAtlas);
+        this.magnifyButton = new InventoryButton("magnifyingglass", game.hudAtlas);
         // Buttons sit 175 from the right edge of the 1920 by 1200 view, offset from the vertical
         // centre of 600: hand at y 525, back at 350, magnify at 700.
         handButton.setPosition(1920f - 175f, 1200f*0.5f - 75f);
@@ -108,7 +108,7 @@ public class InventoryScreen implements SavableScreen {
 				game.ensureTransition(0.75f);
 				game.ensureFrameBuffers();
 				game.captureCurrentScreen();        			
-				game.backPending = true;
+				game.skipCapture = true;
 				
 				clearSelection();
 				
@@ -168,7 +168,7 @@ public class InventoryScreen implements SavableScreen {
 	      
 	      for (int a = 0; a < inventory.getLength(); a++) {
 	        	if (game.gameState.playerInventory.get(a).intValue() == 1) {
-	        		InventoryItemActor itemActor = new InventoryItemActor(inventory.getItem(a), game.atlas);
+	        		InventoryItemActor itemActor = new InventoryItemActor(inventory.getItem(a), game.hudAtlas);
 		        	itemActor.addSelectListener(selectedListener);
 		        	itemActors.add(itemActor);
 	        	}
@@ -189,7 +189,7 @@ public class InventoryScreen implements SavableScreen {
 		if (game.gameState.playerInventory != null) {
 			if (id > -1 && id < inventory.getLength()) {
 				if (game.gameState.playerInventory.get(id).intValue() == 0 ) {
-					game.itemManager.onItemCollected(id);
+					game.pendingScreenIds.add(id);
 					if (game.debugLogging) {
 						Gdx.app.log(TAG, "Adding Item To Inventory: updating playerInventory array and then itemsCollected in GameState ");
 					}
@@ -211,7 +211,7 @@ public class InventoryScreen implements SavableScreen {
 			        if (game.debugLogging) {
 			        	Gdx.app.log(TAG, "Adding Item To Inventory: creating InvActor for item number: " + id);
 			        }
-	        		InventoryItemActor itemActor = new InventoryItemActor(inventory.getItem(id), game.atlas);
+	        		InventoryItemActor itemActor = new InventoryItemActor(inventory.getItem(id), game.hudAtlas);
 	        		
 	        		if (game.debugLogging) {
 	        			Gdx.app.log(TAG, "Adding Item To Inventory: addding the listener to the actor.");
@@ -306,7 +306,7 @@ public class InventoryScreen implements SavableScreen {
         	}
         	
         	// Frame regions follow the slot position ("lithole" plus the index), not the item.
-        	itemActors.get(i).setSelectedRegion(game.atlas.findRegion("lithole" + i));
+        	itemActors.get(i).setSelectedRegion(game.hudAtlas.findRegion("lithole" + i));
         }
 	}
 	
@@ -352,13 +352,13 @@ public class InventoryScreen implements SavableScreen {
 		// and then fades in over one second.
 		descriptionLabel.addAction(Actions.alpha(0f));
 		
-		game.inventoryOpen = true;
+		game.overlayActive = true;
 		
 		Gdx.input.setInputProcessor(stage);
 		nameLabel.addAction(Actions.alpha(0f));
 		nameLabel.addAction(Actions.alpha(1f, 1f));
 		
-		game.screenHelper.onInventoryShown();
+		game.screenHelper.hideScreenElements(game);
 		
 	}
 
@@ -403,7 +403,7 @@ public class InventoryScreen implements SavableScreen {
 		
 		game.assetManager.unload("inventoryscreen.atlas");
 		
-		game.inventoryOpen = false;
+		game.overlayActive = false;
 		
 		Gdx.app.log(TAG, "game.manager.getDiagnostics(): " + game.assetManager.getDiagnostics() );
 	}
@@ -419,6 +419,10 @@ public class InventoryScreen implements SavableScreen {
 		this.deselectAll();		
 	}
 	
+	public void clearHeldItem() { clearSelection(); }
+
+	public void markItemCollected(int id) { addItem(id); }
+
 	public void selectItem(int id) {
 		// Ids outside the inventory are ignored. The highlight is updated before the held item is
 		// stored.
@@ -491,7 +495,7 @@ public class InventoryScreen implements SavableScreen {
 							game.ensureTransition(0.75f);
 							game.ensureFrameBuffers();
 							game.captureCurrentScreen();        			
-							game.backPending = true;
+							game.skipCapture = true;
 							
 							this.addItem(1);
 							this.addItem(2);

@@ -68,15 +68,15 @@ public class SaveManager {
 	 */
 	public void loadAudioSettings(){
 		// load audio settings
-		game.displaySettings = new DisplaySettings();
-		game.displaySettings.resetDefaults();
+		game.soundSettings = new DisplaySettings();
+		game.soundSettings.resetDefaults();
 		if(Gdx.files.local("data/audiosettings.aud").exists()){
 			try{
-				game.displaySettings = json.fromJson(DisplaySettings.class, Base64Coder.decodeString(Gdx.files.local("data/audiosettings.aud").readString()));
+				game.soundSettings = json.fromJson(DisplaySettings.class, Base64Coder.decodeString(Gdx.files.local("data/audiosettings.aud").readString()));
 			}
 			catch(GdxRuntimeException e){
 				Gdx.app.log(TAG, e.getMessage());
-				game.displaySettings.resetDefaults();
+				game.soundSettings.resetDefaults();
 			}
 		}else{
 			Gdx.app.log(TAG, "There was no file: data/audiosettings.aud");
@@ -120,13 +120,13 @@ public class SaveManager {
 	}
 	
 	/**
-	 * Saves the displaySettings of the game passed in, not of the field.
+	 * Saves the soundSettings of the game passed in, not of the field.
 	 */
 	public boolean saveAudioSettings(WhatLiesUndergroundGame game) {
 		boolean success = false;
 		try{
 			FileHandle file = Gdx.files.local("data/audiosettings.aud");
-			String jsonData = json.toJson(game.displaySettings, DisplaySettings.class);
+			String jsonData = json.toJson(game.soundSettings, DisplaySettings.class);
 			file.writeString(Base64Coder.encodeString(json.prettyPrint(jsonData)), false);
 			Gdx.app.log(TAG, "Successfully saved SoundSettings.");
 			success = true;

@@ -662,7 +662,7 @@ public class InstructionsScreen implements SavableScreen {
 
 		// Text 2 is used when status is on and text 3 when it is off. toggleStatus() keeps the
 		// same mapping.
-		if (game.options.statusOn) {
+		if (game.soundSettings.hintsEnabled) {
 			statusLabel.setText(game.textLoader.getText(game, 2));
 		} else {
 			statusLabel.setText(game.textLoader.getText(game, 3));
@@ -729,8 +729,8 @@ public class InstructionsScreen implements SavableScreen {
 	 * label with text 2 for on or 3 for off.
 	 */
 	protected void toggleStatus() {
-		game.options.statusOn = !game.options.statusOn;
-		if (game.options.statusOn) {
+		game.soundSettings.hintsEnabled = !game.soundSettings.hintsEnabled;
+		if (game.soundSettings.hintsEnabled) {
 			statusLabel.setText(game.textLoader.getText(game, 2));
 		} else {
 			statusLabel.setText(game.textLoader.getText(game, 3));

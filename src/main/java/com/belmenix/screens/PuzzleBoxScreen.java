@@ -188,7 +188,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 game.messageLabel.setText(game.messages.getText(game, 2));
                 game.messageLabel.addAction(Actions.fadeIn(1));
                 // play sequence
-                if (!game.settings.hintsEnabled) {
+                if (!game.soundSettings.hintsEnabled) {
                     boxOpen = true;
                     game.overlayControl.openOverlay(11);
                 } else {
@@ -227,14 +227,14 @@ public class PuzzleBoxScreen implements SavableScreen {
             game.messageLabel.addAction(Actions.fadeIn(1));
         } else if (game.gameState.getItemCurrentlyHeld() == -1 && windingKeyFound) {
             // not holding anything and winding key found
-            if (game.settings.hintsEnabled && sequenceActive) { // already playing sequence
+            if (game.soundSettings.hintsEnabled && sequenceActive) { // already playing sequence
                 game.messageLabel.addAction(Actions.alpha(0, 1)); // fade out over 1 sec
             } else if (boxOpen) {
                 game.messageLabel.addAction(Actions.alpha(0)); // instant fade out
                 game.messageLabel.setText(game.messages.getText(game, 4));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             } else if (rotatedLid) {
-                if (!game.settings.hintsEnabled) {
+                if (!game.soundSettings.hintsEnabled) {
                     game.messageLabel.addAction(Actions.alpha(0)); // instant fade out
                     game.messageLabel.setText(game.messages.getText(game, 14));
                     game.messageLabel.addAction(Actions.fadeIn(1));
@@ -375,7 +375,7 @@ public class PuzzleBoxScreen implements SavableScreen {
             if ((sequenceTime >= 0) && (sequenceTime < 1) && (!sequenceStarted)) {
                 sequenceStarted = true;
                 //fade out buttons
-                if (game.settings.soundEnabled) {
+                if (game.soundSettings.soundOn) {
                     game.soundPlayer.playWithFade(4, 1.0f, 1.0f, 0f);
                 }
 
@@ -411,7 +411,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 fadeHintShown = true;
             } else if ((sequenceTime >= 8.2f) && (sequenceStarted)) {
                 sequenceStarted = false;
-                if (game.settings.soundEnabled) {
+                if (game.soundSettings.soundOn) {
                     game.soundPlayer.stopWithFade(4, 2f, 1.0f, 0f);
                 }
                 boxOpen = true;

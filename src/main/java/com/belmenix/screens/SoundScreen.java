@@ -95,8 +95,8 @@ public class SoundScreen implements SavableScreen {
 
         // Local copies drive what render draws. The toggle methods write both the copy and the
         // settings.
-        sfxEnabled = game.audioSettings.sfxOn;
-        musicEnabled = game.audioSettings.musicOn;
+        sfxEnabled = game.soundSettings.soundOn;
+        musicEnabled = game.soundSettings.musicOn;
 
         game.backButton.setTouchable(Touchable.disabled);
         game.setNavigationButtons(false, false, 800);
@@ -172,8 +172,8 @@ public class SoundScreen implements SavableScreen {
 
         // Settings hold 0–1, so 0.35 becomes 35. setValue below clamps to the slider's 0–100
         // range.
-        sfxVolume = game.audioSettings.audioVolume * 100;
-        musicVolume = game.audioSettings.musicVolume * 100;
+        sfxVolume = game.soundSettings.soundVolume * 100;
+        musicVolume = game.soundSettings.musicVolume * 100;
 
         sfxSlider.setValue(sfxVolume);
         musicSlider.setValue(musicVolume);
@@ -226,7 +226,7 @@ public class SoundScreen implements SavableScreen {
         Gdx.app.log(tag, "Region 10 touched - ON/OFF SFX");
         // Toggle the "on" property
         sfxEnabled = !sfxEnabled;
-        game.audioSettings.sfxOn = sfxEnabled;
+        game.soundSettings.soundOn = sfxEnabled;
     }
 
     /**
@@ -236,7 +236,7 @@ public class SoundScreen implements SavableScreen {
     protected void toggleMusic() {
         Gdx.app.log(tag, "Region 11 touched - ON/OFF MUSIC");
         musicEnabled = !musicEnabled;
-        game.audioSettings.musicOn = musicEnabled;
+        game.soundSettings.musicOn = musicEnabled;
         if (!musicEnabled) {
             game.audio.stop(game.audio.mainMusic);
             musicTesting = false;
@@ -249,8 +249,8 @@ public class SoundScreen implements SavableScreen {
      */
     protected void testSfx() {
         Gdx.app.log(tag, "Region 12 touched - TEST SFX");
-        if (game.audioSettings.sfxOn) {
-            game.audioSettings.audioVolume = sfxVolume * 0.01f;
+        if (game.soundSettings.soundOn) {
+            game.soundSettings.soundVolume = sfxVolume * 0.01f;
             game.audio.playSound(game.audio.testSound, 1.0f, 0.0f);
         }
     }
@@ -261,8 +261,8 @@ public class SoundScreen implements SavableScreen {
      */
     protected void testMusic() {
         Gdx.app.log(tag, "Region 13 touched - TEST MUSIC");
-        if (game.audioSettings.musicOn) {
-            game.audioSettings.musicVolume = musicVolume * 0.01f;
+        if (game.soundSettings.musicOn) {
+            game.soundSettings.musicVolume = musicVolume * 0.01f;
             // Check if music is already playing
             if (!musicTesting) {
                 game.audio.playMusic(game.audio.mainMusic, 1f, 0.0f, true);
@@ -294,7 +294,7 @@ public class SoundScreen implements SavableScreen {
         // While the music test runs, the settings volume is updated every frame so a drag is heard
         // live.
         if (musicTesting) {
-            game.audioSettings.musicVolume = musicVolume * 0.01f;
+            game.soundSettings.musicVolume = musicVolume * 0.01f;
             game.audio.setVolume(game.audio.mainMusic, 1f);
         }
 
@@ -478,11 +478,11 @@ public class SoundScreen implements SavableScreen {
     @Override
     public void saveState() {
         // Converts slider values back to 0–1 before saving, e.g. 35 → 0.35.
-        game.audioSettings.audioVolume = sfxVolume * 0.01f;
-        game.audioSettings.musicVolume = musicVolume * 0.01f;
+        game.soundSettings.soundVolume = sfxVolume * 0.01f;
+        game.soundSettings.musicVolume = musicVolume * 0.01f;
         game.saveManager.save(game);
-        Gdx.app.log(tag, "audioVolume: " + game.audioSettings.audioVolume);
-        Gdx.app.log(tag, "musicVolume: " + game.audioSettings.musicVolume);
+        Gdx.app.log(tag, "audioVolume: " + game.soundSettings.soundVolume);
+        Gdx.app.log(tag, "musicVolume: " + game.soundSettings.musicVolume);
         // When leaving the sound screen just ensure that the music is stopped.
         game.audio.stop(game.audio.mainMusic);
     }

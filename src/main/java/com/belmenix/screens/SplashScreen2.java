@@ -30,15 +30,15 @@ public class SplashScreen2 implements SavableScreen {
     public void show() {
         // The inventory screen is created and initialised before the save is loaded, because
         // populateItems runs on both branches below.
-        game.inventoryScreen = new InventoryScreen();
+        game.inventoryScreen = game.inventory = game.backpack = new InventoryScreen();
         game.inventoryScreen.init(game);
 
-        game.saveManager.initialise();
+        game.saveManager.loadAudioSettings();
 
-        game.saveManager.prepare();
+        game.saveManager.loadLanguageSettings();
 
         // Load file or initialise a new game state
-        if (game.saveManager.loadFromFile()) {
+        if (game.saveManager.loadGameState()) {
             game.loadedFromFile = true;
             Gdx.app.log(tag, "GameState initialised and loaded up a previous file.");
             Gdx.app.log(tag, "toString of GameState after data loaded. " + game.gameState.toString());
@@ -49,7 +49,7 @@ public class SplashScreen2 implements SavableScreen {
         }
 
         // Reached whether or not a save was loaded.
-        game.screenManager.startGame(game, 800);
+        game.screenManager.launchScreen(game, 800);
     }
     
     @Override

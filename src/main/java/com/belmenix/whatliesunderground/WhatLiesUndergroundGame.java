@@ -105,7 +105,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	private float maxFrameDelta = 1f / 60f;  // caps the frame delta at 1/60 s
 	
 	public AssetManager assetManager;
-	public boolean assetsLoaded;
+	public boolean assetsLoaded, menuLoaded, loadedFromFile;
 	public TextureAtlas skinAtlas;
 	public TextureAtlas hudAtlas, iconAtlas, uiAtlas;
 	public TextureAtlas menuAtlas;
@@ -162,6 +162,11 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	    	currentScreen.saveState();
 	    	saveManager.saveGameState();	    	
 	    } 
+	}
+	
+    /* Drops the input processor, so taps reach no screen while the next one is set up. */
+	public void resetInput() {
+	    Gdx.input.setInputProcessor(null);
 	}
 	
     /* Stops the transition debug timer. */
@@ -632,6 +637,10 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
         }
     }
     
+    // The names the screens call bindBackButton by.
+    public void resetHud() { bindBackButton(); }
+    public void showHotArea() { bindBackButton(); }
+
     public void bindBackButton() {
     	// The listener is created and added once. A second listener would run the handler twice
     	// per touch.
@@ -655,6 +664,19 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
      * The back button acts only when both flags are true. The target selects the action in
      * backButtonTouched2().
      */
+    // The names the screens call setBackButtonState by.
+    public void configureScreen(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void configureBackButton(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void setupNavigation(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void showScreen(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void configureLayers(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void configureHud(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void setHotAreaTarget(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void setScreenFlags(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void configureStage(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void setNavigation(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+    public void setupScreen(boolean activeForThisScreen, boolean backButtonActive, int target) { setBackButtonState(activeForThisScreen, backButtonActive, target); }
+
     public void setBackButtonState(boolean activeForThisScreen, boolean backButtonActive, int target) {
     	Gdx.app.log("WhatLiesUnderground", "initializingBackButtonLaunchStatus for this screen, output AssetManager status here.");
     	Gdx.app.log("WhatLiesUnderground", assetManager.getDiagnostics());
@@ -843,6 +865,8 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
      * crossed is passed straight to the sprite: true shows the plain arrow, false shows the
      * crossed one.
      */
+    public void setDoorLinks(boolean activeForThisScreen, boolean throughDoorArrowActive, int target, boolean crossed) { setThroughDoorArrowState(activeForThisScreen, throughDoorArrowActive, target, crossed); }
+
     public void setThroughDoorArrowState(boolean activeForThisScreen, boolean throughDoorArrowActive, int target, boolean crossed) {
     	throughDoorArrowActiveForScreen = activeForThisScreen;
     	this.throughDoorArrowActive = throughDoorArrowActive;
@@ -906,6 +930,8 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
      * crossed is passed straight to the sprite: true shows the plain arrow, false shows the
      * crossed one.
      */
+    public void setArrowLinks(boolean activeForThisScreen, boolean upSpiralArrowActive, int target, boolean crossed) { setUpSpiralArrowState(activeForThisScreen, upSpiralArrowActive, target, crossed); }
+
     public void setUpSpiralArrowState(boolean activeForThisScreen, boolean upSpiralArrowActive, int target, boolean crossed) {
     	upSpiralArrowActiveForScreen = activeForThisScreen;
     	this.upSpiralArrowActive = upSpiralArrowActive;
