@@ -222,7 +222,7 @@ public class BattenScreen implements SavableScreen {
             }
         }
 
-        game.effects.onScreenLoaded();
+        game.effects.loadLadderSounds();
     }
 
     /**
@@ -566,7 +566,7 @@ public class BattenScreen implements SavableScreen {
 
     @Override
     public void show() {
-        game.effects.activateInput();
+        game.effects.startBirdSound();
     }
 
     @Override
@@ -661,7 +661,7 @@ public class BattenScreen implements SavableScreen {
 
     @Override
     public void resume() {
-        game.effects.activateInput();
+        game.effects.startBirdSound();
         game.screenStore.restore(game);
     }
 

@@ -42,7 +42,7 @@ public class BirdBookScreen implements SavableScreen {
 
 		game = _game;
 		
-		game.effects.reset();
+		game.effects.stopBirdSound();
 
 		game.assetManager.load("screens/screen029.atlas", TextureAtlas.class);
 		game.assetManager.update(); // Need to load some of the screen's assets early. 
@@ -202,7 +202,7 @@ public class BirdBookScreen implements SavableScreen {
 			}
 		}
 
-		game.effects.exit();
+		game.effects.loadBookSounds();
 	}
 	
 	protected void openBirdBook() {

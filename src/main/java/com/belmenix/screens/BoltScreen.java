@@ -146,7 +146,7 @@ public class BoltScreen implements SavableScreen {
         	}
         }
         
-	    game.screenController.finishSetup();		
+	    game.screenController.loadLadderSounds();		
 	}
 	
 	/**
@@ -239,7 +239,7 @@ public class BoltScreen implements SavableScreen {
 	
 	@Override
 	public void show() {
-		game.screenController.activate();
+		game.screenController.startBirdSound();
 	}
 
 	@Override

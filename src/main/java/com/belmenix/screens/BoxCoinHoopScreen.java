@@ -47,7 +47,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
     	this.game = game;
     	
     	// show loading progress
-    	game.core.prepareScreen();
+    	game.core.stopBirdSound();
     	
         // load screen assets
     	game.assetManager.load("screens/screen054.atlas", TextureAtlas.class);
@@ -208,7 +208,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 			}
 		}
 		// hide progress display
-	     game.core.screenReady();		
+	     game.core.loadCeramicSounds();		
     	
     }
     	

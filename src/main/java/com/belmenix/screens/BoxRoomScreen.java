@@ -33,9 +33,9 @@ public class BoxRoomScreen implements SavableScreen {
 
 		// All audio is stopped first, so nothing from the previous screen plays over this screen's
 		// own ambience, started at the end of the constructor.
-		game.soundManager.stopAmbienceLoops();
-		game.soundManager.stopMusic();
-		game.soundManager.stopEffects();
+		game.soundManager.stopBirdSound();
+		game.soundManager.stopTrack();
+		game.soundManager.unloadAllSounds();
 		
 		game.assetManager.load("screens/screen039.atlas",
 				TextureAtlas.class);
@@ -144,7 +144,7 @@ public class BoxRoomScreen implements SavableScreen {
 
 		game.soundManager.setTrackPlaying(game.soundManager.caveAmbience, false, 0.3f);
 		game.soundManager.setTrackPlaying(game.soundManager.boxRoomAmbience, true, 0.3f);
-		game.soundManager.playBoxRoomAmbience();
+		game.soundManager.loadDoorSounds();
 	}
 
 	protected void onRegion0Touched() {

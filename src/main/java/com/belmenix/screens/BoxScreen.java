@@ -37,9 +37,9 @@ public class BoxScreen implements SavableScreen {
     public BoxScreen(WhatLiesUndergroundGame game) {
         this.game = game;
         
-        game.effects.resetFx();
-        game.effects.loadFx();
-        game.effects.startFx();
+        game.effects.stopBirdSound();
+        game.effects.unloadCeramicSounds();
+        game.effects.unloadWardrobeSounds();
         
         // The atlas is queued here and only waited for at finishLoading, so the get call that
         // reads it must stay after finishLoading.

@@ -220,8 +220,8 @@ public class BureauScreen implements SavableScreen {
 			}
 		}
 		
-		g.effects.startAmbience();
-		g.effects.startMusic();
+		g.effects.loadBureauSounds();
+		g.effects.loadBureauCloseSound();
 	}
 	
 	

@@ -201,7 +201,7 @@ public class ChimesPaperScreen implements SavableScreen {
 		}
         
         // activate scene
-        game.sceneHelper.activateScene();
+        game.sceneHelper.loadPaperTurnSounds();
 		
 		
 	}
@@ -436,7 +436,7 @@ public class ChimesPaperScreen implements SavableScreen {
 
 	@Override
 	public void dispose() {
-		game.sceneHelper.releaseScene();
+		game.sceneHelper.unloadPaperTurnSounds();
 	}
 	
 	@Override

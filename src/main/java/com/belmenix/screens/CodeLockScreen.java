@@ -252,8 +252,8 @@ public class CodeLockScreen implements SavableScreen {
             }
         }
 
-        game.effects.load();
-        game.effects.start();
+        game.effects.loadKeypadSounds();
+        game.effects.startBirdSound();
 
     }
 
@@ -500,7 +500,7 @@ public class CodeLockScreen implements SavableScreen {
     @Override
     public void show() {
 
-        game.effects.activate();
+        game.effects.startBirdSound();
 
     }
 
@@ -591,7 +591,7 @@ public class CodeLockScreen implements SavableScreen {
     @Override
     public void resume() {
 
-        game.effects.activate();
+        game.effects.startBirdSound();
         game.screenStateStore.restoreState(game);
 
     }

@@ -103,7 +103,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
      */
     public CoinHoopBoxScreen(final WhatLiesUndergroundGame g) {
         game = g;
-        game.soundManager.onScreenLoadStart();
+        game.soundManager.stopBirdSound();
 
         game.assetManager.load("screens/screen047.atlas", TextureAtlas.class);
         // This only starts the atlas load. The constructor goes on with other setup and blocks in
@@ -235,7 +235,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
             }
         }
 
-        game.soundManager.onScreenLoadEnd();
+        game.soundManager.loadCeramicSounds();
     }
 
     /**

@@ -128,7 +128,7 @@ public class CoinScreen67 implements SavableScreen {
 		// ambient audio for this screen
 		game.audio.playMusic(game.audio.ambientSting, false, 0.1f);
 		game.audio.playMusic(game.audio.ambientLoop, true, 0.10f);
-		game.audio.startMusic();
+		game.audio.loadCombiSounds();
 		
 	}
 	

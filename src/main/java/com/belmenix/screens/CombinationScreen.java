@@ -392,7 +392,7 @@ public class CombinationScreen implements SavableScreen {
 			}
 		}
 		
-		game.sounds.startScene();
+		game.sounds.loadArrowSounds();
 	}
 	
 	/**
@@ -703,7 +703,7 @@ public class CombinationScreen implements SavableScreen {
     	// Leaving the screen unloads its atlas and releases scene sounds. Every TextureRegion and
     	// Sprite held here points into that atlas, so none of them may be drawn after hide.
     	game.assetManager.unload("screens/screen070.atlas");
-    	game.sounds.release();
+    	game.sounds.unloadArrowSounds();
     	dispose();
     }
 

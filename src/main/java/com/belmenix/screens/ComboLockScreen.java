@@ -76,7 +76,7 @@ public class ComboLockScreen implements SavableScreen
         // paired with screenLoadFinished at the end of the constructor.
         game = g;
 
-        game.globals.screenLoadStarted();
+        game.globals.stopBirdSound();
 
         //queue the atlas used on this screen
         game.assetManager.load("screens/screen044.atlas", TextureAtlas.class);
@@ -616,7 +616,7 @@ public class ComboLockScreen implements SavableScreen
                 Gdx.app.log(TAG, "screenRegion: " + r.toString());
             }
         }
-        game.globals.screenLoadFinished();
+        game.globals.loadChestSounds();
 
     }//end constructor
 

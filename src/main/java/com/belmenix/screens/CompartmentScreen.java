@@ -33,7 +33,7 @@ public class CompartmentScreen implements SavableScreen {
 		this.game = gam;
 
 		// Reset sounds
-		game.sounds.resetSounds();
+		game.sounds.stopBirdSound();
 
 		// See if first visit
 		firstVisit = game.screenHelper.wasVisited(game, 57);
@@ -161,7 +161,7 @@ public class CompartmentScreen implements SavableScreen {
 		}
 
 		// Start any sounds
-		game.sounds.startScreenSounds();	    	
+		game.sounds.loadCardboardSounds();	    	
 
 	}
 

@@ -318,7 +318,7 @@ public class DialLockScreen implements SavableScreen {
         // SOUND
         game.soundManager.fadeSound(game.soundManager.ambientLoopIn, false, 0.1f);
         game.soundManager.fadeSound(game.soundManager.ambientLoopOut, true, 0.1f);
-        game.soundManager.applyVolume();
+        game.soundManager.loadCombiSounds();
  	}
 	
 	@Override

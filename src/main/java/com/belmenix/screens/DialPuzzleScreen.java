@@ -226,7 +226,7 @@ public class DialPuzzleScreen implements SavableScreen {
       }
     }
 
-    wrapgame.animator.onScreenLoaded();
+    wrapgame.animator.loadManholeSounds();
 
 
   }

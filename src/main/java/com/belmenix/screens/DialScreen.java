@@ -90,7 +90,7 @@ public class DialScreen implements SavableScreen {
 		// Music is paused and effects are stopped while the screen is built, and music resumes at
 		// the end of the constructor.
 		game.soundManager.pauseMusic();
-		game.soundManager.stopEffects();
+		game.soundManager.stopBirdSound();
 
 		// This only queues the atlas, and update() advances loading by one step. The atlas is not
 		// usable until finishLoading below returns.

@@ -28,10 +28,10 @@ public class DoorScreen implements SavableScreen {
     this.game = gam;
     
 	// Stop the music and the ambience
-    game.sounds.stopMusic();
+    game.sounds.stopTrack();
     // Both sounds stop before setup. Only the ambience starts again at the end of the constructor,
     // so the music stays off on this screen.
-    game.sounds.stopAmbient();
+    game.sounds.stopBirdSound();
     
     // Load this screen's atlas
     game.assetManager.load("screens/screen059.atlas", TextureAtlas.class);
@@ -108,7 +108,7 @@ public class DoorScreen implements SavableScreen {
     }
 
     // Start the ambience
-    game.sounds.startAmbient();	    	
+    game.sounds.loadManholeSounds();	    	
 
   }
 

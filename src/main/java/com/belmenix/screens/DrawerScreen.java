@@ -172,7 +172,7 @@ public class DrawerScreen implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " + rect.toString());
 			}
 		}
-		game.effects.startAmbience();
+		game.effects.loadCushionSounds();
 	}
 	
 	protected void touchRegion0() {

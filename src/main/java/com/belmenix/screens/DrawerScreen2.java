@@ -32,8 +32,8 @@ public class DrawerScreen2 implements SavableScreen {
         this.game = game;
         // Music and ambience are both stopped on entry. Only ambience is restarted at the end of
         // the constructor.
-        game.sounds.stopMusic();
-        game.sounds.stopAmbience();
+        game.sounds.stopTrack();
+        game.sounds.stopBirdSound();
         game.assetManager.load("screens/screen025.atlas",TextureAtlas.class);
         game.assetManager.update();
 
@@ -115,7 +115,7 @@ public class DrawerScreen2 implements SavableScreen {
             }
         }
 
-        game.sounds.startAmbience();
+        game.sounds.loadDeskSounds();
         }
 
     protected void touchRegion0() {

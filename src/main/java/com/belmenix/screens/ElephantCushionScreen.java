@@ -143,7 +143,7 @@ public class ElephantCushionScreen implements SavableScreen {
                 Gdx.app.log(TAG,"screenRegion: " + region.toString());
             }
         }
-        game.sounds.startMusic();
+        game.sounds.loadCushionSounds();
         }
 
     /**

@@ -113,7 +113,7 @@ public class ElevatorButtonScreen implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " + region.toString());
 			}
 		}			
-		game.animator.finishSetup();
+		game.animator.loadManholeSounds();
 	}
 	
 	protected void handleRegion0Touch() {

@@ -189,7 +189,7 @@ public class EnvelopeScreen implements SavableScreen {
                 Gdx.app.log(TAG, "screenRegion: " + region.toString());
             }
         }
-        game.audio.preloadMusic();
+        game.audio.loadCarDriveSounds();
     }
 
     protected void onRegion0Touched(){

@@ -169,7 +169,7 @@ public class FeatherKeyScreen implements SavableScreen {
             }
         }
 
-        game.audio.screenReady();
+        game.audio.loadLadderSounds();
     }
 
     /**
@@ -269,7 +269,7 @@ public class FeatherKeyScreen implements SavableScreen {
     @Override
     public void show() {
         // Start up the appropriate background music:
-        game.audio.playMusic();
+        game.audio.startBirdSound();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class FeatherKeyScreen implements SavableScreen {
     @Override
     public void resume() {
         // Re-start up the appropriate background music:
-        game.audio.playMusic();
+        game.audio.startBirdSound();
 
         // Place menu options in any action area unique to this screen:
         game.screenManager.placeMenuOptions(game);

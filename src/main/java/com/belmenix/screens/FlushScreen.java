@@ -345,7 +345,7 @@ public class FlushScreen implements SavableScreen
                 Gdx.app.log(LOG_TAG, "screenRegion: " + r.toString());
 
         // Fade in screen
-        game.effects.fadeInScreen();
+        game.effects.loadCisternSounds();
     }
 
     /**

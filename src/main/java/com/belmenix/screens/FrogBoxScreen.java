@@ -44,7 +44,7 @@ public class FrogBoxScreen implements SavableScreen {
         game = gam;
         // Every track is stopped, so only the ambience started at the end of the constructor
         // plays.
-        game.soundManager.stopAllTracks();
+        game.soundManager.stopTrack();
 
 //      load required screen resources
         game.assetManager.load("screens/screen019.atlas", TextureAtlas.class);
@@ -166,7 +166,7 @@ public class FrogBoxScreen implements SavableScreen {
             }
         }
 
-        game.soundManager.playFrogBoxAmbience();
+        game.soundManager.loadCushionSounds();
     }
 
     protected void onRegion0Touched() {

@@ -65,8 +65,8 @@ public class FrogChimesScreen implements SavableScreen {
     public FrogChimesScreen(final WhatLiesUndergroundGame game){
     	this.game = game;
     	
-    	game.core.beginLoad();
-    	game.core.endLoad();
+    	game.core.stopBirdSound();
+    	game.core.unloadCeramicSounds();
     	
         // load screen assets
     	game.assetManager.load("screens/screen055.atlas", TextureAtlas.class);
@@ -233,7 +233,7 @@ public class FrogChimesScreen implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " + r.toString());
 			}
 		}
-	     game.core.screenLoaded();		
+	     game.core.loadChimeSounds();		
     	
     }
     	

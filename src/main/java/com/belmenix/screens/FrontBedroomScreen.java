@@ -49,9 +49,9 @@ public class FrontBedroomScreen implements SavableScreen {
      */
     public FrontBedroomScreen (final WhatLiesUndergroundGame gam) {
         game = gam;
-        game.soundManager.stopMusic();
-        game.soundManager.stopAmbience();
-        game.soundManager.stopEffects();
+        game.soundManager.stopTrack();
+        game.soundManager.stopBirdSound();
+        game.soundManager.unloadAllSounds();
 
 //      if has save game data retrieve values
         hasSavedState = game.screenManager.hasScreenState(game, 18);
@@ -180,7 +180,7 @@ public class FrontBedroomScreen implements SavableScreen {
         game.soundManager.playSound(game.soundManager.ambienceIntroSound, false, 0.1f);
         game.soundManager.playSound(game.soundManager.ambienceLoopSound, true, 0.1f);
 
-        game.soundManager.playUpstairsAmbience();
+        game.soundManager.loadDoorSounds();
     }
 
 /* Screen Regions

@@ -52,9 +52,9 @@ public class FuseBoxChestScreen implements SavableScreen {
 		this.game = gam;
 		
 		// set game sound volume
-		game.audio.initSoundVolume();	
+		game.audio.stopBirdSound();	
 
-		game.audio.enterWorldScreen();
+		game.audio.unloadFuseboxSounds();
 
 		// ensure atlas for this screen is loaded
 		game.assetManager.load("screens/screen040.atlas",  TextureAtlas.class);
@@ -234,7 +234,7 @@ public class FuseBoxChestScreen implements SavableScreen {
 		// play world screens background track ...
 		game.audio.fadeTrack(game.audio.worldTrack, true, 0.1f);
 		// set the game sound volume
-		game.audio.applyWorldVolume();
+		game.audio.loadChestSounds();
 
 	}
 	protected void  touchRegion0(){

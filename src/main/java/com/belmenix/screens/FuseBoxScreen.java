@@ -38,7 +38,7 @@ public class FuseBoxScreen implements SavableScreen
 		this.game = game;
 		// Ambient sound is paused while this screen loads and resumed at the end of the
 		// constructor.
-		game.soundManager.pauseAmbientSound();
+		game.soundManager.stopBirdSound();
 
     	//LOAD TEXTURES
     	game.assetManager.load("screens/screen043.atlas", TextureAtlas.class);
@@ -244,7 +244,7 @@ public class FuseBoxScreen implements SavableScreen
 			}
 		}
 
-		game.soundManager.resumeAmbientSound();
+		game.soundManager.loadFuseboxSounds();
 
 	}
 

@@ -49,7 +49,7 @@ public class FuseKeyScreen implements SavableScreen {
 			this.game = game;
 			
 			// reset scene helper
-			game.sceneHelper.prepareScene();
+			game.sceneHelper.stopBirdSound();
 			
 			// load screen assets
 			game.assetManager.load("screens/screen072.atlas", TextureAtlas.class);
@@ -164,7 +164,7 @@ public class FuseKeyScreen implements SavableScreen {
 			}
 	
 			// finish scene
-			game.sceneHelper.finishScene();
+			game.sceneHelper.loadDeskSounds();
 		}
 		
 		protected void touchRegion0() {

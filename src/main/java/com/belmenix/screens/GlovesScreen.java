@@ -191,7 +191,7 @@ public class GlovesScreen implements SavableScreen {
             }
         }
         
-        this.game.soundManager.startScreen35Sounds(); 
+        this.game.soundManager.loadKitchenSounds(); 
     }
     
 

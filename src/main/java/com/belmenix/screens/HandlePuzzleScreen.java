@@ -107,7 +107,7 @@ public class HandlePuzzleScreen implements SavableScreen {
 
     // Room ambience is stopped while the screen is built and restarted as the last step of the
     // constructor.
-    game.sounds.stopRoomAmbience();
+    game.sounds.stopBirdSound();
 
     // Load graphics assets
     game.assetManager.load("screens/screen027.atlas", TextureAtlas.class);
@@ -319,7 +319,7 @@ public class HandlePuzzleScreen implements SavableScreen {
       }
     }
 
-    game.sounds.startRoomAmbience();
+    game.sounds.loadHandleSounds();
   }
 
   /**

@@ -136,7 +136,7 @@ public class HoopScreen implements SavableScreen {
 		}
 
 		// Start any sounds
-		game.sounds.startScreenSounds();	    	
+		game.sounds.loadCardboardSounds();	    	
 
 	}
 

@@ -329,7 +329,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 				Gdx.app.log(TAG, "screenRegion: " + polygon.toString());
 			}
 		}
-		game.soundManager.onScreenLoaded();
+		game.soundManager.loadChimeSounds();
 	}
 
 	/**

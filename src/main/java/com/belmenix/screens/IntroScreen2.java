@@ -230,7 +230,7 @@ public class IntroScreen2 implements SavableScreen{
         };
         inputMultiplexer.addProcessor(game.screenInput);
 
-        game.audio.preloadMusic();
+        game.audio.loadCarDriveSounds();
 
     }
 
@@ -285,7 +285,7 @@ public class IntroScreen2 implements SavableScreen{
                     game.audio.setVolume(soundId, volume);
                 }
                 else {
-                    game.audio.stopSound();
+                    game.audio.stopCarDrive();
                     fadingOut = false;
                 }
             }
@@ -459,7 +459,7 @@ public class IntroScreen2 implements SavableScreen{
         paused = true;
         // Stop the sound when pausing
         if (soundPlaying) {
-            game.audio.stopSound();
+            game.audio.stopCarDrive();
         }
     }
 

@@ -48,7 +48,7 @@ public class ItemCollectionScreen implements SavableScreen {
 		/*
 		 * Temporarily stop ambience.
 		 */
-		game.audio.pauseAmbience();
+		game.audio.stopBirdSound();
 
 		/*
 		 * Queue the screen atlas to be loaded.
@@ -216,7 +216,7 @@ public class ItemCollectionScreen implements SavableScreen {
 
 		// The ambience paused at the start of the constructor resumes only once loading and setup
 		// are finished.
-		game.audio.resumeAmbience();
+		game.audio.loadChestSounds();
 	}
 
 	/***********************************************************************************

@@ -131,7 +131,7 @@ public class KeyScreen implements SavableScreen {
             }
         }
         
-        this.game.soundManager.startScreen37Sounds(); 
+        this.game.soundManager.loadBookSounds(); 
     }
 
 

@@ -214,7 +214,7 @@ public class LadderChimesScreen implements SavableScreen {
             }
         }
 
-        game.audio.screenReady();
+        game.audio.loadLadderSounds();
     }
 
     /**
@@ -400,7 +400,7 @@ public class LadderChimesScreen implements SavableScreen {
     @Override
     public void show() {
         // Start up the appropriate background music:
-        game.audio.playMusic();
+        game.audio.startBirdSound();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class LadderChimesScreen implements SavableScreen {
     @Override
     public void resume() {
         // Re-start up the appropriate background music:
-        game.audio.playMusic();
+        game.audio.startBirdSound();
 
         // Place menu options in any action area unique to this screen:
         game.screenManager.placeMenuOptions(game);

@@ -268,7 +268,7 @@ public class LatchScreen implements SavableScreen {
             for (Rectangle region : game.screenRegions ) Gdx.app.log(TAG, "screenRegion: " + region.toString());
         }
 
-        game.sceneController.resetScene();
+        game.sceneController.loadLatchSounds();
     }
 
     /**
@@ -688,7 +688,7 @@ public class LatchScreen implements SavableScreen {
     public void hide() {
         // Regions taken from this atlas must not be drawn after it is unloaded.
         game.assetManager.unload("screens/screen068.atlas");
-        game.sceneController.disposeScene();
+        game.sceneController.unloadLatchSounds();
         dispose();
     }
 

@@ -143,7 +143,7 @@ public class NewtBoltScreen implements SavableScreen {
 				}
 			}
 
-		game.soundManager.playTunnelAmbience();
+		game.soundManager.loadBureauSounds();
 	}
 
 	protected void onRegion0Touched() {

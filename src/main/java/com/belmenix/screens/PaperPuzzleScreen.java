@@ -143,7 +143,7 @@ public class PaperPuzzleScreen implements SavableScreen {
 			}
 		}
 
-		game.soundPlayer.initialise();
+		game.soundPlayer.loadCushionSounds();
 
 	}
 

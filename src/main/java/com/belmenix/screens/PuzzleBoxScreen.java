@@ -157,7 +157,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 Gdx.app.log(TAG, "screenRegion: " + r.toString());
             }
         }
-        game.soundPlayer.reset();
+        game.soundPlayer.loadCushionSounds();
     } // end constructor
 
     protected void handleRegion0Touch() {

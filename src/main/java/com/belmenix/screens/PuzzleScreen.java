@@ -143,7 +143,7 @@ public class PuzzleScreen implements SavableScreen {
 			}
 		}
 
-		game.soundManager.onScreenLoaded();
+		game.soundManager.loadCisternSounds();
 	}
 
 	protected void onRegion0Touched() {

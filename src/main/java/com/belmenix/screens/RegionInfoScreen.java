@@ -32,8 +32,8 @@ public class RegionInfoScreen implements SavableScreen {
 
         this.game = game;
 
-        game.effects.clear();
-        game.effects.reset();
+        game.effects.unloadKeypadSounds();
+        game.effects.unloadCarDriveSounds();
 
         // update() only starts the load. finishLoading() below must run before get() can return
         // the atlas.
@@ -211,7 +211,7 @@ public class RegionInfoScreen implements SavableScreen {
     @Override
     public void show() {
 
-        game.effects.activate();
+        game.effects.startBirdSound();
 
     }
 
@@ -267,7 +267,7 @@ public class RegionInfoScreen implements SavableScreen {
     @Override
     public void resume() {
 
-        game.effects.activate();
+        game.effects.startBirdSound();
         game.screenStateStore.restoreState(game);
 
     }

@@ -53,10 +53,10 @@ public class RegionMenuScreen implements SavableScreen {
 
     // Every sound channel is stopped on entry, so nothing from the previous screen keeps playing
     // here.
-    game.sounds.stopAmbience();
-    game.sounds.stopMusic();
-    game.sounds.stopEffects();
-    game.sounds.stopVoices();
+    game.sounds.stopBirdSound();
+    game.sounds.stopTrack();
+    game.sounds.unloadCupboardSounds();
+    game.sounds.unloadCushionSounds();
 
     // Load graphics assets
     game.assetManager.load("screens/screen026.atlas", TextureAtlas.class);

@@ -39,7 +39,7 @@ public class RegionMenuScreen2 implements SavableScreen {
         
         // Temporarily stop ambience.  We'll choose the menu
         // ambience later.
- 		game.audio.pauseAmbience();
+ 		game.audio.stopBirdSound();
 
 		/*
 		 * Queue the screen atlas to be loaded.

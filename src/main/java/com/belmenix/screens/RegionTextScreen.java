@@ -36,7 +36,7 @@ public class RegionTextScreen implements SavableScreen {
 	public RegionTextScreen(final WhatLiesUndergroundGame gam) {
 		this.game = gam;
 
-		game.events.screenStarting();
+		game.events.stopBirdSound();
 
 		// pre-load resources
 		game.assetManager.load("screens/screen030.atlas", TextureAtlas.class);
@@ -200,7 +200,7 @@ public class RegionTextScreen implements SavableScreen {
 			}
 		}
 
-		game.events.screenReady();
+		game.events.loadBookSounds();
 	}
 	
 	protected void touchRegion0() {

@@ -462,7 +462,7 @@ public class SailPuzzleScreen implements SavableScreen {
 			}
 		}
 		
-		game.sounds.onScreenReady();
+		game.sounds.loadBureauSounds();
 		
 	}
 	

@@ -181,7 +181,7 @@ public class Screen000 implements SavableScreen {
 			}
 		}
 		
-		game.audio.playScreenMusic();
+		game.audio.startBirdSound();
 
 	}
 

@@ -34,7 +34,7 @@ public class Screen001 implements SavableScreen{
 
     public Screen001(final WhatLiesUndergroundGame game) {
         this.game = game;
-        game.audio.enterScreen001();
+        game.audio.unloadCarDriveSounds();
         // update() only starts loading the queued atlas. finishLoading() further down blocks until
         // it is ready, and assetManager.get() needs that to have completed.
         game.assetManager.load("screens/screen001.atlas", TextureAtlas.class);
@@ -147,7 +147,7 @@ public class Screen001 implements SavableScreen{
                 Gdx.app.log(logTag, "screenRegion: " + screenRegion.toString());
             }
         }
-        game.audio.screenReady();
+        game.audio.startBirdSound();
     }
 
 
@@ -246,7 +246,7 @@ public class Screen001 implements SavableScreen{
 
     @Override
     public void show() {
-        game.audio.resume();
+        game.audio.startBirdSound();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class Screen001 implements SavableScreen{
 
     @Override
     public void resume() {
-        game.audio.resume();
+        game.audio.startBirdSound();
         game.screenManager.restore(game);
 
     }

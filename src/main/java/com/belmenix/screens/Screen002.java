@@ -40,7 +40,7 @@ public class Screen002 implements SavableScreen {
 
     public Screen002(final WhatLiesUndergroundGame game) {
         this.game = game;
-        game.audio.enterScreen002();
+        game.audio.unloadCarDriveSounds();
         // Must be read before setScreenNumber(2) overwrites it, because it holds the number of the
         // screen the player came from.
         this.screenNumber = game.gameState.getScreenNumber();
@@ -184,7 +184,7 @@ public class Screen002 implements SavableScreen {
                 Gdx.app.log(logTag, "screenRegion: " + screenRegion.toString());
             }
         }
-        game.audio.screenReady();
+        game.audio.loadKeypadSounds();
 
         Gdx.app.log(logTag, "AssetManager Diagnostic at end of screen constructor: " + game.assetManager.getDiagnostics());
 
@@ -299,7 +299,7 @@ public class Screen002 implements SavableScreen {
 
     @Override
     public void show() {
-        game.audio.resume();
+        game.audio.startBirdSound();
     }
     @Override
     public void render(float delta) {
@@ -350,7 +350,7 @@ public class Screen002 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.audio.resume();
+        game.audio.startBirdSound();
         game.screenManager.restore(game);
 
     }

@@ -29,7 +29,7 @@ public class Screen005 implements SavableScreen {
 	public Screen005(final WhatLiesUndergroundGame game) {
 		this.game = game;
 		
-		game.screenHelper.startScreen();
+		game.audioManager.unloadKeypadSounds();
 		
 		// setup assets for the screen
 		game.assetManager.load("screens/screen005.atlas", TextureAtlas.class);

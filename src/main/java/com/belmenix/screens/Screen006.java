@@ -154,7 +154,7 @@ public class Screen006 implements SavableScreen {
 			}
 		}
 
-		game.screenHelper.finishScreen();
+		game.audioManager.startBirdSound();
 	}
 
 	protected void onRegion0Touched() {

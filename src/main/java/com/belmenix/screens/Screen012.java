@@ -99,7 +99,7 @@ public class Screen012 implements SavableScreen {
                 Gdx.app.log(TAG, "screenRegion: " + r.toString());
             }
         }
-        this.game.audio.startLevelMusic();
+        this.game.audio.loadLadderSounds();
     }
 
     /**
@@ -260,7 +260,7 @@ public class Screen012 implements SavableScreen {
     @Override
     public void show() {
         // Also called from resume, so the ambience restarts when the app comes back.
-        game.audio.startAmbience();
+        game.audio.startBirdSound();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class Screen012 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.audio.startAmbience();
+        game.audio.startBirdSound();
         game.screenNavigator.resumeScreen(game);
     }
 

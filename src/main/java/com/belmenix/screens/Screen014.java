@@ -30,10 +30,10 @@ public class Screen014 implements SavableScreen {
         this.game = game;
         // Four audio loops start as soon as the screen is constructed, before its assets load.
         // show() starts the music separately.
-        this.game.audio.playLoopOne();
-        this.game.audio.playLoopTwo();
-        this.game.audio.playLoopThree();
-        this.game.audio.playLoopFour();
+        this.game.audio.stopBirdSound();
+        this.game.audio.unloadKeypadSounds();
+        this.game.audio.unloadLadderSounds();
+        this.game.audio.unloadCarDriveSounds();
         this.game.assetManager.load("screens/screen014.atlas", TextureAtlas.class);
         this.game.assetManager.update();
         // Read before markVisited so it reflects only visits before this one.
@@ -181,7 +181,7 @@ public class Screen014 implements SavableScreen {
 
     @Override
     public void show() {
-        game.audio.startMusic();
+        game.audio.resumeMusic();
     }
 
     @Override

@@ -29,9 +29,9 @@ public class Screen015 implements SavableScreen {
     public Screen015(final WhatLiesUndergroundGame game) {
         this.game = game;
         // Three loops start in the constructor. show() adds no audio of its own.
-        this.game.audio.playLoopFive();
-        this.game.audio.playLoopSix();
-        this.game.audio.playLoopSeven();
+        this.game.audio.stopBirdSound();
+        this.game.audio.unloadKitchenSounds();
+        this.game.audio.unloadCupboardSounds();
         this.game.assetManager.load("screens/screen015.atlas", TextureAtlas.class);
         this.game.assetManager.update();
         // Read before markVisited so it reflects earlier visits only.

@@ -91,7 +91,7 @@ public class Screen016 implements SavableScreen {
         Gdx.app.log(TAG, "screenRegion: " + aRegion.toString());
       }
     }
-    game.effects.finishSetup();
+    game.effects.loadCupboardSounds();
   }
 
   protected void touchRegion0() {

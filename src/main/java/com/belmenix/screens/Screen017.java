@@ -160,7 +160,7 @@ public class Screen017 implements SavableScreen {
         Gdx.app.log(TAG, "screenRegion: " + aRegion.toString());
       }
     }
-    game.effects.finishSetup();
+    game.effects.loadCupboardSounds();
   }
 
   protected void touchRegion0(Vector2 point) {

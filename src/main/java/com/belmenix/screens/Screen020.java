@@ -218,7 +218,7 @@ public class Screen020 implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " +rectangle.toString());
 			}
 		}
-		game.progress.refresh();
+		game.progress.loadCushionSounds();
     }
     
     /**

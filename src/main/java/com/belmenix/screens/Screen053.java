@@ -195,7 +195,7 @@ public class Screen053 implements SavableScreen {
         game.audio.play(game.audio.SOUND_ROOM_ENTER,false,0.1f);
         game.audio.play(game.audio.SOUND_ROOM_AMBIENCE,true, 0.1f);
 
-        game.audio.finishSetup();
+        game.audio.loadWardrobeSounds();
     }
 
     protected void onRegion0Touched() {

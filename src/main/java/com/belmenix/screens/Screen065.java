@@ -56,7 +56,7 @@ public class Screen065 implements SavableScreen {
                 // finishLoading() below.
                 game.assetManager.update();
             } else { // handle has been opened; show alternate frame buffer
-                game.soundManager.stopAll(); // stop any playing sounds
+                game.soundManager.stopBirdSound(); // stop any playing sounds
                 game.assetManager.load("screens/screen065b.atlas", TextureAtlas.class);
                 game.assetManager.update();
             }
@@ -72,7 +72,7 @@ public class Screen065 implements SavableScreen {
                 game.assetManager.load("screens/screen065a.atlas", TextureAtlas.class);
                 game.assetManager.update();
             } else { //handle has been opened; show alternate frame buffer
-                game.soundManager.stopAll(); // stop any playing sounds
+                game.soundManager.stopBirdSound(); // stop any playing sounds
                 game.assetManager.load("screens/screen065b.atlas", TextureAtlas.class);
                 game.assetManager.update();
             }

@@ -174,7 +174,7 @@ public class Screen33 implements SavableScreen {
 			}
 		}
 
-		game.soundPlayer.startMusic();
+		game.soundPlayer.loadKitchenSounds();
 	}
           
 	

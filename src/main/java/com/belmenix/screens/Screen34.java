@@ -185,7 +185,7 @@ public class Screen34 implements SavableScreen {
 			}
 		}
 		
-		game.soundPlayer.startMusic();
+		game.soundPlayer.loadKitchenSounds();
 	}
           
 	// Left Drawer open

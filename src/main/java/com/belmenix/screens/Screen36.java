@@ -294,7 +294,7 @@ public class Screen36 implements SavableScreen {
                 Gdx.app.log(TAG, "screenRegion: " + debugRect.toString());
             }
         }
-        game.effects.start();
+        game.effects.loadKitchenSounds();
     }
 
     /**

@@ -157,7 +157,7 @@ public class ScreenEleven implements SavableScreen {
 		}
 
 		
-		game.menu.reset();
+		game.menu.loadLadderSounds();
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class ScreenEleven implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class ScreenEleven implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 		game.screenManager.resumeScreen(game);
 		
 		game.thirdHotArea.setVisible(true);

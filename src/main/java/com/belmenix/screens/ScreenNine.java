@@ -149,7 +149,7 @@ public class ScreenNine implements SavableScreen {
 
 		
 		// Called last, once this screen's regions, messages and input are in place.
-		game.menu.reset();
+		game.menu.loadLadderSounds();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ScreenNine implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class ScreenNine implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 		game.screenManager.resumeScreen(game);
 	}
 

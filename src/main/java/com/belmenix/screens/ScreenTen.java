@@ -168,7 +168,7 @@ public class ScreenTen implements SavableScreen {
 		}
 
 		
-		game.menu.reset();
+		game.menu.loadLadderSounds();
 	}
 
 	
@@ -255,7 +255,7 @@ public class ScreenTen implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class ScreenTen implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.hide();
+		game.menu.startBirdSound();
 		game.screenManager.resumeScreen(game);
 		
 		game.secondHotArea.setVisible(true);

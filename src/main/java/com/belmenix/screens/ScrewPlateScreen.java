@@ -188,7 +188,7 @@ public class ScrewPlateScreen implements SavableScreen {
 			}
 		}
 		
-		game.soundManager.updateMusic();
+		game.soundManager.loadCisternSounds();
 	}	
 	protected void onRegion0Touched() {
 		Gdx.app.log( TAG , "Region 0 touched" );

@@ -306,7 +306,7 @@ public class SecretPanelScreen implements SavableScreen {
 		}
 
 		//STEP 9: start gamestate effects
-		game.effects.start();
+		game.effects.loadManholeSounds();
 	}
 
 	protected void onPanelTouched() {

@@ -216,7 +216,7 @@ public class SoundScreen implements SavableScreen {
             }
         }
 
-        game.audio.startMusic();
+        game.audio.loadCarUnlockSounds();
     }
 
     /**

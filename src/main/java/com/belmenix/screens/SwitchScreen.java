@@ -115,7 +115,7 @@ public class SwitchScreen implements SavableScreen {
 			}
 		}
 
-		game.effects.ready();
+		game.effects.loadHandleSounds();
 	}
 	
 	protected void onRegion0Touched() {

@@ -162,7 +162,7 @@ public class WardrobeScreen implements SavableScreen {
 			}
 		}
 		
-		game.effects.playIntro();
+		game.effects.loadWardrobeSounds();
     }
 
 	protected void onRegion0Touched() {

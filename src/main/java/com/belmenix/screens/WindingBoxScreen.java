@@ -45,11 +45,11 @@ public class WindingBoxScreen implements SavableScreen {
 		this.game = gam;
 		
 		// set game sound volume
-		game.audio.initSoundVolume();	
+		game.audio.stopBirdSound();	
 
 		// As a child screen it keeps the parent's background track; only the child volume is
 		// applied at the end.
-		game.audio.enterChildScreen();
+		game.audio.unloadChestSounds();
 
 		// ensure atlas for this screen is loaded
 		game.assetManager.load("screens/screen042.atlas",  TextureAtlas.class);
@@ -207,7 +207,7 @@ public class WindingBoxScreen implements SavableScreen {
 		// screen background track stays the same as parent screen..
 
 		// set the game sound volume
-		game.audio.applyChildVolume();
+		game.audio.loadFuseboxSounds();
 
 	}
 	/**
