@@ -396,7 +396,7 @@ public class ScreenRouter{
         break;
       // The 800 block is not contiguous: 801 to 803 have no case and route nowhere.
       case 800:
-        ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new InstructionsScreen2(game) );
+        ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new MenuScreen(game) );
         break;
       // StoryScreen opens without any audio call, unlike its neighbours 800 and 805 to 809, which
       // fade in track 0.
@@ -410,7 +410,7 @@ public class ScreenRouter{
         ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new SoundScreen(game) );
         break;
       case 807:
-        ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new MenuScreen(game) );
+        ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new InstructionsScreen2(game) );
         break;
       case 808:
         ((WhatLiesUndergroundGame)Gdx.app.getApplicationListener()).changeScreen( new InstructionsScreen(game) );

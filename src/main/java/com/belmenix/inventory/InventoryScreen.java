@@ -90,7 +90,7 @@ public class InventoryScreen implements SavableScreen {
 				@Override
 				public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 					// Closes without clearing the selection, so the selected item stays held.
-					game.transitionHandler.closeInventory(game, 0.75f);
+					game.transitionHandler.launchTransitionScreen(game, 0.75f);
 					return true;
 				}
 				
@@ -112,7 +112,7 @@ public class InventoryScreen implements SavableScreen {
 				
 				clearSelection();
 				
-				game.transitionHandler.closeInventory(game, 0.75f);
+				game.transitionHandler.launchTransitionScreen(game, 0.75f);
 				return true;
 			}
 			

@@ -108,7 +108,7 @@ public class BattenScreen implements SavableScreen {
             ladderPlaced = ScreenStateStore.getBoolean(screenState, "ladder");
         }
 
-        game.screenStore.clearPending(game);
+        game.screenStore.updateInventoryIcon(game);
 
         //Make our back button touchable
         game.backButton.setTouchable(Touchable.enabled);
@@ -165,7 +165,7 @@ public class BattenScreen implements SavableScreen {
         inputMultiplexer.addProcessor(game.stage);
 
         //This InputAdapter is used when the user touches or clicks inside a rectangle screen region on the screen, certain code executes in response
-        game.regionTouchListener = new InputAdapter() {
+        game.inputAdapter = new InputAdapter() {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 // Touch coordinates are in screen pixels, so they are mapped to game coordinates
@@ -213,7 +213,7 @@ public class BattenScreen implements SavableScreen {
             }
         };
 
-        inputMultiplexer.addProcessor(game.regionTouchListener);
+        inputMultiplexer.addProcessor(game.inputAdapter);
 
         if (game.debugMode){
             //Print debugInfo about the screen regions whenever the screen is open
@@ -261,7 +261,7 @@ public class BattenScreen implements SavableScreen {
             batten4Fixed = true;
             // Fixing the fourth batten marks the screen complete here, and markComplete is called
             // again when the ladder is placed.
-            game.screenStore.markComplete(game);
+            game.screenStore.cancelHeldItem(game);
         } else {
             //All battens have been fixed already
             game.messageLabel.addAction(Actions.alpha(0f, 1f));
@@ -540,14 +540,14 @@ public class BattenScreen implements SavableScreen {
         } else if (!ladderPlaced){
             // The ladder is placed on the first touch after the glass is gone, whatever item is
             // held. This opens screen 4, plays the unlock effect and consumes item 3.
-            game.screenStore.markComplete(game);
+            game.screenStore.cancelHeldItem(game);
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 22));
             game.messageLabel.addAction(Actions.fadeIn(1f));
             ladderPlaced = true;
-            game.screenRouter.openScreen(4);
-            game.effects.play(game.effects.unlockEffect);
-            game.itemHolder.consumeItem(3);
+            game.inventoryScreen.addItem(4);
+            game.effects.play(game.effects.openLadderSound);
+            game.achievementManager.unlock(3);
         } else {
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 20));

@@ -74,9 +74,9 @@ public class BirdBookScreen implements SavableScreen {
     	    	
     	game.rightArrow.setTouchable(Touchable.enabled);
     	game.bindRightArrow();
-    	game.setSideArrows(true, true, 30);
+    	game.setRightArrowState(true, true, 30);
 		
-		game.screenRegions = game.screenLoader.regions(29);
+		game.screenRegions = game.screenLoader.loadRegions(29);
 		
 		// Only element 0 of each polygon set is hit-tested. The rest are only outlined in debug
 		// mode.
@@ -210,8 +210,8 @@ public class BirdBookScreen implements SavableScreen {
 		
 		// Set before leaving the screen so a later saveState() records it.
 		birdBookRead = true;
-		game.effects.play(game.effects.birdBookSound);
-		game.screenLoader.goTo(game, "birdbook", 29);
+		game.effects.play(game.effects.bookOffShelfOpen3Sound);
+		game.screenLoader.launchNamedScreen(game, "birdbook", 29);
 	}
 
 	protected void onRegion1Touched() {
@@ -225,8 +225,8 @@ public class BirdBookScreen implements SavableScreen {
 	protected void onRegion2Touched() {
 		Gdx.app.log(tag, "Region 2 touched");
 		
-		game.effects.play(game.effects.itGrewOutSound);
-		game.screenLoader.goTo(game, "itgrewout", 29);
+		game.effects.play(game.effects.bookOpenOffBook2Sound);
+		game.screenLoader.launchNamedScreen(game, "itgrewout", 29);
 	}
 
 	
@@ -316,7 +316,7 @@ public class BirdBookScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenLoader.prepareAgain(game);
+		game.screenLoader.showScreenElements(game);
 		game.rightArrow.setVisible(true);
 		// Clears pending arrow actions so an earlier fade cannot override this fade to 0.8 alpha
 		// over one second.

@@ -93,14 +93,14 @@ public class BoltScreen implements SavableScreen {
 		game.screenLoader.prepare(game);				
         game.backButton.setTouchable(Touchable.enabled);        
         game.bindBackButton();
-        game.setTransition(true, true, 10);
+        game.setBackButtonState(true, true, 10);
 		
 		// populates list of regions/links
         game.regions = game.screenLoader.loadRegions(78);
         regionOrigin = new Vector2(game.regions.get(0).x, game.regions.get(0).y);
         
         // loads the text messages of this screen
-        game.messages = game.screenLoader.loadStateData(game, 78);
+        game.messages = game.screenLoader.loadDialogue(game, 78);
         
 		game.assetManager.finishLoading();
 		
@@ -172,8 +172,8 @@ public class BoltScreen implements SavableScreen {
 				// Once set, the bolt stays removed and this branch is never taken again. saveState
 				// persists the flag.
 				boltRemoved = true;
-				game.inventory.setPhase(3);
-				game.screenController.changeScreen(game.screenController.nextScreen);
+				game.inventory.addItem(3);
+				game.screenController.playSound(game.screenController.nextScreen);
 				
 				game.messageLabel.addAction(Actions.alpha(0));        			
 				game.messageLabel.setText(game.messages.get(game, 1));
@@ -199,7 +199,7 @@ public class BoltScreen implements SavableScreen {
 			else if (game.gameState.getItemCurrentlyHeld() == 16) {
 				boltTightened = true;
 				
-				game.screenLoader.markPuzzleSolved(game);
+				game.screenLoader.cancelHeldItem(game);
 															
 				game.messageLabel.addAction(Actions.alpha(0));        			
 				game.messageLabel.setText(game.messages.get(game, 3));
@@ -208,7 +208,7 @@ public class BoltScreen implements SavableScreen {
 				// The icon only flashes when the glove was already removed on screen 43 at
 				// construction time.
 				if (rubberGloveRemoved) {
-					game.hud.flashIcon(12);
+					game.achievementManager.unlock(12);
 				}
 			}		
 			else {

@@ -65,7 +65,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
     	game.rightArrow.setPosition(1750f, 365f);    	    
     	
     	// check saved game data
-    	visited = game.screenLoader.hasSavedScreen(game, 54);
+    	visited = game.screenLoader.setUpGameScreen(game, 54);
     	setScreenNumber(54);
     	if(!visited){
     		// set defaults
@@ -101,12 +101,12 @@ public class BoxCoinHoopScreen implements SavableScreen {
         // init back button for this screen
 		game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();           
-    	game.configureButton(true, true, 18);
+    	game.setBackButtonState(true, true, 18);
     	
         // init right arrow for this screen
 		game.rightArrow.setTouchable(Touchable.enabled);
     	game.bindRightArrow();             
-    	game.configureArrows(true, true, 55);
+    	game.setRightArrowState(true, true, 55);
           	
 		// load screen regions from screen map    	
     	game.regionRects = game.screenLoader.loadRegions(54);

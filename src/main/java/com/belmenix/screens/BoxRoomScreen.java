@@ -62,12 +62,12 @@ public class BoxRoomScreen implements SavableScreen {
 			boxRoomDoorOpen = SaveManager.getBoolean(saveData, "boxRoomDoorOpen");
 		}
 
-		game.screenHelper.prepareHud(game);
+		game.screenHelper.updateInventoryIcon(game);
 		
 		game.backButton.setTouchable(Touchable.enabled);
-		game.showHud();
+		game.bindBackButton();
 
-		game.setHudOptions(true, true, 18);
+		game.setBackButtonState(true, true, 18);
 
 		game.screenRegions = game.screenHelper.loadScreenRegions(39);
 
@@ -142,8 +142,8 @@ public class BoxRoomScreen implements SavableScreen {
 			}
 		}
 
-		game.soundManager.setTrackPlaying(game.soundManager.caveAmbience, false, 0.3f);
-		game.soundManager.setTrackPlaying(game.soundManager.boxRoomAmbience, true, 0.3f);
+		game.soundManager.setMusicVolume(game.soundManager.caveAmbience, false, 0.3f);
+		game.soundManager.setMusicVolume(game.soundManager.boxRoomAmbience, true, 0.3f);
 		game.soundManager.loadDoorSounds();
 	}
 
@@ -301,7 +301,7 @@ public class BoxRoomScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		game.screenHelper
-				.resumeGame(game);
+				.showScreenElements(game);
 	}
 
 	@Override

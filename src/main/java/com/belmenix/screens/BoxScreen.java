@@ -82,11 +82,11 @@ public class BoxScreen implements SavableScreen {
 
     	game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.bindNavigation(true, true, 39);
+        game.setBackButtonState(true, true, 39);
         
         game.rightArrow.setTouchable(Touchable.enabled);
         game.bindRightArrow();
-        game.bindNavigationAlt(true, true, 51);
+        game.setRightArrowState(true, true, 51);
 
         // regions
         game.screenRegions = game.sceneLoader.getScreenRegions(50);
@@ -95,7 +95,7 @@ public class BoxScreen implements SavableScreen {
         boxPosition = new Vector2(game.screenRegions.get(6).x, game.screenRegions.get(6).y);
         
         // text provider
-        game.textProvider = game.sceneLoader.loadTextProvider(game, 50);
+        game.textProvider = game.sceneLoader.loadDialogue(game, 50);
         
         game.assetManager.finishLoading();
 
@@ -161,7 +161,7 @@ public class BoxScreen implements SavableScreen {
 			}
 		}
 		
-		game.effects.playSound(game.effects.introSound, false, 0.15f);
+		game.effects.playSound(game.effects.toiletFlushMusic, false, 0.15f);
 		game.effects.playSound(game.effects.loopSound, true, 0.15f);
     }
 

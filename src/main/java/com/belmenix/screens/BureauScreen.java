@@ -127,7 +127,7 @@ public class BureauScreen implements SavableScreen {
 		
 
 		// Set up the hotspots
-		g.hotspots = game.screenFactory.createHotspots(31);
+		g.hotspots = game.screenFactory.loadRegions(31);
 		
 		// Construct the possible messages
 		game.messages = game.screenFactory.createMessages(g, 31);
@@ -248,8 +248,8 @@ public class BureauScreen implements SavableScreen {
 			
 			// Once unlocked, the next empty-hand touch on region 0 or 1 opens the door.
 			bureauUnlocked = true;
-			game.screenFactory.onItemUsed(22, game);
-			game.inventory.removeItem(1);
+			game.screenFactory.useHeldItem(22, game);
+			game.achievementManager.unlock(1);
 		} else if (
 				!bureauUnlocked && (game.gameState.getItemCurrentlyHeld() == 2 || game.gameState.getItemCurrentlyHeld() == 5 || game.gameState.getItemCurrentlyHeld() == 23 || game.gameState.getItemCurrentlyHeld() == 35 || game.gameState.getItemCurrentlyHeld() == 36 || game.gameState.getItemCurrentlyHeld() == 37 || game.gameState.getItemCurrentlyHeld() == 38)
 			) {
@@ -273,7 +273,7 @@ public class BureauScreen implements SavableScreen {
 			this.game.messageLabel.setText(game.messages.getMessage(this.game, 17));
 			this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
 			
-			game.screenFactory.onWrongItem(game);
+			game.screenFactory.cancelHeldItem(game);
 		}
 	}
 	
@@ -371,7 +371,7 @@ public class BureauScreen implements SavableScreen {
 			this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
 			
 			frogNoteCollected = true;
-			this.game.flags.markFlag(13);
+			this.game.inventoryScreen.addItem(13);
 		} else {
 			this.game.effects.play(this.game.effects.lidSwing, 0.7f, 0.2f, 0.95f, 1.06f);
 			this.game.messageLabel.addAction(Actions.alpha(0.0f));
@@ -409,7 +409,7 @@ public class BureauScreen implements SavableScreen {
 		} else {
 			// Marks the exit through the open bureau, so hide() skips the door-close sound.
 			this.leaving = true;
-			game.effects.play(game.effects.unlockSound);
+			game.effects.play(game.effects.bureauOpenSound);
 			game.screenFactory.openScreen(this.game, 38);
 		}
 	}

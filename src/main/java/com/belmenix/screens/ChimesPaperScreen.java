@@ -103,7 +103,7 @@ public class ChimesPaperScreen implements SavableScreen {
 			}
 		}
 		
-		game.screenHelper.prepareState(game);
+		game.screenHelper.updateInventoryIcon(game);
 		
 		// configure and bind back button
 		game.backButton.setTouchable(Touchable.enabled);
@@ -130,7 +130,7 @@ public class ChimesPaperScreen implements SavableScreen {
 		backRegion = game.atlas.findRegion("screen071-back");
 		
 		// apply the current state
-		game.screenHelper.applyState(game);
+		game.screenHelper.cancelHeldItem(game);
 		
 		// multiplex input
 		inputMultiplexer = new InputMultiplexer();

@@ -103,7 +103,7 @@ public class CodeLockScreen implements SavableScreen {
         game.screenStateStore.setupScreen(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.setArrows(true, true, 2);
+        game.setBackButtonState(true, true, 2);
 
         // Regions 0 to 11 are the keypad hit areas, 12 shows the prompt text, and 13 to 24 give
         // where each pressed-key image is drawn. The list must therefore hold at least 25 entries.
@@ -476,8 +476,8 @@ public class CodeLockScreen implements SavableScreen {
             game.messageLabel.addAction(Actions.alpha(0));
             game.messageLabel.setText(game.screenText.getText(game, 2));
             game.messageLabel.addAction(Actions.fadeIn(1.0f));
-            game.effects.animateButton(game.effects.unlockEffect, 1.0f, 0.6f, 0.85f, 0.86f);
-            game.unlockTracker.markUnlocked(0);
+            game.effects.animateButton(game.effects.frontDoorLatchOpenSound, 1.0f, 0.6f, 0.85f, 0.86f);
+            game.achievementManager.unlock(0);
         } else {
             //wrong code animation
             game.effects.animateEffect(game.effects.wrongCodeEffect, 0.5f, 0.0f);

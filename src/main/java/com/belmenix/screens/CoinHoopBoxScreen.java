@@ -142,12 +142,12 @@ public class CoinHoopBoxScreen implements SavableScreen {
             hedgehogCollected = ScreenStateStore.getBoolean(flags, "hedgehogCollected");
         }
 
-        game.screenManager.syncState(g);
+        game.screenManager.updateInventoryIcon(g);
 
         // make the overlay actor respond to touches
-        game.overlayActor.setTouchable(Touchable.enabled);
+        game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.configureControls(true, true, 54);
+        game.setBackButtonState(true, true, 54);
 
         // initialize the sensitive regions on the screen
         game.screenRegions = game.screenManager.getScreenRegions(screenNumber);
@@ -156,7 +156,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         hedgehogPosition = new Vector2(game.screenRegions.get(7).x, game.screenRegions.get(7).y);
 
         // initialize the string table for descriptions
-        game.stringTable = game.screenManager.getStringTable(g, screenNumber);
+        game.stringTable = game.screenManager.loadDialogue(g, screenNumber);
 
         // manage finishing the loads of the asset manager
         game.assetManager.finishLoading();
@@ -246,7 +246,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
 
         // -1 means the hand is empty. Item 31 is the coin and item 32 is the hoop, as in the
         // branches below.
-        if (game.playerState.getItemCurrentlyHeld() == -1) {
+        if (game.gameState.getItemCurrentlyHeld() == -1) {
             // if nothing is held (hand is free)
             if ( (! hoopInserted) && (! coinInserted) ) {
                 // neither inserted
@@ -272,12 +272,12 @@ public class CoinHoopBoxScreen implements SavableScreen {
                 // Setting the flag here means this branch runs once. The sound and the progress
                 // advance of 10 are never repeated on later touches.
                 boxOpened = true;
-                game.progress.advance(10);
+                game.achievementManager.unlock(10);
             } else {
                 // otherwise ignore the touch
                 game.messageLabel.addAction(Actions.alpha(0f, 1f));
             }
-        } else if (game.playerState.getItemCurrentlyHeld() == 31) {
+        } else if (game.gameState.getItemCurrentlyHeld() == 31) {
             // if the coin is held (hand is not free)
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.stringTable.getString(game, 1));
@@ -288,7 +288,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
             // it out of the hand.
             coinInserted = true;
             game.screenManager.removeItem(31, game);
-        } else if (game.playerState.getItemCurrentlyHeld() == 32) {
+        } else if (game.gameState.getItemCurrentlyHeld() == 32) {
             // if the hoop is held (hand is not free)
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.stringTable.getString(game, 1));
@@ -309,7 +309,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
     protected void onRegion1Touched() {
         Gdx.app.log(logTag, "Region 1 touched");
 
-        if (game.playerState.getItemCurrentlyHeld() == -1) {
+        if (game.gameState.getItemCurrentlyHeld() == -1) {
             // if nothing is held (hand is free)
             if ( (! hoopInserted) && (! coinInserted) ) {
                 // neither inserted
@@ -335,12 +335,12 @@ public class CoinHoopBoxScreen implements SavableScreen {
                 // This mirrors the region 0 branch. Opening from either region sets the same flag,
                 // so progress only ever advances once in total.
                 boxOpened = true;
-                game.progress.advance(10);
+                game.achievementManager.unlock(10);
             } else {
                 // otherwise ignore the touch
                 game.messageLabel.addAction(Actions.alpha(0f, 1f));
             }
-        } else if (game.playerState.getItemCurrentlyHeld() == 32) {
+        } else if (game.gameState.getItemCurrentlyHeld() == 32) {
             // if the hoop is held (hand is not free)
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.stringTable.getString(game, 1));
@@ -349,7 +349,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
             game.soundManager.play(game.soundManager.hoopInsertSound);
             hoopInserted = true;
             game.screenManager.removeItem(32, game);
-        } else if (game.playerState.getItemCurrentlyHeld() == 31) {
+        } else if (game.gameState.getItemCurrentlyHeld() == 31) {
             // if the coin is held (hand is not free)
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.stringTable.getString(game, 1));
@@ -370,7 +370,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
     protected void onRegion2Touched() {
         Gdx.app.log(logTag, "Region 2 touched");
 
-        if (game.playerState.getItemCurrentlyHeld() == -1) {
+        if (game.gameState.getItemCurrentlyHeld() == -1) {
             // if nothing is held (hand is free)
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.stringTable.getString(game, 5));
@@ -389,7 +389,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
 
         // Before the box opens, regions 3 and 4 only give a description, and only to a free hand.
         if (boxOpened == false) {
-            if (game.playerState.getItemCurrentlyHeld() == -1) {
+            if (game.gameState.getItemCurrentlyHeld() == -1) {
                 // if nothing is held (hand is free)
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.stringTable.getString(game, 6));
@@ -418,7 +418,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         if (boxOpened == true) {
             // The hedgehog can be collected only once, and only with a free hand. After collection
             // both branches fall through to the fade-out.
-            if ((game.playerState.getItemCurrentlyHeld() == -1) && (hedgehogCollected == false)) {
+            if ((game.gameState.getItemCurrentlyHeld() == -1) && (hedgehogCollected == false)) {
                 // if nothing is held (hand is free)
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.stringTable.getString(game, 7));
@@ -427,8 +427,8 @@ public class CoinHoopBoxScreen implements SavableScreen {
                 game.soundManager.play(game.soundManager.creatureCollectSound);
                 hedgehogCollected = true;
 
-                game.collection.collectCreature(7);
-            } else if ((game.playerState.getItemCurrentlyHeld() != -1)
+                game.inventoryScreen.addItem(7);
+            } else if ((game.gameState.getItemCurrentlyHeld() != -1)
                     && (hedgehogCollected == false)) {
                 // if an item is held (hand is not free)
                 game.messageLabel.addAction(Actions.alpha(0f));
@@ -441,7 +441,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         } else {
             // With the box still closed, touching region 7 with a held item gives string 9. A free
             // hand gets no message.
-            if (game.playerState.getItemCurrentlyHeld() != -1) {
+            if (game.gameState.getItemCurrentlyHeld() != -1) {
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.stringTable.getString(game, 9));
                 game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -535,7 +535,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         }
 
         // draw the overlay stage
-        game.overlayCamera.update();
+        game.uiCamera.update();
         game.stage.act(delta);
         game.stage.draw();
     }
@@ -586,7 +586,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
     public void changeScreen(int sn) {
         // The player's screen number is set before state lookup and input setup, so later code
         // sees this screen as the current one.
-        game.playerState.setScreenNumber(sn);
+        game.gameState.setScreenNumber(sn);
     }
 
     @Override

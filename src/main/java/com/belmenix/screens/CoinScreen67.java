@@ -40,7 +40,7 @@ public class CoinScreen67 implements SavableScreen {
 		alreadyVisited = game.screenLoader.isVisited(game, 67);
 		
 		// first visit only
-		if (!alreadyVisited) game.firstVisitEffects.apply(6);
+		if (!alreadyVisited) game.achievementManager.unlock(6);
 
 		setScreenNumber(67);
 		
@@ -66,7 +66,7 @@ public class CoinScreen67 implements SavableScreen {
 		game.configureScreen(true, true, 50);
 		
 		// load the region array that is used to test for touches
-		game.touchRegions = game.screenLoader.loadTouchRegions(67);
+		game.touchRegions = game.screenLoader.loadRegions(67);
 		
 		// load the messages for this screen
 		game.messages = game.screenLoader.loadMessages(game, 67);
@@ -83,7 +83,7 @@ public class CoinScreen67 implements SavableScreen {
 		// add the stage first
 		inputMultiplexer.addProcessor(game.stage);
 		// now put this input adapter second
-		game.touchInputAdapter = new InputAdapter() {
+		game.inputAdapter = new InputAdapter() {
 			@Override
 			public boolean touchDown(int x, int y, int pointer, int button) {
 				final Vector2 gamePoint = TouchPointMapper.instance.toGamePoint(x, y, game);
@@ -118,7 +118,7 @@ public class CoinScreen67 implements SavableScreen {
 				return true;
 			}
 		};
-		inputMultiplexer.addProcessor(game.touchInputAdapter);
+		inputMultiplexer.addProcessor(game.inputAdapter);
 		if (game.debugMode) {
 			for (Rectangle rect : game.touchRegions) {
 				Gdx.app.log(TAG, "screenRegion: "+ rect.toString());
@@ -126,8 +126,8 @@ public class CoinScreen67 implements SavableScreen {
 		}
 		
 		// ambient audio for this screen
-		game.audio.playMusic(game.audio.ambientSting, false, 0.1f);
-		game.audio.playMusic(game.audio.ambientLoop, true, 0.10f);
+		game.audio.setMusicVolume(game.audio.ambientSting, false, 0.1f);
+		game.audio.setMusicVolume(game.audio.ambientLoop, true, 0.10f);
 		game.audio.loadCombiSounds();
 		
 	}
@@ -142,7 +142,7 @@ public class CoinScreen67 implements SavableScreen {
 				game.audio.playSound(game.audio.coinSound);
 				// This only changes the in-memory flag; it is persisted when saveState is called.
 				coinCollected = true;
-				game.achievements.unlock(31);
+				game.inventoryScreen.addItem(31);
 				game.messageLabel.addAction(Actions.alpha(.0f, 1));
 			} else {
 				game.messageLabel.addAction(Actions.alpha(.0f, 1));

@@ -142,7 +142,7 @@ public class CombinationScreen implements SavableScreen {
 		
 		game.backButton.setTouchable(Touchable.enabled);
 	    game.bindBackButton();
-	    game.configureInput(true, true, 999);
+	    game.setBackButtonState(true, true, 999);
 
 	    // screenRegions prepared in loader class per screen
 		game.screenRegions = game.screenLoader.getRegions(70);
@@ -317,7 +317,7 @@ public class CombinationScreen implements SavableScreen {
 		currentFrames.add(dial3Frames.get(dial3Value));
 		currentFrames.add(dial4Frames.get(dial4Value));
 		
-		game.screenLoader.restore(game);
+		game.screenLoader.cancelHeldItem(game);
 		
 		inputMultiplexer = new InputMultiplexer();
         // The multiplexer is installed before processors are added; the stage is added first, so
@@ -403,9 +403,9 @@ public class CombinationScreen implements SavableScreen {
 	protected void onDial1Touched() {
 		Gdx.app.log(TAG, "Region 0 touched");
 		// dial 1 is region 12
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			if (!combinationCorrect) {
-				game.sounds.animate(game.sounds.dialSound, 1.0f, -0.2f, 0.98f, 1.02f);
+				game.sounds.animate(game.sounds.arrowClickSound, 1.0f, -0.2f, 0.98f, 1.02f);
 				rotateDial(1);
 				checkCombination();
 			} else {
@@ -425,9 +425,9 @@ public class CombinationScreen implements SavableScreen {
 	protected void onDial2Touched() {
 		Gdx.app.log(TAG, "Region 1 touched");
 		// dial 2 is region 13
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			if (!combinationCorrect) {
-				game.sounds.animate(game.sounds.dialSound, 1.0f, 0.2f, 0.98f, 1.02f);
+				game.sounds.animate(game.sounds.arrowClickSound, 1.0f, 0.2f, 0.98f, 1.02f);
 				rotateDial(2);
 				checkCombination();
 			} else {
@@ -443,9 +443,9 @@ public class CombinationScreen implements SavableScreen {
 	protected void onDial3Touched() {
 		Gdx.app.log(TAG, "Region 2 touched");
 		// dial 3 is region 14
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			if (!combinationCorrect) {
-				game.sounds.animate(game.sounds.dialSound, 1.0f, -0.2f, 0.98f, 1.02f);
+				game.sounds.animate(game.sounds.arrowClickSound, 1.0f, -0.2f, 0.98f, 1.02f);
 				rotateDial(3);
 				checkCombination();
 			} else {
@@ -461,9 +461,9 @@ public class CombinationScreen implements SavableScreen {
 	protected void onDial4Touched() {
 		Gdx.app.log(TAG, "Region 3 touched");
 		// dial 4 is region 15
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			if (!combinationCorrect) {
-				game.sounds.animate(game.sounds.dialSound, 1.0f, 0.2f, 0.98f, 1.02f);
+				game.sounds.animate(game.sounds.arrowClickSound, 1.0f, 0.2f, 0.98f, 1.02f);
 				rotateDial(4);
 				checkCombination();
 			} else {
@@ -482,7 +482,7 @@ public class CombinationScreen implements SavableScreen {
 	 */
 	protected void onRegion4Touched() {
 		Gdx.app.log(TAG, "Region 4 touched");
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0f));
 	        game.messageLabel.setText(game.messages.getMessage(game, 1));
 	        game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -493,7 +493,7 @@ public class CombinationScreen implements SavableScreen {
 	
 	protected void onRegion5Touched() {
 		Gdx.app.log(TAG, "Region 5 touched");
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0f));
 	        game.messageLabel.setText(game.messages.getMessage(game, 1));
 	        game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -504,7 +504,7 @@ public class CombinationScreen implements SavableScreen {
 	
 	protected void onRegion6Touched() {
 		Gdx.app.log(TAG, "Region 6 touched");
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0f));
 	        game.messageLabel.setText(game.messages.getMessage(game, 1));
 	        game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -515,7 +515,7 @@ public class CombinationScreen implements SavableScreen {
 	
 	protected void onRegion7Touched() {
 		Gdx.app.log(TAG, "Region 7 touched");
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0f));
 	        game.messageLabel.setText(game.messages.getMessage(game, 1));
 	        game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -525,7 +525,7 @@ public class CombinationScreen implements SavableScreen {
 	}
 	
 	protected void onRegion8Touched() {
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0f));
 	        game.messageLabel.setText(game.messages.getMessage(game, 2));
 	        game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -535,7 +535,7 @@ public class CombinationScreen implements SavableScreen {
 	}
 	
 	protected void onKeyRegionTouched() {
-		if (game.inventory.getItemCurrentlyHeld() == -1) {
+		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			// Collecting happens only once. The first touch plays the key sound, sets keyCollected
 			// and sets flag 38; later touches show message 4. This handler is reached only after
 			// the box is open.
@@ -543,9 +543,9 @@ public class CombinationScreen implements SavableScreen {
 				game.messageLabel.addAction(Actions.alpha(0f));
 		        game.messageLabel.setText(game.messages.getMessage(game, 3));
 		        game.messageLabel.addAction(Actions.fadeIn(1f));
-				game.sounds.play(game.sounds.keySound);				
+				game.sounds.play(game.sounds.keyCollectCloth2Sound);				
 				keyCollected = true;
-				game.flags.setFlag(38);
+				game.inventoryScreen.addItem(38);
 			} else {
 				game.messageLabel.addAction(Actions.alpha(0f));
 		        game.messageLabel.setText(game.messages.getMessage(game, 4));
@@ -604,14 +604,14 @@ public class CombinationScreen implements SavableScreen {
 			dial2Value == 3 && 
 			dial3Value == 3 &&
 			dial4Value == 0) {
-			game.sounds.play(game.sounds.unlockSound);
+			game.sounds.play(game.sounds.arrowboxOpenSound);
 			// Setting combinationCorrect stops further rotation, so completePuzzle(7) runs only
 			// once per unsolved state. boxOpened switches touch handling and rendering to the open
 			// layout.
 			combinationCorrect = true;
 			boxOpened = true;
 			Gdx.app.log(TAG, "COMBINATION CORRECT");
-			game.progress.completePuzzle(7);
+			game.progress.unlock(7);
 		}
 	}
 	
@@ -721,7 +721,7 @@ public class CombinationScreen implements SavableScreen {
 	}
     
 	public void markVisited(int screenNumber) {
-    	game.inventory.setScreenVisited(screenNumber);
+    	game.gameState.setScreenVisited(screenNumber);
     }
 	
 	/**

@@ -134,8 +134,8 @@ public class ComboLockScreen implements SavableScreen
 
         game.screenManager.prepareScreen(game);
 
-        game.screenActor.setTouchable(Touchable.enabled);
-        game.prepareStage();
+        game.backButton.setTouchable(Touchable.enabled);
+        game.bindBackButton();
         game.configureStage(true,true,40);
 
         //initialize the rectangles that define active regions for this screen

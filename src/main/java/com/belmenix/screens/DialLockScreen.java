@@ -100,7 +100,7 @@ public class DialLockScreen implements SavableScreen {
 		
 		// This is checked before goToScreen records 66 as the current screen number. The result
 		// decides whether the state is reset to defaults or read back.
-		restored = game.screenLoader.wasRestored(game, screenNumber); 		// determine if the state was restored so as to not reset the state
+		restored = game.screenLoader.setUpGameScreen(game, screenNumber); 		// determine if the state was restored so as to not reset the state
 		
 		// register current screen number
 		goToScreen(screenNumber);
@@ -145,7 +145,7 @@ public class DialLockScreen implements SavableScreen {
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		
-		game.setOverlay(true, true, 50);
+		game.setBackButtonState(true, true, 50);
 		 
 		// load screen regions
 		game.screenRegions = game.screenLoader.getScreenRegions(screenNumber);
@@ -157,7 +157,7 @@ public class DialLockScreen implements SavableScreen {
 		dialOrigin4 =  new Vector2(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y);
 				
 		// load and prepare screen descriptions
-		game.textProvider = game.screenLoader.loadScreenImages(game, screenNumber); 	// loads images and sets the text data for the screen
+		game.textProvider = game.screenLoader.loadDialogue(game, screenNumber); 	// loads images and sets the text data for the screen
 		
 		// Asset manager must finish loading before setting current items
 		game.assetManager.finishLoading();
@@ -316,8 +316,8 @@ public class DialLockScreen implements SavableScreen {
 		}
         
         // SOUND
-        game.soundManager.fadeSound(game.soundManager.ambientLoopIn, false, 0.1f);
-        game.soundManager.fadeSound(game.soundManager.ambientLoopOut, true, 0.1f);
+        game.soundManager.setMusicVolume(game.soundManager.ambientLoopIn, false, 0.1f);
+        game.soundManager.setMusicVolume(game.soundManager.ambientLoopOut, true, 0.1f);
         game.soundManager.loadCombiSounds();
  	}
 	
@@ -431,7 +431,7 @@ public class DialLockScreen implements SavableScreen {
 			// as opened.
 			if (combinationCorrect) {
 				boxOpened = true;
-				game.soundManager.playSound(game.soundManager.clickSound); 	
+				game.soundManager.playSound(game.soundManager.combiboxOpenSound); 	
 				game.screenLoader.openScreen(game, 67);
 			}
 			else {
@@ -453,7 +453,7 @@ public class DialLockScreen implements SavableScreen {
 		// Dials turn only with nothing held. Holding an item shows text 1 instead and leaves the
 		// position unchanged.
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
-			game.soundManager.playAnimated(game.soundManager.dialSound, 1.0f, -0.20f, 0.96f, 1.04f);
+			game.soundManager.playAnimated(game.soundManager.combidialSound, 1.0f, -0.20f, 0.96f, 1.04f);
 			advanceDial(1);
 			checkCombination();
 		}
@@ -471,7 +471,7 @@ public class DialLockScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 3 touched");
 		// This works the same way as dial 1, but for dial 2 (currentFrames index 1).
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
-			game.soundManager.playAnimated(game.soundManager.dialSound, 1.0f, -0.10f, 0.96f, 1.02f);
+			game.soundManager.playAnimated(game.soundManager.combidialSound, 1.0f, -0.10f, 0.96f, 1.02f);
 			advanceDial(2);
 			checkCombination();
 		}
@@ -489,7 +489,7 @@ public class DialLockScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 4 touched");
 		// This works the same way as dial 1, but for dial 3 (currentFrames index 2).
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
-			game.soundManager.playAnimated(game.soundManager.dialSound, 1.0f, 0.10f, 0.98f, 1.04f);
+			game.soundManager.playAnimated(game.soundManager.combidialSound, 1.0f, 0.10f, 0.98f, 1.04f);
 			advanceDial(3);
 			checkCombination();
 		}
@@ -506,7 +506,7 @@ public class DialLockScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 5 touched");
 		// This works the same way as dial 1, but for dial 4 (currentFrames index 3).
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
-			game.soundManager.playAnimated(game.soundManager.dialSound, 1.0f, 0.20f, 0.96f, 1.02f);
+			game.soundManager.playAnimated(game.soundManager.combidialSound, 1.0f, 0.20f, 0.96f, 1.02f);
 			advanceDial(4);
 			checkCombination();
 		}

@@ -112,7 +112,7 @@ public class DialPuzzleScreen implements SavableScreen {
 
     wrapgame.backButton.setTouchable(Touchable.enabled);
     wrapgame.bindBackButton();
-    wrapgame.loadScreen(true, true, 63);
+    wrapgame.setBackButtonState(true, true, 63);
 
     wrapgame.screenRegions = wrapgame.screenHelper.loadScreenRegions(64);
 

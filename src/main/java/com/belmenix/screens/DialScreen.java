@@ -180,8 +180,8 @@ public class DialScreen implements SavableScreen {
 
 		game.backButton.setTouchable(Touchable.enabled);
 
-		game.resetButtons();
-		game.setScreenIcons(true, true, 40);
+		game.bindBackButton();
+		game.setBackButtonState(true, true, 40);
 
 		// Region indexes used by this screen: 0 shows text 0, 1 opens screen 43, 2 to 7 are hints
 		// 1 to 6, 8 is the wall switch and 11 the dial. 12 is the dial's drawing area, 13 the
@@ -251,7 +251,7 @@ public class DialScreen implements SavableScreen {
 		inputMultiplexer.addProcessor(game.stage);
 
 		// Create anonymous InputProcessor class to handle tapping screen regions
-		game.regionInputProcessor = new InputAdapter() {
+		game.inputAdapter = new InputAdapter() {
 			@Override
 			public boolean touchDown(int x, int y, int pointer, int button) {
 				// Raw touch coordinates are mapped before hit testing because the regions are
@@ -295,7 +295,7 @@ public class DialScreen implements SavableScreen {
 				return true;
 			}
 		};
-		inputMultiplexer.addProcessor(game.regionInputProcessor);
+		inputMultiplexer.addProcessor(game.inputAdapter);
 
 		if (game.debug) {
 			for (Rectangle currentRegion : game.screenRegions) {
@@ -766,7 +766,7 @@ public class DialScreen implements SavableScreen {
 		Gdx.app.log(logTag, "Region 1 touched");
 		// The sound is started before the screen change, so it plays across the transition to
 		// screen 43.
-		game.soundManager.playSound(game.soundManager.openSound, 1f, 0.15f);
+		game.soundManager.playSound(game.soundManager.fuseboxOpenSound, 1f, 0.15f);
 		game.screenManager.changeScreen(game, 43);
 	}
 
@@ -800,7 +800,7 @@ public class DialScreen implements SavableScreen {
 
 		// Without the handle, a tap only fades the message out and plays no sound.
 		if (handleInserted) {
-			game.soundManager.playSoundRandomPitch(game.soundManager.dialSound, 1f, 0.0f, 0.98f, 1.02f);
+			game.soundManager.playSoundRandomPitch(game.soundManager.rotateHandleSound, 1f, 0.0f, 0.98f, 1.02f);
 			// The dial cycles through positions 1 to 6 and wraps from 6 back to 1. It turns
 			// whenever the handle is inserted, whatever the power state.
 			if (dialPosition < 6) {

@@ -62,15 +62,15 @@ public class DrawerScreen2 implements SavableScreen {
         game.screenLoader.applyState(this.game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.setArrowVisibility(true,true,14);
+        game.setBackButtonState(true,true,14);
         game.leftArrow.setTouchable(Touchable.enabled);
         game.bindLeftArrow();
-        game.setRightArrowVisibility(true,true,26);
+        game.setLeftArrowState(true,true,26);
 
         // The touch handler reads indices 0-4, so the region list must hold at least five
         // rectangles.
         game.touchRegions = game.screenLoader.loadRegions(25);
-        game.dialogText = game.screenLoader.loadDialog(game,25);
+        game.dialogText = game.screenLoader.loadDialogue(game,25);
 
         game.assetManager.finishLoading();
         game.atlas = game.assetManager.get("screens/screen025.atlas",TextureAtlas.class);
@@ -157,7 +157,7 @@ public class DrawerScreen2 implements SavableScreen {
                 // Item 37 is consumed and the flag is set in the same touch. The flag reaches
                 // storage only when saveState() runs.
                 game.screenLoader.consumeItem(37,game);
-                game.sounds.playSound(game.sounds.drawerSound,1f,0.5f);
+                game.sounds.playSound(game.sounds.deskDrawerUnlockSound,1f,0.5f);
                 game.messageLabel.addAction(Actions.alpha(0));
                 game.messageLabel.setText(game.dialogText.getText(game,3));
                 game.messageLabel.addAction(Actions.fadeIn(1));
@@ -235,7 +235,7 @@ public class DrawerScreen2 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenLoader.restoreScene(game);
+        game.screenLoader.showScreenElements(game);
         game.leftArrow.setVisible(true);
         // Clearing actions first stops an earlier fade from running against this one. The arrow
         // then settles at 0.8 alpha over one second.

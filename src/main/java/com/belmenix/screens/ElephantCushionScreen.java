@@ -61,12 +61,12 @@ public class ElephantCushionScreen implements SavableScreen {
         game.screenLoader.applyState(this.game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.setArrowVisibility(true,true,19);
+        game.setBackButtonState(true,true,19);
         game.touchRegions = game.screenLoader.loadRegions(24);
         // Region 12 only positions the elephant art, and the touch handler never hit-tests regions
         // 11 or 12. The region list must hold at least 13 rectangles.
         elephantPosition = new Vector2(game.touchRegions.get(12).x,game.touchRegions.get(12).y);
-        game.dialogText = game.screenLoader.loadDialog(game,24);
+        game.dialogText = game.screenLoader.loadDialogue(game,24);
         game.assetManager.finishLoading();
         game.atlas = game.assetManager.get("screens/screen024.atlas",TextureAtlas.class);
         game.backgroundRegion = game.atlas.findRegion("screen024");
@@ -229,7 +229,7 @@ public class ElephantCushionScreen implements SavableScreen {
             game.messageLabel.addAction(Actions.fadeIn(1));
             game.sounds.playSound(game.sounds.elephantSound);
             elephantCollected = true;
-            game.progressTracker.setStage(9);
+            game.inventoryScreen.addItem(9);
         } else touchRegion10();
     }
 
@@ -305,7 +305,7 @@ public class ElephantCushionScreen implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenLoader.restoreScene(game);
+        game.screenLoader.showScreenElements(game);
     }
 
     @Override

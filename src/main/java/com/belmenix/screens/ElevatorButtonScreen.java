@@ -65,7 +65,7 @@ public class ElevatorButtonScreen implements SavableScreen {
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		// The back arrow leads to screen 60.
-		game.setArrowLinks(true, true, 60);
+		game.setBackButtonState(true, true, 60);
 
 		game.regions = game.screenRegistry.getRegions(61);		
 		// Regions 1 and 2 are touch targets and also the top-left corners of the pressed-button

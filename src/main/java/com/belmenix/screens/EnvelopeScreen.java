@@ -81,7 +81,7 @@ public class EnvelopeScreen implements SavableScreen {
         // The back button stays hidden and cannot be touched on this screen.
         game.backButton.setTouchable(Touchable.disabled);
         game.bindBackButton();
-        game.configureNavigation(false, false, 0);
+        game.setBackButtonState(false, false, 0);
 
         game.screenRegions = game.resourceLoader.loadScreenRegions(77);
         envelopeOrigin = new Vector2(game.screenRegions.get(0).x, game.screenRegions.get(0).y);
@@ -198,7 +198,7 @@ public class EnvelopeScreen implements SavableScreen {
         if (!envelopeCollected) {
             game.audio.playSound(game.audio.pickupSound);
             envelopeCollected = true;
-            game.screenSwitcher.switchTo(0);
+            game.inventoryScreen.addItem(0);
             // Fades the message out over 1 s rather than clearing it at once.
             game.messageLabel.addAction(alpha(0f, 1f));
         } else {

@@ -80,12 +80,12 @@ public class FeatherKeyScreen implements SavableScreen {
             feather2Taken = ScreenStateStore.instance.getBoolean(screenState, "feather2");
         }
 
-        game.screenManager.resetOverlay(game);
+        game.screenManager.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
 
         // Show the corner buttons:
-        game.showCornerButtons(true, true, 7);
+        game.setBackButtonState(true, true, 7);
 
         // Get the touch regions for this screen:
         game.screenRegions = game.screenManager.getScreenRegions(8);
@@ -334,7 +334,7 @@ public class FeatherKeyScreen implements SavableScreen {
         game.audio.startBirdSound();
 
         // Place menu options in any action area unique to this screen:
-        game.screenManager.placeMenuOptions(game);
+        game.screenManager.showScreenElements(game);
     }
 
     @Override

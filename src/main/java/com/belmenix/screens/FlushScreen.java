@@ -186,14 +186,14 @@ public class FlushScreen implements SavableScreen
         }
 
         // Move back button onto stage
-        game.screenHelper.addBackButton(game);
+        game.screenHelper.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
 
         game.bindBackButton();
         game.setNavigation(true, true, 46);
 
         // Load hotspots
-        game.hotspots = game.screenHelper.loadHotspots(48);
+        game.hotspots = game.screenHelper.loadRegions(48);
 
         // Load messages for current screen
         game.messages = game.screenHelper.loadMessages(game, 48);
@@ -424,7 +424,7 @@ public class FlushScreen implements SavableScreen
             else if (lidRemoved && blockageRemoved && !flushBroken && !flushFixed)
             {
                 // Flush toilet bowl
-                if (!game.effects.busy)
+                if (!game.effects.oneShotMusicPlaying)
                 {
                     // The fadeOut track is skipped while effects are busy. The state change below
                     // happens either way.
@@ -446,7 +446,7 @@ public class FlushScreen implements SavableScreen
                 {
                     // While effects are busy, message 30 is shown instead of message 4 and no
                     // track starts.
-                    if (!game.effects.busy)
+                    if (!game.effects.oneShotMusicPlaying)
                     {
                         game.messageLabel.addAction(Actions.alpha(0.0f));
                         game.messageLabel.setText(game.messages.getMessage(game, 4));
@@ -472,7 +472,7 @@ public class FlushScreen implements SavableScreen
                     noWater = true;
                     screenSolved = true;
 
-                    game.hintTracker.unlockHint(2);
+                    game.achievementManager.unlock(2);
                 }
             }
             else if (lidRemoved && blockageRemoved && flushFixed && noWater)
@@ -628,7 +628,7 @@ public class FlushScreen implements SavableScreen
                     blockageRemoved = true;
 
                     // Consumes whatever item is held, which here is item 14.
-                    game.screenHelper.useHeldItem(game);
+                    game.screenHelper.useHeldItem(14, game);
                 }
                 else
                 {

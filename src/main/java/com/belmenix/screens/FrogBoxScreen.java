@@ -82,13 +82,13 @@ public class FrogBoxScreen implements SavableScreen {
             }
         }
 
-        game.screenManager.updateInventory(game);
+        game.screenManager.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
 
 //      save game 'save' button
-        game.showSaveButton();
+        game.bindBackButton();
 
-        game.setupNavigationButtons(true, true, 14);
+        game.setBackButtonState(true, true, 14);
 
 //      get the touch regions for this screen; region 11 marks where the open box is drawn
         game.screenRegions = game.screenManager.getScreenRegions(19);

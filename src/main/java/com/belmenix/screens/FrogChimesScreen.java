@@ -78,7 +78,7 @@ public class FrogChimesScreen implements SavableScreen {
     	// no right arrow       	    
     	    	
     	// check saved game data
-    	visited = game.screenLoader.hasSavedScreen(game, 55);
+    	visited = game.screenLoader.setUpGameScreen(game, 55);
     	setScreenNumber(55);
     	if(!visited){
     		// set defaults
@@ -141,7 +141,7 @@ public class FrogChimesScreen implements SavableScreen {
         // init back button for this screen
 		game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();           
-    	game.configureButton(true, true, 54);
+    	game.setBackButtonState(true, true, 54);
           	
 		// load screen regions from screen map    	
     	game.regionRects = game.screenLoader.loadRegions(55);
@@ -306,7 +306,7 @@ public class FrogChimesScreen implements SavableScreen {
 				game.messageLabel.setText(game.textProvider.getMessage(game, 3));
 				game.messageLabel.addAction(Actions.fadeIn(1.0f));
 				// log item collection
-				game.itemTracker.markItemCollected(33);
+				game.inventoryScreen.addItem(33);
 			}
 		    else {
 				game.core.animate(game.core.slotItem5, 1.0f, -0.2f, 0.98f, 1.02f);

@@ -96,13 +96,13 @@ public class FrontBedroomScreen implements SavableScreen {
             }
         }
 
-        game.screenManager.updateInventory(game);
+        game.screenManager.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
 
 //      save game 'save' button
-        game.showSaveButton();
+        game.bindBackButton();
 
-        game.setupNavigationButtons(true, true, 16);
+        game.setBackButtonState(true, true, 16);
 
 //      get the touch regions for this screen
         game.screenRegions = game.screenManager.getScreenRegions(18);

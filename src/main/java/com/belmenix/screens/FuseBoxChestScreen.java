@@ -61,7 +61,7 @@ public class FuseBoxChestScreen implements SavableScreen {
 		game.assetManager.update();
 		
 		// restore screen if it has been visited before
-		restored = game.screenManager.restoreScreen(game, 40);
+		restored = game.screenManager.setUpGameScreen(game, 40);
 		
 		// store this screen's number in the game state
 		setScreenNumber(40);
@@ -140,7 +140,7 @@ public class FuseBoxChestScreen implements SavableScreen {
 		
 		game.screenManager.setupScreen(game);
 		game.hud.setTouchable(Touchable.enabled);
-		game.refreshHud();
+		game.bindBackButton();
 		
 		//set the game navigation dependencies
 		game.setNavigation(true, true, 39);
@@ -230,9 +230,9 @@ public class FuseBoxChestScreen implements SavableScreen {
 
 		// play screen background track for this screen...
 		// fade down previous screens background track
-		game.audio.fadeTrack(game.audio.previousTrack, false, 0.1f);
+		game.audio.setMusicVolume(game.audio.previousTrack, false, 0.1f);
 		// play world screens background track ...
-		game.audio.fadeTrack(game.audio.worldTrack, true, 0.1f);
+		game.audio.setMusicVolume(game.audio.worldTrack, true, 0.1f);
 		// set the game sound volume
 		game.audio.loadChestSounds();
 
@@ -378,7 +378,7 @@ public class FuseBoxChestScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// Re-set the world state - using current World objects
-		game.screenManager.resetWorldState(game);
+		game.screenManager.showScreenElements(game);
 	}
 
 	/**

@@ -134,14 +134,14 @@ public class FuseBoxScreen implements SavableScreen
 		}
 
 		//SET UP UI SCREEN
-		game.screenHelper.addUiElements(game);  ///ADD UI ELEMENTS TO STAGE
-		game.uiGroup.setTouchable(Touchable.enabled);
+		game.screenHelper.updateInventoryIcon(game);  ///ADD UI ELEMENTS TO STAGE
+		game.backButton.setTouchable(Touchable.enabled);
 
 		//SET MESSAGE BACKGROUND
-		game.setMessageBackground();
+		game.bindBackButton();
 
 		//SET HOME BUTTON
-		game.setHomeButton(true, true, 41);
+		game.setBackButtonState(true, true, 41);
 
 		//DEFINE SCREEN REGIONS FOR TOUCH EVENT LISTENER
 		game.screenRegions = game.screenHelper.getScreenRegions(43);
@@ -297,7 +297,7 @@ public class FuseBoxScreen implements SavableScreen
 
 					if (boltTightened)
 					{
-						game.achievements.unlock(12);
+						game.achievementManager.unlock(12);
 					}
 				}
 
@@ -493,7 +493,7 @@ public class FuseBoxScreen implements SavableScreen
 				// once across regions 2 and 3.
 				if (screw1Removed && screw2Removed)
 				{
-					game.screenHelper.recordProgress(game);
+					game.screenHelper.cancelHeldItem(game);
 				}
 
 			}
@@ -590,7 +590,7 @@ public class FuseBoxScreen implements SavableScreen
 				// touchRegion2.
 				if (screw1Removed && screw2Removed)
 				{
-					game.screenHelper.recordProgress(game);
+					game.screenHelper.cancelHeldItem(game);
 				}
 
 			}

@@ -90,7 +90,7 @@ public class FuseKeyScreen implements SavableScreen {
 				keyCollected = ScreenStateStore.instance.getBoolean(screenState, "keyCollected");
 			}
 			
-			game.screenHelper.prepareState(game);
+			game.screenHelper.updateInventoryIcon(game);
 			
 			// configure and bind back button
 			game.backButton.setTouchable(Touchable.enabled);
@@ -178,11 +178,11 @@ public class FuseKeyScreen implements SavableScreen {
 	        		game.messageLabel.setText(game.messages.getMessage(game, 0));
 	        		game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	        		// play key effect
-	        		game.sceneHelper.playTween(game.sceneHelper.keyEffect, 1, -0.2f);
+	        		game.sceneHelper.playTween(game.sceneHelper.keyCollect1Sound, 1, -0.2f);
 	        		// kept in memory only until saveState writes it to the screen state.
 	        		keyCollected = true; 
 	        		// record progress
-	        		game.progress.recordProgress(35);
+	        		game.inventoryScreen.addItem(35);
 	        	} else {
 	            	game.messageLabel.addAction(Actions.alpha(0, 1.0f));
 	        	}
@@ -207,7 +207,7 @@ public class FuseKeyScreen implements SavableScreen {
 						game.messageLabel.addAction(Actions.fadeIn(1.0f));
 						fuseCollected = true;
 						// record progress
-						game.progress.recordProgress(19);
+						game.inventoryScreen.addItem(19);
 				} else if (!fuseCollected) {
 					game.messageLabel.addAction(Actions.alpha(0));
 					game.messageLabel.setText(game.messages.getMessage(game, 6));

@@ -243,10 +243,10 @@ public class GlovesScreen implements SavableScreen {
                     // arguments.
                     if (stopTapOn) {
                         // Turn tap on
-                        game.soundManager.playSoundPitched(game.soundManager.stopTapSound, 1f, 0.2f, 0.99f, 1.01f);
+                        game.soundManager.playSoundRandomPitch(game.soundManager.stopTapSound, 1f, 0.2f, 0.99f, 1.01f);
                     } else {
                         // Turn tap off
-                        game.soundManager.playSoundPitched(game.soundManager.stopTapSound, 1f, 0.2f, 0.95f, 0.97f);
+                        game.soundManager.playSoundRandomPitch(game.soundManager.stopTapSound, 1f, 0.2f, 0.95f, 0.97f);
                     }
                 }
                 else {

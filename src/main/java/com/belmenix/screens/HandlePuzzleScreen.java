@@ -156,7 +156,7 @@ public class HandlePuzzleScreen implements SavableScreen {
     game.screenManager.prepareScreen(g);
     game.backButton.setTouchable(Touchable.enabled);
 
-    game.initBackButton();
+    game.bindBackButton();
     game.configureBackButton(true, true, 26);
 
     // Load this screen's regions into memory
@@ -381,7 +381,7 @@ public class HandlePuzzleScreen implements SavableScreen {
           handleStates.set(loopIndex, false);
         }
         drawerOpened = true;
-        game.achievements.unlock(4);
+        game.achievementManager.unlock(4);
       }
     }
     else {
@@ -401,7 +401,7 @@ public class HandlePuzzleScreen implements SavableScreen {
     if (handleStates.equals(solutionStates)) {
       Gdx.app.log(logTag, "solution found!");
       game.sounds.playVaried(game.sounds.latchSound, 1.0f, -0.4f, 1.05f, 1.07f);
-      game.sounds.play(game.sounds.drawerSound, 1.0f, 0);
+      game.sounds.play(game.sounds.handleMetalTurn11Sound, 1.0f, 0);
       answer = true;
 
     }

@@ -178,7 +178,7 @@ public class InstructionsScreen implements SavableScreen {
 		game.backButton.setTouchable(Touchable.disabled);
 		game.backButton.clearActions();
 		game.backButton.setVisible(false);
-		game.setUiVisible(false, false, 800);
+		game.setBackButtonState(false, false, 800);
 		game.handIcon.setTouchable(Touchable.disabled);
 		game.handIcon.clearActions();
 		game.handIcon.setVisible(false);
@@ -304,7 +304,7 @@ public class InstructionsScreen implements SavableScreen {
 		hotspotOrigin18 = new Vector2(hotspotOrigin18X, hotspotOrigin18Y);
 
 		// Load text
-		game.textLoader = game.resourceLoader.loadTexts(game, 808);
+		game.textLoader = game.resourceLoader.loadDialogue(game, 808);
 
 		// Blocks until both queued atlases are loaded. Without it, the get() calls below would
 		// fail.
@@ -1110,6 +1110,6 @@ public class InstructionsScreen implements SavableScreen {
 	 */
 	@Override
 	public void saveState() {
-		game.screenManager.saveState(game);
+		game.saveManager.saveAudioSettings(game);
 	}
 }

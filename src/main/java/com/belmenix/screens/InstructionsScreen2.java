@@ -114,7 +114,7 @@ public class InstructionsScreen2 implements SavableScreen {
         game.backButton.setTouchable(Touchable.disabled);
         game.backButton.clearActions();
         game.backButton.setVisible(false);
-        game.fadeScreen(false, false, 800);
+        game.setBackButtonState(false, false, 800);
         game.handIcon.setTouchable(Touchable.disabled);
         game.handIcon.clearActions();
         game.handIcon.setVisible(false);
@@ -131,7 +131,7 @@ public class InstructionsScreen2 implements SavableScreen {
 
         // give game access to screeen regions and text
         game.screenRegions = game.screenData.loadRegions(807);
-        game.textTable = game.screenData.loadTextTable(game, 807);
+        game.textTable = game.screenData.loadDialogue(game, 807);
 
         game.assetManager.finishLoading();
         game.firstAtlas = game.assetManager.get("screens/instructions.atlas", TextureAtlas.class);
@@ -349,7 +349,7 @@ public class InstructionsScreen2 implements SavableScreen {
 
         // Catches only touches that neither stage handled, i.e. touches outside every screen
         // region.
-        game.noRegionInput = new InputAdapter() {
+        game.inputAdapter = new InputAdapter() {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
@@ -362,7 +362,7 @@ public class InstructionsScreen2 implements SavableScreen {
                 return true;
             }
         };
-        inputMultiplexer.addProcessor(game.noRegionInput);  // no screen region touch
+        inputMultiplexer.addProcessor(game.inputAdapter);  // no screen region touch
 
         if (game.debugMode) {
             for (Rectangle rect : game.screenRegions) {
@@ -713,7 +713,7 @@ public class InstructionsScreen2 implements SavableScreen {
     public void resume() {
         // The text table is loaded again on resume; the labels and buttons keep the text they
         // already have.
-        game.screenData.reloadTextTable(game);
+        game.screenData.showScreenElements(game);
     }
 
     /**

@@ -66,7 +66,7 @@ public class InstructionsScreen3 implements SavableScreen {
         game.backButton.setTouchable(Touchable.disabled);
         game.backButton.clearActions();
         game.backButton.setVisible(false);
-        game.setNavigationButtons(false, false, 800);
+        game.setBackButtonState(false, false, 800);
         game.handIcon.setTouchable(Touchable.disabled);
         game.handIcon.clearActions();
         game.handIcon.setVisible(false);
@@ -91,7 +91,7 @@ public class InstructionsScreen3 implements SavableScreen {
         regionOrigin3 = new Vector2(game.screenRegions.get(3).x, game.screenRegions.get(3).y);
         regionOrigin4 = new Vector2(game.screenRegions.get(4).x, game.screenRegions.get(4).y);
 
-        game.screenStrings = game.screenManager.getScreenStrings(game, 809);
+        game.screenStrings = game.screenManager.loadDialogue(game, 809);
         // Wait until loaded
         game.assetManager.finishLoading();
         // Save references to the loaded texture atlases and get the named regions
@@ -163,13 +163,13 @@ public class InstructionsScreen3 implements SavableScreen {
         // Log the event.
         if (game.fromConfig) {
             // The event is logged only when the game was started from config.
-            game.eventLogger.logEvent(17);
+            game.platformServices.logEvent(17);
         }
 
         // Clear the item in hand from gameState.
         game.gameState.setItemCurrentlyHeld(game, -1);
 
-        game.screenManager.resetForNewGame(game);
+        game.screenManager.updateInventoryIcon(game);
         game.inventoryScreen.reloadItems();
 
         // The state is re-initialised before populateItems, so items are filled from the fresh
@@ -177,9 +177,9 @@ public class InstructionsScreen3 implements SavableScreen {
         game.gameState.init();
         game.inventoryScreen.populateItems();
 
-        game.saveManager.reset();
+        game.saveManager.saveGameState();
 
-        game.audio.lastScreen = 0;
+        game.audio.songIndex = 0;
         // Buttons and the menu button fade out over fadeDuration.
         for (TextButton btn:buttons) {
             btn.addAction(Actions.fadeOut(fadeDuration));
@@ -190,7 +190,7 @@ public class InstructionsScreen3 implements SavableScreen {
         stage.addAction(Actions.sequence(Actions.delay(fadeDuration + transitionDelay), Actions.run(new Runnable() {
             @Override
             public void run() {
-                game.screenManager.setScreen(game, 76);
+                game.screenManager.launchScreen(game, 76);
             }
         })));
     }
@@ -206,7 +206,7 @@ public class InstructionsScreen3 implements SavableScreen {
         stage.addAction(Actions.sequence(Actions.delay(fadeDuration + transitionDelay), Actions.run(new Runnable() {
             @Override
             public void run() {
-                game.screenManager.setScreen(game, 800);
+                game.screenManager.launchScreen(game, 800);
             }
         })));
     }

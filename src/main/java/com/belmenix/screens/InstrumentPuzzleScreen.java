@@ -165,7 +165,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 			}
 		}
 		// Set the default item boxes.
-		game.screenManager.setDefaultItemBoxes(game);
+		game.screenManager.updateInventoryIcon(game);
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		game.setupNavigation(true, true, 55);
@@ -223,7 +223,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 
 
 		//read puzzle descriptions for this screen
-		game.descriptions = game.screenManager.loadDescriptions(game, 56);
+		game.descriptions = game.screenManager.loadDialogue(game, 56);
 			
 		// wait until all assets are loaded
 		game.assetManager.finishLoading();
@@ -618,7 +618,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 				|| game.gameState.getItemCurrentlyHeld() == 40) {
 			if (!compartmentOpened) {
 				// reset the sequence: LEDs off, position 0 and no instruments.
-				game.soundManager.playAdjusted(game.soundManager.resetSound, 1.0f, -0.15f);
+				game.soundManager.playSoundAdjusted(game.soundManager.resetSound, 1.0f, -0.15f);
 
 				// turn all LEDs off
 				led1RedOn = false;
@@ -799,7 +799,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 					Gdx.app.log(TAG, "instrument1: " + instrument1);
 					if (instrument1 == 2) {
 						led1GreenOn = true;
-						game.soundManager.play(game.soundManager.chimebarSound);
+						game.soundManager.play(game.soundManager.chimebarAltSound);
 						soundPlaying = true;
 						soundIndex = 2;
 					} else {
@@ -829,7 +829,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 						led2RedOn = true;
 					}
 					if (instrument2 == 2) {
-						game.soundManager.play(game.soundManager.chimebarSound);
+						game.soundManager.play(game.soundManager.chimebarAltSound);
 						soundPlaying = true;
 						soundIndex = 2;
 					} else if (instrument2 == 0) {
@@ -871,7 +871,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 						game.messageLabel.addAction(fadeIn(1.0f));
 						// Progress is recorded at most once per save, because the
 						// compartmentOpened check stops this branch from running again.
-						game.progress.record(13);
+						game.achievementManager.unlock(13);
 					} else if (instrument3 == 0){
 						game.soundManager.play(game.soundManager.frogSound);
 						soundPlaying = true;
@@ -881,7 +881,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 						soundPlaying = true;
 						soundIndex = 1;
 					} else if (instrument3 == 2) {
-						game.soundManager.play(game.soundManager.chimebarSound);
+						game.soundManager.play(game.soundManager.chimebarAltSound);
 						soundPlaying = true;
 						soundIndex = 2;
 					}
@@ -908,7 +908,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 					soundPlaying = true;
 					soundIndex = 1;
 				} else if (instrument == 2) {
-					game.soundManager.play(game.soundManager.chimebarSound);
+					game.soundManager.play(game.soundManager.chimebarAltSound);
 					soundPlaying = true;
 					soundIndex = 2;
 				}
@@ -979,7 +979,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
         if (cueScheduled == true) {
         	cueTimer += delta;
         	if (cueTimer >= 0.63f) {
-        		game.soundManager.playAdjusted(game.soundManager.successSound, 0.6f, 0.2f);
+        		game.soundManager.playSoundAdjusted(game.soundManager.successSound, 0.6f, 0.2f);
         		cueScheduled = false;
         	}
         }

@@ -75,7 +75,7 @@ public class IntroScreen implements SavableScreen {
 		game.messageLabel.setText("");
 
 		game.backButton.setVisible(true);
-		game.screenManager.prepareScreen(game);
+		game.screenManager.hideScreenElements(game);
 
 		//Load Loading screen assets
 		loadingAtlas = new TextureAtlas(
@@ -104,11 +104,11 @@ public class IntroScreen implements SavableScreen {
 		environment.add(new PointLight().set(.5f, .5f, .5f, 0, -.4f, 0, 2f));
 		environment.add(new PointLight().set(.5f, .5f, .5f, 0, -5f, 0, 1f));
 
-		game.screenManager.finishSetup(game);
+		game.screenManager.updateInventoryIcon(game);
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 
-		game.setButtonState(false, false, -1);
+		game.setBackButtonState(false, false, -1);
 
 		// These paths are queued here, fetched in releaseCurrentScreen and unloaded in dispose.
 		// All three lists must stay in step.
@@ -298,7 +298,7 @@ public class IntroScreen implements SavableScreen {
 			if ((elapsed > 11f) && (!launched) && (!paused)) {
 				Gdx.app.log(LOG_TAG, "launched Screen was false, so it should launch.");
 				launched = true;
-				game.screenManager.launchNextScreen(game,75);
+				game.screenManager.launchScreen(game,75);
 			}
 
 			camera.update();

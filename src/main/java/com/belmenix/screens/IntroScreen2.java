@@ -293,13 +293,13 @@ public class IntroScreen2 implements SavableScreen{
             // Transition to the next screen.
             if (stateTime > 26f && !transitionStarted) {
                 transitionStarted = true;
-                game.resourceLoader.changeScreen(game, 77, 1.5f);
+                game.resourceLoader.launchScreenWithFade(game, 77, 1.5f);
             }
 
             // The upper bound of 2.0 s is what stops the loop from restarting after soundPlaying
             // is cleared at 24 s. Volume is still 0 here, so the sound starts silent and fades in.
             if (stateTime > 1.2f && !soundPlaying && stateTime < 2.0f) {
-                soundId = game.audio.loopSound(game.audio.introSound, volume, 0);
+                soundId = game.audio.loopSound(game.audio.carDriveSound, volume, 0);
                 soundPlaying = true;
                 fadingIn = true;
             }
@@ -469,7 +469,7 @@ public class IntroScreen2 implements SavableScreen{
         // Restart the intro sound when resuming
         if (soundPlaying) {
             // The new id replaces the old one so later setVolume calls reach the restarted loop.
-            soundId = game.audio.loopSound(game.audio.introSound, volume, 0);
+            soundId = game.audio.loopSound(game.audio.carDriveSound, volume, 0);
         }
     }
 

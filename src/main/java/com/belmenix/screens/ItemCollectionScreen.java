@@ -65,7 +65,7 @@ public class ItemCollectionScreen implements SavableScreen {
 		restored = game.screenLoader.wasVisited(game, 45);
 		// Progress is set to 9 only on the first visit, so coming back never moves it again.
 		if (!restored) {
-			game.progressTracker.setProgress(9);
+			game.achievementManager.unlock(9);
 		}
 		setScreenNumber(45);
 
@@ -114,7 +114,7 @@ public class ItemCollectionScreen implements SavableScreen {
 		 */
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
-		game.showHud(true, true, 40);
+		game.setBackButtonState(true, true, 40);
 
 		/*
 		 * Load the regions and messages appropriate for this screen.
@@ -252,7 +252,7 @@ public class ItemCollectionScreen implements SavableScreen {
 				game.messageLabel.setText(game.messages.getMessage(game, 2));
 				game.messageLabel.addAction(Actions.fadeIn(1f));
 				dragonflyCollected = true;
-				game.storyFlags.setFlag(10);
+				game.inventoryScreen.addItem(10);
 			} else {
 				game.messageLabel.addAction(Actions.alpha(0, 1f));
 			}
@@ -282,7 +282,7 @@ public class ItemCollectionScreen implements SavableScreen {
 				game.messageLabel.setText(game.messages.getMessage(game, 3));
 				game.messageLabel.addAction(Actions.fadeIn(1f));
 				screwdriverCollected = true;
-				game.storyFlags.setFlag(17);
+				game.inventoryScreen.addItem(17);
 			} else {
 				game.messageLabel.addAction(Actions.alpha(0, 1f));
 			}
@@ -309,7 +309,7 @@ public class ItemCollectionScreen implements SavableScreen {
 				game.messageLabel.setText(game.messages.getMessage(game, 4));
 				game.messageLabel.addAction(Actions.fadeIn(1f));
 				spannerCollected = true;
-				game.storyFlags.setFlag(16);
+				game.inventoryScreen.addItem(16);
 			} else {
 				game.messageLabel.addAction(Actions.alpha(0, 1f));
 			}
@@ -432,7 +432,7 @@ public class ItemCollectionScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// Reload the screen's messages.
-		game.screenLoader.reloadMessages(game);
+		game.screenLoader.showScreenElements(game);
 	}
 
 	/**

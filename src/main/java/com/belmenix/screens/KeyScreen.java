@@ -157,7 +157,7 @@ public class KeyScreen implements SavableScreen {
         Gdx.app.log(TAG, "Region 2 touched"); 
         
         if (!keyCollected) {
-            game.soundManager.playSound(game.soundManager.keySound, 1f, 0.2f);
+            game.soundManager.playSound(game.soundManager.keyCollectBookSound, 1f, 0.2f);
             
             game.messageLabel.addAction(Actions.alpha(0)); 
             game.messageLabel.setText(game.screenMessages.getMessage(game, 2));

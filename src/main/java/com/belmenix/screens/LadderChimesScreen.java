@@ -125,12 +125,12 @@ public class LadderChimesScreen implements SavableScreen {
 
         // The back button and overlay belong to the game object, not to this screen, so they are
         // reset and rebound on every construction.
-        game.screenManager.resetOverlay(game);
+        game.screenManager.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
 
         // Show the corner buttons:
-        game.showCornerButtons(true, true, 6);
+        game.setBackButtonState(true, true, 6);
 
         // Get the touch regions for this screen:
         game.screenRegions = game.screenManager.getScreenRegions(7);
@@ -465,7 +465,7 @@ public class LadderChimesScreen implements SavableScreen {
         game.audio.startBirdSound();
 
         // Place menu options in any action area unique to this screen:
-        game.screenManager.placeMenuOptions(game);
+        game.screenManager.showScreenElements(game);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LatchScreen implements SavableScreen {
         // load in the screen data
         game.screenRegions = game.screenHelper.loadScreenRegions(68);
         // Hotspot 0 is the open-box area, the only touch target once the box is open.
-        hotspotPolygons = game.screenHelper.loadHotspots(68);
+        hotspotPolygons = game.screenHelper.loadPolygons(68);
 
         flippedPolygons = new Array<Polygon>();
 
@@ -209,7 +209,7 @@ public class LatchScreen implements SavableScreen {
         latch6Region = game.screenAtlas.findRegion("scr068-latch6");
         noKeyRegion = game.screenAtlas.findRegion("scr068-no-key");
 
-        game.screenHelper.finishScreen(game);
+        game.screenHelper.cancelHeldItem(game);
 
         // create the input multiplexer
         inputMultiplexer = new InputMultiplexer();
@@ -334,7 +334,7 @@ public class LatchScreen implements SavableScreen {
                         game.sceneController.moveLatch(game.sceneController.latchSprite, 1f, -0.2f);
                         // Closing latch 6 here is what lets region 5 fire again for the fifth
                         // step, since it only responds while latch 6 is closed.
-                        game.sceneController.moveLatchScaled(game.sceneController.latchPlate, 1f, 0.2f, 1.0f , 1.01f);
+                        game.sceneController.playSoundRandomPitch(game.sceneController.latchPlate, 1f, 0.2f, 1.0f , 1.01f);
                         latch1Open = true;
                         latch6Open = false;
                         positionInSequence++;
@@ -375,7 +375,7 @@ public class LatchScreen implements SavableScreen {
                         // open latch 5 and close latch 3
                         game.sceneController.moveLatch(game.sceneController.latchSprite, 1f, -0.2f);
                         // Closing latch 3 here lets region 2 fire again for the seventh step.
-                        game.sceneController.moveLatchScaled(game.sceneController.latchPlate, 1f, -0.2f, 0.97f, 0.98f);
+                        game.sceneController.playSoundRandomPitch(game.sceneController.latchPlate, 1f, -0.2f, 0.97f, 0.98f);
                         latch5Open = true;
                         latch3Open = false;
                         // success, move on to the next latch in the sequence
@@ -409,7 +409,7 @@ public class LatchScreen implements SavableScreen {
                         // play the sound and open the box with the key
                         game.sceneController.playSound(game.sceneController.boxSprite);
                         boxOpened = true;
-                        game.hints.showHint(8);
+                        game.achievementManager.unlock(8);
                     }
                     // presses on latches that belong to the sequence so far are ignored
                     else if (n == 1 || n == 3 || n == 4 || n == 5 || n == 6) {}
@@ -515,7 +515,7 @@ public class LatchScreen implements SavableScreen {
                 keyCollected = true;
 
                 // add the key achievement
-                game.achievements.unlock(36);
+                game.inventoryScreen.addItem(36);
             }
             else {
                 game.messageLabel.addAction(Actions.alpha(0)); // new message

@@ -37,7 +37,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 		this.game = game;
 		
 		restored = game.screenRegistry.isVisited(game, 60);
-		game.screenText = game.screenRegistry.getTextTable(game, 60);
+		game.dialogue = game.screenRegistry.getTextTable(game, 60);
 		// The back button is hidden here, so the through-door and up-spiral arrows bound below are
 		// the only way out.
 		game.backButton.clearActions();
@@ -161,7 +161,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 		// Alpha goes to 0 before the new text is set, so the message fades in from invisible over
 		// one second instead of changing while shown.
 		game.messageLabel.addAction(Actions.alpha(0));
-		game.messageLabel.setText(game.screenText.getMessage(game, 5));
+		game.messageLabel.setText(game.dialogue.getMessage(game, 5));
 		game.messageLabel.addAction(Actions.fadeIn(1));
 	}
 
@@ -171,7 +171,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 		// over one second.
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0));
-			game.messageLabel.setText(game.screenText.getMessage(game, 1));
+			game.messageLabel.setText(game.dialogue.getMessage(game, 1));
 			game.messageLabel.addAction(Actions.fadeIn(1));	
 		} else {
 			game.messageLabel.addAction(Actions.alpha(0, 1));
@@ -182,7 +182,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 3 touched");
 		if(doorDown) {
 			game.messageLabel.addAction(Actions.alpha(0));
-			game.messageLabel.setText(game.screenText.getMessage(game, 2));
+			game.messageLabel.setText(game.dialogue.getMessage(game, 2));
 			game.messageLabel.addAction(Actions.fadeIn(1));
 		} else {
 			game.messageLabel.addAction(Actions.alpha(0, 1));
@@ -193,7 +193,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 4 touched");
 		if(doorDown) {
 			game.messageLabel.addAction(Actions.alpha(0));
-			game.messageLabel.setText(game.screenText.getMessage(game, 3));
+			game.messageLabel.setText(game.dialogue.getMessage(game, 3));
 			game.messageLabel.addAction(Actions.fadeIn(1));
 		} else {
 			game.messageLabel.addAction(Actions.alpha(0, 1));

@@ -102,7 +102,7 @@ public class MenuScreen implements SavableScreen {
         // With a save, Continue and Start New replace Start Game, and the other four buttons move
         // to the saved-layout positions. Listeners are still attached to the buttons left off the
         // stage, but they never fire.
-        if(game.hasSavedGame){
+        if(game.gameState.gameStarted){
             buttonStage.addActor(continueGameButton);
             buttonStage.addActor(startNewGameButton);
 
@@ -134,12 +134,12 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Set before leaving, so the next menu built shows Continue and Start New instead
                 // of Start Game.
-                game.hasSavedGame = true;
+                game.gameState.gameStarted = true;
 
                 // The click effect plays only when game.fromConfig is true. The same gate is used
                 // on every button except Start New.
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(16);
+                    game.platformServices.logEvent(16);
                 }
                 game.screenChanger.changeToScreen(game, 76);
 
@@ -159,9 +159,9 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(25);
+                    game.platformServices.logEvent(25);
                 }
-                game.screenChanger.continueGame(game, 1.0f);
+                game.screenChanger.launchTransitionScreen(game, 1.0f);
 
                 return true;
             }
@@ -195,7 +195,7 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(18);
+                    game.platformServices.logEvent(18);
                 }
 
                 game.screenChanger.changeToScreen(game, 806);
@@ -215,7 +215,7 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(23);
+                    game.platformServices.logEvent(23);
                 }
 
                 game.screenChanger.changeToScreen(game, 807);
@@ -235,7 +235,7 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(19);
+                    game.platformServices.logEvent(19);
                 }
 
                 // The track is started before the screen change, so it is already playing when the
@@ -259,7 +259,7 @@ public class MenuScreen implements SavableScreen {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (game.fromConfig) {
-                    game.soundPlayer.playEffect(24);
+                    game.platformServices.logEvent(24);
                 }
 
                 game.screenChanger.changeToScreen(game, 808);
@@ -293,7 +293,7 @@ public class MenuScreen implements SavableScreen {
         // fully shown about 1.2 s after show().
         titleButton.addAction(Actions.sequence(Actions.delay(delayTime), Actions.fadeIn(1.0f)));
 
-        if(game.hasSavedGame){
+        if(game.gameState.gameStarted){
 
 
             // Each button is forced to alpha 0 first, waits delayTime (0.2 s), then fades over

@@ -64,12 +64,12 @@ public class NewtBoltScreen implements SavableScreen {
 			cuttersCollected = SaveManager.getBoolean(saveData, "cuttersCollected");
 		}
 
-			game.screenHelper.prepareHud(game);
+			game.screenHelper.updateInventoryIcon(game);
 
 		game.backButton.setTouchable(Touchable.enabled);
-		game.showHud();
+		game.bindBackButton();
 
-			game.setHudOptions(true, true , 31);
+			game.setBackButtonState(true, true , 31);
 
 			game.screenRegions = game.screenHelper.loadScreenRegions(38);
 
@@ -288,7 +288,7 @@ public class NewtBoltScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		game.screenHelper
-				.resumeGame(game);
+				.showScreenElements(game);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class PanelPuzzleScreen implements SavableScreen {
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		// The back arrow leads to screen 60.
-		game.setArrowLinks(true, true, 60);
+		game.setBackButtonState(true, true, 60);
 
 		game.regions = game.screenRegistry.getRegions(62);
 		// Regions 1 and 3 are drawing positions only, since touchDown checks just regions 0 and 2.

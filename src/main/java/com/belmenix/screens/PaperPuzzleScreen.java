@@ -64,15 +64,15 @@ public class PaperPuzzleScreen implements SavableScreen {
 		}
 
 
-		game.screenLoader.initialise(game);
+		game.screenLoader.updateInventoryIcon(game);
 
-		game.uiRoot.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 
 		game.bindBackButton();
 
 
 		// Set state of the arrows for going left or right
-		game.setArrowState(true, true, 19); //make arrows appear
+		game.setBackButtonState(true, true, 19); //make arrows appear
 
 		game.screenRegions = game.screenLoader.loadRegions(22);
 
@@ -167,7 +167,7 @@ public class PaperPuzzleScreen implements SavableScreen {
 
 			game.soundPlayer.play(game.soundPlayer.collectSound);
 			paperCollected = true;
-			game.inventory.markCollected(28);
+			game.inventory.addItem(28);
 
 		} else if (game.gameState.getItemCurrentlyHeld() == -1) {
 			game.messageLabel.addAction(Actions.alpha(0));

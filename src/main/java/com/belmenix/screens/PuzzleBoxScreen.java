@@ -99,7 +99,7 @@ public class PuzzleBoxScreen implements SavableScreen {
         }
         // end restore previous game state or set up defaults
 
-        game.screenHelper.enterScreen(game);
+        game.screenHelper.updateInventoryIcon(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setupScreen(true, true, 20);
@@ -190,7 +190,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 // play sequence
                 if (!game.soundSettings.hintsEnabled) {
                     boxOpen = true;
-                    game.overlayControl.openOverlay(11);
+                    game.achievementManager.unlock(11);
                 } else {
                     // play sequence
                     game.soundPlayer.play(game.soundPlayer.chimeSound);
@@ -239,7 +239,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                     game.messageLabel.setText(game.messages.getText(game, 14));
                     game.messageLabel.addAction(Actions.fadeIn(1));
                     boxOpen = true;
-                    game.overlayControl.openOverlay(11);
+                    game.achievementManager.unlock(11);
                 } else {
                     // activate sequence
                     game.messageLabel.addAction(Actions.alpha(0)); // instant fade out
@@ -292,7 +292,9 @@ public class PuzzleBoxScreen implements SavableScreen {
                 game.messageLabel.addAction(Actions.alpha(0, 1)); // fade out over 1 sec
             }
         } else { //box is open
-            game.screenHelper.showMessage(game, 20);
+            game.messageLabel.addAction(Actions.alpha(0)); // instant fade out
+            game.messageLabel.setText(game.messages.getText(game, 20));
+            game.messageLabel.addAction(Actions.fadeIn(1));
         }
     }
 
@@ -376,7 +378,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 sequenceStarted = true;
                 //fade out buttons
                 if (game.soundSettings.soundOn) {
-                    game.soundPlayer.playWithFade(4, 1.0f, 1.0f, 0f);
+                    game.soundPlayer.startFadeIn(4, 1.0f, 1.0f, 0f);
                 }
 
                 game.backButton.clearActions();
@@ -397,10 +399,10 @@ public class PuzzleBoxScreen implements SavableScreen {
                     @Override
                     public void run() {
                         // update hand icon
-                        game.handIcon.setRegion(game.handAtlas.findRegion("hand"));
+                        game.handIcon.setRegion(game.hudAtlas.findRegion("hand"));
                         Color handColor = game.handIcon.getColor();
                         game.handIcon.setColor(handColor.r, handColor.g, handColor.b, 0.8f);
-                        game.itemCursor.show(5); // update winding key
+                        game.inventoryScreen.removeItem(5); // update winding key
                         game.handIcon.setTouchable(Touchable.enabled);
                         game.handIcon.addAction(Actions.alpha(0));
                     }
@@ -412,7 +414,7 @@ public class PuzzleBoxScreen implements SavableScreen {
             } else if ((sequenceTime >= 8.2f) && (sequenceStarted)) {
                 sequenceStarted = false;
                 if (game.soundSettings.soundOn) {
-                    game.soundPlayer.stopWithFade(4, 2f, 1.0f, 0f);
+                    game.soundPlayer.startFadeOut(4, 2f, 1.0f, 0f);
                 }
                 boxOpen = true;
                 sequenceActive = false;
@@ -428,7 +430,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                 game.menuButton.addAction(Actions.fadeIn(0.5f));
                 game.leftCurvedArrow.addAction(Actions.fadeIn(0.5f));
                 game.handIcon.addAction(Actions.fadeIn(0.5f));
-                game.overlayControl.openOverlay(11); // open next screen overlay
+                game.achievementManager.unlock(11); // open next screen overlay
             }
         } // end sequence control
     }
@@ -443,7 +445,7 @@ public class PuzzleBoxScreen implements SavableScreen {
     public void pause() {
         paused = true;
         if (sequenceActive) {
-            game.soundPlayer.pause(game.soundPlayer.chimeSound);
+            game.soundPlayer.pauseSound(game.soundPlayer.chimeSound);
 
         }
     }
@@ -457,7 +459,7 @@ public class PuzzleBoxScreen implements SavableScreen {
         }
         paused = false;
         if (sequenceActive) {
-            game.soundPlayer.resume(game.soundPlayer.chimeSound);
+            game.soundPlayer.resumeSound(game.soundPlayer.chimeSound);
         }
     }
 

@@ -73,9 +73,9 @@ public class PuzzleScreen implements SavableScreen {
 		// setup back button
 		game.backButton.setTouchable(Touchable.enabled);
 		// setup overlay
-		game.setupOverlay();
+		game.bindBackButton();
 		// start over button
-		game.setupStartOverButton(true, true, 46);
+		game.setBackButtonState(true, true, 46);
 
 		game.screenRegions = game.screenRegistry.getScreenRegions(69);
 		game.screenMessages = game.screenRegistry.getScreenMessages(game, 69);
@@ -155,7 +155,7 @@ public class PuzzleScreen implements SavableScreen {
 
 		// The view only opens with empty hands, that is when no item is held (-1).
 		if (game.gameState.getItemCurrentlyHeld() == -1) {
-			game.soundManager.playSound(game.soundManager.openSound, 1.0f, 0.0f, 0.99f, 1.01f);
+			game.soundManager.playSound(game.soundManager.wickerDrawerOpenSound, 1.0f, 0.0f, 0.99f, 1.01f);
 
 			showingOpenScreen = true;
 		}

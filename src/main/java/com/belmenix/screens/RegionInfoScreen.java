@@ -55,7 +55,7 @@ public class RegionInfoScreen implements SavableScreen {
         game.screenStateStore.setupScreen(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.setArrows(true, true, 1);
+        game.setBackButtonState(true, true, 1);
 
         game.touchRegions = game.screenStateStore.getRegions(4);
         game.screenText = game.screenStateStore.getOrCreateState(game, 4);
@@ -165,11 +165,11 @@ public class RegionInfoScreen implements SavableScreen {
     }
 
     /**
-     * Only records screen 5 as visited. Nothing else happens here on touch.
+     * Opens screen 5. Region 4 is the only way into that screen.
      */
     protected void openNextScreen() {
 
-        game.screenStateStore.markVisited(game, 5);
+        game.screenStateStore.launchScreen(game, 5);
 
     }
 

@@ -77,12 +77,12 @@ public class RegionMenuScreen implements SavableScreen {
 
     game.screenManager.prepareScreen(g);
     game.backButton.setTouchable(Touchable.enabled);
-    game.initBackButton();
+    game.bindBackButton();
     game.configureBackButton(true, true, 14);
 
     game.sideButton.setTouchable(Touchable.enabled);
-    game.initSideButton();
-    game.configureSideButton(true, true, 25);
+    game.bindRightArrow();
+    game.setRightArrowState(true, true, 25);
 
     // Load this screen's regions into memory
     game.screenRegions = game.screenManager.loadRegions(26);

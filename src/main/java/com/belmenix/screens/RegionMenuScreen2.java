@@ -82,7 +82,7 @@ public class RegionMenuScreen2 implements SavableScreen {
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		// Unlike screen 45, no progress value is set on any visit.
-		game.showHud(true, true, 39);
+		game.setBackButtonState(true, true, 39);
 
 		/*
 		 * Load the regions and messages appropriate for this screen.
@@ -186,10 +186,10 @@ public class RegionMenuScreen2 implements SavableScreen {
         }
         
 	     // Play the menu ambience.
-        game.audio.playAmbience(game.audio.ambientA, false, 1.0f);
+        game.audio.setMusicVolume(game.audio.ambientA, false, 1.0f);
         // Unlike screen 45, this starts the ambient tracks afresh instead of resuming the one
         // paused in the constructor.
-        game.audio.playAmbience(game.audio.ambientB, true, 1.0f);
+        game.audio.setMusicVolume(game.audio.ambientB, true, 1.0f);
 	}
 	
 	
@@ -491,7 +491,7 @@ public class RegionMenuScreen2 implements SavableScreen {
 	@Override
 	public void resume() {
 		// Reload the screen's messages.
-		game.screenLoader.reloadMessages(game);
+		game.screenLoader.showScreenElements(game);
 	}
 
 	/**

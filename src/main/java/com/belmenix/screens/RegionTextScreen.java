@@ -74,7 +74,7 @@ public class RegionTextScreen implements SavableScreen {
 
 		game.leftArrow.setTouchable(Touchable.enabled);
 		game.bindLeftArrow();
-		game.configureLeftArrow(true, true, 29);
+		game.setLeftArrowState(true, true, 29);
 
 		game.screenRegions = game.screenManager.loadRegions(30);
 
@@ -132,7 +132,7 @@ public class RegionTextScreen implements SavableScreen {
 			lowerFlippedPolygons.set(i, p1);
 		}
 		
-		game.screenTexts = game.screenManager.loadTexts(gam, 30);
+		game.screenTexts = game.screenManager.loadDialogue(gam, 30);
 
 		game.assetManager.finishLoading();
 		game.screenAtlas = game.assetManager.get("screens/screen030.atlas", TextureAtlas.class);
@@ -207,7 +207,7 @@ public class RegionTextScreen implements SavableScreen {
 		Gdx.app.log(logTag, "Region 0 touched");
 		// Until the key is collected, this region leads to screen 37 instead of showing text 0.
 		if (!keyCollected) {
-			game.events.trigger(game.events.zoomEvent);
+			game.events.playSound(game.events.zoomEvent);
 			game.screenManager.goToScreen(game, 37);
 		} else {
 			// Resets the label to transparent before the new text, so each message fades in from
@@ -250,8 +250,8 @@ public class RegionTextScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	}
 	protected void openShipBook() {
-		game.events.trigger(game.events.bookEvent);
-		game.screenManager.openBook(game, "shipbook", 30);
+		game.events.playSound(game.events.bookEvent);
+		game.screenManager.launchNamedScreen(game, "shipbook", 30);
 	}
 	protected void touchUpperPolygon() {
 		game.messageLabel.addAction(Actions.alpha(0));
@@ -320,7 +320,7 @@ public class RegionTextScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenManager.refreshScreen(game);
+		game.screenManager.showScreenElements(game);
 		game.leftArrow.setVisible(true);
 		// Clearing first keeps earlier fades from competing with the fade to 0.8 alpha over 1
 		// second.

@@ -127,7 +127,7 @@ public class SailPuzzleScreen implements SavableScreen {
 	public SailPuzzleScreen(final WhatLiesUndergroundGame gam) {
 		game = gam;
 		
-		game.sounds.loadSounds();
+		game.sounds.loadBureauSounds();
 		game.assetManager.load("screens/screen032.atlas", TextureAtlas.class);
 		game.assetManager.load("screens/screen032b.atlas", TextureAtlas.class);
 		game.assetManager.update();
@@ -294,7 +294,7 @@ public class SailPuzzleScreen implements SavableScreen {
 		correctSequence.add(11);
 
 		game.screenRegions = game.regionHelper.getScreenRegions(32);
-		touchPolygons = game.regionHelper.getTouchPolygons(32);
+		touchPolygons = game.regionHelper.loadPolygons(32);
 		flippedPolygons = new Array<Polygon>();
 		
 		// Copies the first six floats, three vertices, so the y-flip below does not alter
@@ -531,7 +531,7 @@ public class SailPuzzleScreen implements SavableScreen {
 	protected void onSailTouched(int sailNumber) {
 		// this method needs to keep track of sail 'parts' that have been pressed
 		if (game.gameState.getItemCurrentlyHeld() != -1) {
-			game.regionHelper.clearHeld(game);
+			game.regionHelper.cancelHeldItem(game);
 		}
 		if (!puzzleSolved) {
 			// Covers the seven combinations where at least one of the three flags is off. All off
@@ -664,7 +664,7 @@ public class SailPuzzleScreen implements SavableScreen {
 									game.messageLabel.addAction(Actions.fadeIn(1f));
 									// Runs once per solve, because puzzleSolved blocks every later
 									// press from reaching this branch.
-									game.progressTracker.reportProgress(5);
+									game.achievementManager.unlock(5);
 								}
 							}
 						} else {

@@ -48,8 +48,8 @@ public class Screen000 implements SavableScreen {
 		// Checked before markVisited, so a first visit is still detected as having no saved state.
 		hasSavedState = game.screenManager.hasScreenState(game, 0);
 		
-		game.overlayImage.clearActions();
-		game.overlayImage.setVisible(false);
+		game.backButton.clearActions();
+		game.backButton.setVisible(false);
 		game.handIcon.clearActions();
 		game.handIcon.setVisible(true);
 
@@ -103,15 +103,14 @@ public class Screen000 implements SavableScreen {
 		
 		// Game state and screen data must be loaded before hotspots and messages are read from
 		// them.
-		game.screenManager.loadGameState(game);
-		game.screenManager.loadScreenData(game);
+		game.screenManager.updateInventoryIcon(game);
 		
 		// set up screen-specific items:
 		//   screen hotspot array
-		game.hotspots = game.screenManager.getHotspots(0);
+		game.hotspots = game.screenManager.loadRegions(0);
 		
 		//   screen string messages
-	    game.messages = game.screenManager.getMessages(game, 0);
+	    game.messages = game.screenManager.loadDialogue(game, 0);
 		
 		game.assetManager.finishLoading(); // wait for screen-specific assets to be loaded before proceeding
 		
@@ -223,7 +222,7 @@ public class Screen000 implements SavableScreen {
 	@Override
 	public void show() {
 		
-		game.audio.resumeMusic();
+		game.audio.startBirdSound();
 		
 	}
 	@Override
@@ -299,9 +298,9 @@ public class Screen000 implements SavableScreen {
 	@Override
 	public void resume() {
 		
-		game.audio.resumeMusic();
+		game.audio.startBirdSound();
 		
-		game.screenManager.refreshState(game);
+		game.screenManager.showScreenElements(game);
 
 	}
 

@@ -57,12 +57,12 @@ public class Screen001 implements SavableScreen{
             screenState = ScreenStateStore.findState(game, 1);
             this.doorOpen = ScreenStateStore.getBoolean(screenState, "doorOpen");
         }
-        game.screenManager.setUpScreen(game);
+        game.screenManager.updateInventoryIcon(game);
         game.hud.setTouchable(Touchable.enabled);
         game.resetHud();
         game.configureHud(true, true, 0);
         game.screenRegions = game.screenManager.getRegions(1);
-        game.screenTexts = game.screenManager.getTexts(game, 1);
+        game.screenTexts = game.screenManager.loadDialogue(game, 1);
         game.assetManager.finishLoading();
         game.screenAtlas = game.assetManager.get("screens/screen001.atlas", TextureAtlas.class);
         game.backgroundRegion = game.screenAtlas.findRegion("screen001");

@@ -96,12 +96,12 @@ public class Screen002 implements SavableScreen {
             Gdx.app.log(logTag, "Loading screen not for 1st time, value of letterboxOpen: " + letterboxOpen);
         }
 
-        game.screenManager.setUpScreen(game);
+        game.screenManager.updateInventoryIcon(game);
         game.hud.setTouchable(Touchable.enabled);
         game.resetHud();
         game.configureHud(true, true, 1);
         game.screenRegions = game.screenManager.getRegions(2);
-        game.screenTexts = game.screenManager.getTexts(game, 2);
+        game.screenTexts = game.screenManager.loadDialogue(game, 2);
         game.assetManager.finishLoading();
 
         // Only one of letterboxOpenRegion and letterboxClosedRegion is assigned. render() picks
@@ -246,7 +246,7 @@ public class Screen002 implements SavableScreen {
             // letterboxOpen from the stored state, and since the previous screen number is then 2,
             // neither override in the constructor applies.
             this.letterboxOpen = true;
-            game.screenManager.saveScreen(game);
+            game.screenManager.cancelHeldItem(game);
             game.screenManager.changeScreen(game, 2);
         }
         else {//some other item held

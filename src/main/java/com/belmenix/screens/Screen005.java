@@ -50,10 +50,10 @@ public class Screen005 implements SavableScreen {
 		// set up back button
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
-		game.setupButton(true, true, 4);
+		game.setBackButtonState(true, true, 4);
 
 		game.screenRegions = game.screenManager.getRegions(5);
-		game.screenTexts = game.screenManager.getScreenTexts(game, 5);
+		game.screenTexts = game.screenManager.loadDialogue(game, 5);
 
 		// grab the assets we loaded
 		game.assetManager.finishLoading();

@@ -93,12 +93,12 @@ public class Screen006 implements SavableScreen {
 		// set up back button
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
-		game.setupButton(true, true, 5);
+		game.setBackButtonState(true, true, 5);
 
 		// set up the right arrow
 		game.rightArrow.setTouchable(Touchable.enabled);
 		game.bindRightArrow();
-		game.setupArrow(true, true, 11);
+		game.setRightArrowState(true, true, 11);
 		
 		game.screenRegions = game.screenManager.getRegions(6);
 		// Only the top-left x and y of regions 4 to 6 are kept, so screenRegions needs at least
@@ -106,7 +106,7 @@ public class Screen006 implements SavableScreen {
 		ladderPosition = new Vector2(game.screenRegions.get(4).x, game.screenRegions.get(4).y);
 		boltPosition = new Vector2(game.screenRegions.get(5).x, game.screenRegions.get(5).y);
 		chimesPosition = new Vector2(game.screenRegions.get(6).x, game.screenRegions.get(6).y);
-		game.screenTexts = game.screenManager.getScreenTexts(game, 6);
+		game.screenTexts = game.screenManager.loadDialogue(game, 6);
 
 		// grab the assets we loaded
 		game.assetManager.finishLoading();

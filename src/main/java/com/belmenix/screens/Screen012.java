@@ -116,7 +116,7 @@ public class Screen012 implements SavableScreen {
             game.messageLabel.addAction(Actions.alpha(0.0f));
             game.messageLabel.setText(game.messages.getMessage(game, 0));
             game.messageLabel.addAction(Actions.fadeIn(1.0f));
-            game.audio.playSound(game.audio.clickSound);
+            game.audio.playSound(game.audio.padlockClatterSound);
         } else if (game.gameState.getItemCurrentlyHeld() == 2) {
             game.messageLabel.addAction(Actions.alpha(0.0f));
             game.messageLabel.setText(game.messages.getMessage(game, 1));

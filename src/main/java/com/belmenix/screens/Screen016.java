@@ -43,9 +43,9 @@ public class Screen016 implements SavableScreen {
     game.screenHelper.prepareScreen(game);
     game.backButton.setTouchable(Touchable.enabled);
     game.bindBackButton();
-    game.configureUi(true, true, 15);
+    game.setBackButtonState(true, true, 15);
     game.screenRegions = game.screenHelper.getScreenRegions(16);
-    game.dialogText = game.screenHelper.createDialog(game, 16);
+    game.dialogText = game.screenHelper.loadDialogue(game, 16);
 
     game.assetManager.finishLoading();
     game.atlas = game.assetManager.get("screens/screen016.atlas", TextureAtlas.class);

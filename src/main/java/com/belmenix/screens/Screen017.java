@@ -95,13 +95,13 @@ public class Screen017 implements SavableScreen {
     game.screenHelper.prepareScreen(game);
     game.backButton.setTouchable(Touchable.enabled);
     game.bindBackButton();
-    game.configureUi(true, true, 16);
+    game.setBackButtonState(true, true, 16);
     game.screenRegions = game.screenHelper.getScreenRegions(17);
     // Regions 10-12 mark where the screwdriver, chime bar and beater are drawn
     screwdriverPos = new Vector2(game.screenRegions.get(10).x, game.screenRegions.get(10).y);
     chimeBarPos = new Vector2(game.screenRegions.get(11).x, game.screenRegions.get(11).y);
     beaterPos = new Vector2(game.screenRegions.get(12).x, game.screenRegions.get(12).y);
-    game.dialogText = game.screenHelper.createDialog(game, 17);
+    game.dialogText = game.screenHelper.loadDialogue(game, 17);
 
     game.assetManager.finishLoading();
     game.atlas = game.assetManager.get("screens/screen017.atlas", TextureAtlas.class);
@@ -326,7 +326,7 @@ public class Screen017 implements SavableScreen {
           game.messageLabel.setText(game.dialogText.getDialog(game, 11));
         } else {
           game.messageLabel.setText(game.dialogText.getDialog(game, 8)
-              + game.inventory.itemName(game.gameState.getItemCurrentlyHeld())
+              + game.inventory.getItemDescriptiveName(game.gameState.getItemCurrentlyHeld())
               + game.dialogText.getDialog(game, 9));
         }
         game.messageLabel.addAction(Actions.fadeIn(1f));

@@ -111,17 +111,17 @@ public class Screen020 implements SavableScreen {
 			}
 		}
         game.screenHelper.prepare(game);
-        game.backArrow.setTouchable(Touchable.enabled);
+        game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
-		game.setHotspotEnabled(true, true, 19);
+		game.setBackButtonState(true, true, 19);
     	game.leftCurvedArrow.setTouchable(Touchable.enabled);
 		game.bindCurvedArrow();
-		game.setHotspotVisible(true, true, 21);
+		game.setCurvedArrowState(true, true, 21);
 		
 	    // Touch regions do double duty: 12 to 16 are both tap targets and draw rectangles for the
 	    // placed items, 17 holds the frog position, and 18 is the completed-lid overlay rectangle.
 	    // This must run before frogPosition reads index 17.
-	    game.touchRegions = game.screenHelper.loadTouchRegions(20);
+	    game.touchRegions = game.screenHelper.loadRegions(20);
 	    this.frogPosition = new Vector2(game.touchRegions.get(17).x,game.touchRegions.get(17).y);
 	    game.messages = game.screenHelper.loadMessages(game, 20);
 	    
@@ -218,7 +218,7 @@ public class Screen020 implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " +rectangle.toString());
 			}
 		}
-		game.progress.loadCushionSounds();
+		game.audioManager.loadCushionSounds();
     }
     
     /**
@@ -235,7 +235,7 @@ public class Screen020 implements SavableScreen {
         	game.messageLabel.addAction(Actions.alpha(0));
             game.messageLabel.setText(game.messages.getMessage(game,0));
             game.messageLabel.addAction(fadeIn(1));
-        	game.progress.recordEvent(game.progress.eventFlagA);
+        	game.audioManager.playSound(game.audioManager.puzzleboxRotateSound);
         	rotatedLid = true;
         }
 	}
@@ -280,7 +280,7 @@ public class Screen020 implements SavableScreen {
             game.messageLabel.addAction(Actions.alpha(0));
             game.messageLabel.setText(game.messages.getMessage(game,3));
             game.messageLabel.addAction(fadeIn(1));
-            game.inventory.markCollected(11);
+            game.inventory.addItem(11);
         	frogCollected = true;
         } else {
             game.messageLabel.addAction(Actions.alpha(0));
@@ -305,7 +305,7 @@ public class Screen020 implements SavableScreen {
 	            game.messageLabel.addAction(Actions.alpha(0));
 	            game.messageLabel.setText(game.messages.getMessage(game,12));
 	            game.messageLabel.addAction(fadeIn(1));
-	        	game.progress.recordEvent(game.progress.eventFlagB);
+	        	game.audioManager.playSound(game.audioManager.woodenPieceInsert11Sound);
 	        	bird = true;
 	        	game.screenHelper.removeItem(8,game);
 	        } else {
@@ -347,7 +347,7 @@ public class Screen020 implements SavableScreen {
 	            game.messageLabel.addAction(Actions.alpha(0));
 	            game.messageLabel.setText(game.messages.getMessage(game,13));
 	            game.messageLabel.addAction(fadeIn(1));
-	        	game.progress.recordEvent(game.progress.eventFlagC);
+	        	game.audioManager.playSound(game.audioManager.woodenPieceInsert17Sound);
 	        	dragonfly = true;
 	        	game.screenHelper.removeItem(10,game);
 	        } else {
@@ -376,7 +376,7 @@ public class Screen020 implements SavableScreen {
 	            game.messageLabel.addAction(Actions.alpha(0));
 	            game.messageLabel.setText(game.messages.getMessage(game,14));
 	            game.messageLabel.addAction(fadeIn(1));
-	        	game.progress.recordEvent(game.progress.eventFlagC);
+	        	game.audioManager.playSound(game.audioManager.woodenPieceInsert17Sound);
 	        	elephant = true;
 	        	game.screenHelper.removeItem(9,game);
 	        } else {
@@ -405,7 +405,7 @@ public class Screen020 implements SavableScreen {
 	            game.messageLabel.addAction(Actions.alpha(0));
 	            game.messageLabel.setText(game.messages.getMessage(game,15));
 	            game.messageLabel.addAction(fadeIn(1));
-	        	game.progress.recordEvent(game.progress.eventFlagD);
+	        	game.audioManager.playSound(game.audioManager.woodenPieceInsert18Sound);
 	        	hedgehog = true;
 	        	game.screenHelper.removeItem(7,game);
 	        } else {
@@ -435,7 +435,7 @@ public class Screen020 implements SavableScreen {
 	            game.messageLabel.addAction(Actions.alpha(0));
 	            game.messageLabel.setText(game.messages.getMessage(game,16));
 	            game.messageLabel.addAction(fadeIn(1));
-	        	game.progress.recordEvent(game.progress.eventFlagB);
+	        	game.audioManager.playSound(game.audioManager.woodenPieceInsert11Sound);
 	        	newt = true;
 	        	game.screenHelper.removeItem(6,game);
 	        } else {

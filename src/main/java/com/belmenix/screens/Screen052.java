@@ -54,7 +54,7 @@ public class Screen052 implements SavableScreen {
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
 
-        game.setUiState(true, true, 51);
+        game.setBackButtonState(true, true, 51);
 
         // initialize screen from screen helper:
         game.screenRegions = game.screenHelper.getRegions(52);
@@ -173,7 +173,7 @@ public class Screen052 implements SavableScreen {
 
                 // Regions 1 and 2 both grant item 20, each behind the same
                 // hasItemBeenCollected(20) check, so later touches on either show text 2.
-                game.itemTracker.collect(20);
+                game.inventoryScreen.addItem(20);
             } else {
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.textProvider.getText(game, 2));
@@ -211,7 +211,7 @@ public class Screen052 implements SavableScreen {
                 game.messageLabel.setText(game.textProvider.getText(game, 1));
                 game.messageLabel.addAction(Actions.fadeIn(1f));
 
-                game.itemTracker.collect(20);
+                game.inventoryScreen.addItem(20);
             } else {
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.textProvider.getText(game, 2));
@@ -303,7 +303,7 @@ public class Screen052 implements SavableScreen {
 
                 // Later empty-handed touches take the else branch once hasItemBeenCollected(37) is
                 // true, playing a tap and showing text 7.
-                game.itemTracker.collect(37);
+                game.inventoryScreen.addItem(37);
 
             } else {
                 game.audio.play(game.audio.SOUND_TAP, 1.0f, 0.05f, 0.99f, 1.01f);
@@ -418,7 +418,7 @@ public class Screen052 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenHelper.reload(game);
+        game.screenHelper.showScreenElements(game);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class Screen053 implements SavableScreen {
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
 
-        game.setUiState(true, true, 51);
+        game.setBackButtonState(true, true, 51);
 
         // initialize screen from screen helper:
         game.screenRegions = game.screenHelper.getRegions(53);
@@ -335,7 +335,7 @@ public class Screen053 implements SavableScreen {
             if (!overlayCollected) {
                 game.audio.play(game.audio.SOUND_OVERLAY_COLLECT, 1.0f, -0.2f);
                 overlayCollected = true;
-                game.itemTracker.collect(21);
+                game.inventoryScreen.addItem(21);
 
                 // react to finding the overlay:
                 game.messageLabel.addAction(Actions.alpha(0f));
@@ -439,7 +439,7 @@ public class Screen053 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenHelper.reload(game);
+        game.screenHelper.showScreenElements(game);
     }
 
     @Override

@@ -23,13 +23,14 @@ public class Screen065 implements SavableScreen {
     private InputMultiplexer inputMultiplexer;
     private boolean handleRotated;
     private boolean skipIntro = false;
+    private boolean hasDoneAction, cellOpened, cellLocked;
 
     public Screen065( WhatLiesUndergroundGame game ){
 
         this.game = game;
 
         // Cleared on every entry; only the flag-15 dialog branch sets it back to true.
-        game.hasDoneAction = false;
+        hasDoneAction = false;
 
         skipIntro = game.stateStore.isVisited(game, 65);
 
@@ -78,11 +79,11 @@ public class Screen065 implements SavableScreen {
             }
         }
         // restore the game state
-        game.stateStore.restore(game);
+        game.stateStore.updateInventoryIcon(game);
 
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.setFlags(true, true, 62);
+        game.setBackButtonState(true, true, 62);
 
         // load the touch regions for this screen
         game.screenRegions = game.stateStore.getRegions(65);
@@ -164,7 +165,7 @@ public class Screen065 implements SavableScreen {
         inputMultiplexer.addProcessor(game.touchListener);
 
         // print the rectangles for debugging
-        if ( game.debugDraw == true )
+        if ( game.debugMode == true )
             for (Rectangle rect : game.screenRegions) {
                 Gdx.app.log(TAG, "screenRegion: " + rect.toString());
             }
@@ -235,32 +236,32 @@ public class Screen065 implements SavableScreen {
         if ( !handleRotated )
             ensureFrameBuffers();
         else {
-            if ( game.dialogsEnabled ) { // only play progress dialogs when enabled
+            if ( game.fromConfig ) { // only play progress dialogs when enabled
                 // These branches only pick which dialog plays. The transition, flag 15, sound and
                 // event below still run when dialogs are disabled.
-                if (!game.progressFlags.isSet(15) && !game.cellState.isOpen()) {
-                    game.cellState.cellOpened = true; // update the local variables
-                    game.dialogPlayer.play(26);
-                } else if (!game.progressFlags.isSet(15) && game.cellState.isOpen() && !game.cellState.isLocked()) {
-                    game.cellState.cellLocked = true; // update the local variables
-                    game.dialogPlayer.play(27);
-                } else if (!game.progressFlags.isSet(15) && game.cellState.isOpen() && game.cellState.isLocked()) {
-                    game.dialogPlayer.play(28);
+                if (!game.progressFlags.isSet(15) && !cellOpened) {
+                    cellOpened = true; // update the local variables
+                    game.platformServices.logEvent(26);
+                } else if (!game.progressFlags.isSet(15) && cellOpened && !cellLocked) {
+                    cellLocked = true; // update the local variables
+                    game.platformServices.logEvent(27);
+                } else if (!game.progressFlags.isSet(15) && cellOpened && cellLocked) {
+                    game.platformServices.logEvent(28);
                 } else if (game.progressFlags.isSet(15)) {
-                    game.dialogPlayer.play(29);
-                    game.hasDoneAction = true;
+                    game.platformServices.logEvent(29);
+                    hasDoneAction = true;
                 }
             }
 
-            game.transitionHelper.apply(game);
+            game.screenHelper.cancelHeldItem(game);
             // Flag 15 is set on every touch of region 3 once the handle is rotated, after the
             // dialog choice above has read it.
-            game.progressFlags.setFlag(15);
+            game.progressFlags.unlock(15);
 
             // play sound effect 3
-            game.soundManager.playEffect(3, 1f, 1f, 0f);
+            game.soundManager.startFadeIn(3, 1f, 1f, 0f);
 
-            game.stateStore.triggerEvent(game, 74, 0.75f);
+            game.stateStore.launchScreenWithFade(game, 74, 0.75f);
 
         }
     } // close logTransitionTime method
@@ -327,7 +328,7 @@ public class Screen065 implements SavableScreen {
         game.spriteBatch.end();
 
         // draw the screen buttons
-        if( game.debugDraw == true) {
+        if( game.debugMode == true) {
             // Scale the SpriteBatch projectionMatrix to that used by the ShapeRenderer
             game.shapeRenderer.setProjectionMatrix(game.spriteBatch.getProjectionMatrix());
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);

@@ -18,7 +18,7 @@ import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
 
 /**
  * Scene with fifteen touch regions, 0 to 14. Most regions show a text line on the message label.
- * Regions 0 and 1 mark screens 36 and 34 as visited.
+ * Regions 0, 1 and 5 change to screens 36, 34 and 35.
  */
 public class Screen33 implements SavableScreen {
 	public static final String LOG_TAG = Screen33.class.getName();
@@ -61,7 +61,7 @@ public class Screen33 implements SavableScreen {
 		game.setupScreen( true, true, 15 );
 		
 		// Load the screen regions
-		game.touchRegions = game.stateStore.getTouchRegions(33);
+		game.touchRegions = game.stateStore.loadRegions(33);
 		
 		// Init the screenState, loads state if needed
 		game.screenState = game.stateStore.getOrCreateState(game, 33);
@@ -179,19 +179,19 @@ public class Screen33 implements SavableScreen {
           
 	
 	/**
-	 * Besides the sound, this only marks screen 36 as visited.
+	 * Besides the sound, this only changes to screen 36.
 	 */
 	protected void touchRegion0() {
 		game.soundPlayer.playSound(game.soundPlayer.sfxSlideLeft, 1, -0.3f);
-		game.stateStore.markVisited( game, 36 );
+		game.stateStore.launchScreen( game, 36 );
 		Gdx.app.log( LOG_TAG, "Region 0 touched" );
 	}
 	
 	/**
-	 * Only marks screen 34 as visited; there is no sound and no log line.
+	 * Only changes to screen 34; there is no sound and no log line.
 	 */
 	protected void touchRegion1() {
-		game.stateStore.markVisited( game, 34 );
+		game.stateStore.launchScreen( game, 34 );
 				
 	}
 	
@@ -224,7 +224,7 @@ public class Screen33 implements SavableScreen {
 	protected void touchRegion5() {
 		Gdx.app.log( LOG_TAG, "Region 5 touched" );
 		game.soundPlayer.playSound(game.soundPlayer.sfxSlideRight, 1, 0.3f);
-		game.stateStore.markVisited( game, 35 );
+		game.stateStore.launchScreen( game, 35 );
 	}
 	
 	protected void touchRegion6() {

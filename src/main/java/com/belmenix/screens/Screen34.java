@@ -86,7 +86,7 @@ public class Screen34 implements SavableScreen {
 		game.setupScreen( true, true, 33 );
 		
 		// Load the screen regions
-		game.touchRegions = game.stateStore.getTouchRegions(34);
+		game.touchRegions = game.stateStore.loadRegions(34);
 				
 		// Position the pallet knife at the corner of region 12
 		palletKnifePos = new Vector2( game.touchRegions.get(12).x, game.touchRegions.get(12).y );

@@ -309,7 +309,7 @@ public class Screen36 implements SavableScreen {
         // to false, so the flap stays open for good and the saved value keeps it open on later
         // visits.
         if (!flapDown) {
-            game.effects.play(game.effects.clickSound);
+            game.effects.play(game.effects.consumerUnitOpenSound);
             game.messageLabel.addAction(alpha(0f));
             game.messageLabel.setText(game.screenState.getMessage(game, 0));
             game.messageLabel.addAction(fadeIn(1.0f));
@@ -391,24 +391,24 @@ public class Screen36 implements SavableScreen {
                 // The third argument to play steps by 0.05 across the panel: -0.3 for main power,
                 // -0.25 for switch 1, 0.05 for switch 7, up to 0.3 for switch 12. A new switch
                 // should fit into that progression.
-                game.effects.play(game.effects.switchOffAnim, 1.0f,  -0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f,  -0.3f, 0.98f, 1.02f);
                 mainPowerOn = false;
                 game.messageLabel.addAction(alpha(0f, 1.0f));
             } else if (!mainPowerOn && !switch7On) {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.3f, 0.98f, 1.02f);
                 mainPowerOn = true;
                 game.messageLabel.addAction(alpha(0f, 1.0f));
             } else if (!mainPowerOn && switch7On && !wallSwitchOn){
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.3f, 0.98f, 1.02f);
                 mainPowerOn = true;
                 game.messageLabel.addAction(alpha(0f, 1.0f));
             } else if (!mainPowerOn && switch7On && wallSwitchOn && !oldFuse){
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.3f, 0.98f, 1.02f);
                 mainPowerOn = true;
                 game.messageLabel.addAction(alpha(0f,1.0f));
             } else if (!mainPowerOn && switch7On && wallSwitchOn && oldFuse){
-                game.effects.play(game.effects.unlockSound, 1.0f, 0.0f, 0.98f, 1.02f);
-                game.effects.play(game.effects.switchOffAnim, 1.0f,  0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.consumerUnitTriggerOffSound, 1.0f, 0.0f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f,  0.05f, 0.98f, 1.02f);
                 switch7On = false;
                 game.messageLabel.addAction(alpha(0f));
                 game.messageLabel.setText(game.screenState.getMessage(game, 5));
@@ -422,10 +422,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown){
             if (switch1On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, -0.25f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, -0.25f, 0.98f, 1.02f);
                 switch1On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.25f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.25f, 0.98f, 1.02f);
                 switch1On = true;
             }
         }
@@ -435,10 +435,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown) {
             if (switch2On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, -0.2f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, -0.2f, 0.98f, 1.02f);
                 switch2On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.2f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.2f, 0.98f, 1.02f);
                 switch2On = true;
             }
         }
@@ -448,10 +448,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown) {
             if (switch3On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, -0.15f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, -0.15f, 0.98f, 1.02f);
                 switch3On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.15f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.15f, 0.98f, 1.02f);
                 switch3On = true;
             }
         }
@@ -461,10 +461,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown) {
             if (switch4On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, -0.1f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, -0.1f, 0.98f, 1.02f);
                 switch4On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.1f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.1f, 0.98f, 1.02f);
                 switch4On = true;
             }
         }
@@ -474,10 +474,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown){
             if (switch5On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, -0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, -0.05f, 0.98f, 1.02f);
                 switch5On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, -0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, -0.05f, 0.98f, 1.02f);
                 switch5On = true;
             }
         }
@@ -487,10 +487,10 @@ public class Screen36 implements SavableScreen {
         game.messageLabel.addAction(alpha(0f, 1.0f));
         if (flapDown){
             if (switch6On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.0f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.0f, 0.98f, 1.02f);
                 switch6On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.0f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.0f, 0.98f, 1.02f);
                 switch6On = true;
             }
         }
@@ -503,23 +503,23 @@ public class Screen36 implements SavableScreen {
             // unless main power is on with the wall switch on and the old fuse in place; then both
             // switch 7 and main power drop to off and message 5 is shown.
             if (switch7On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.05f, 0.98f, 1.02f);
                 switch7On = false;
             } else if (!mainPowerOn) {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.05f, 0.98f, 1.02f);
                 switch7On = true;
             } else if (mainPowerOn && !wallSwitchOn){
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.05f, 0.98f, 1.02f);
                 switch7On = true;
             } else if (mainPowerOn && wallSwitchOn && !oldFuse){
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.05f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.05f, 0.98f, 1.02f);
                 switch7On = true;
             } else if (mainPowerOn && wallSwitchOn && oldFuse){
                 // The sound uses main power's third argument (-0.3) here, while the trip in
                 // touchRegion8 uses switch 7's (0.05). In both cases the sound belongs to the
                 // switch that falls, not the one touched.
-                game.effects.play(game.effects.switchOffAnim, 1.0f,  -0.3f, 0.98f, 1.02f);
-                game.effects.play(game.effects.unlockSound, 1.0f, 0.0f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f,  -0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.consumerUnitTriggerOffSound, 1.0f, 0.0f, 0.98f, 1.02f);
                 switch7On = false;
                 mainPowerOn = false;
                 game.messageLabel.addAction(alpha(0f));
@@ -533,10 +533,10 @@ public class Screen36 implements SavableScreen {
         Gdx.app.log(TAG, "Region 16 touched");
         if (flapDown){
             if (switch8On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.1f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.1f, 0.98f, 1.02f);
                 switch8On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.1f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.1f, 0.98f, 1.02f);
                 switch8On = true;
             }
         }
@@ -546,10 +546,10 @@ public class Screen36 implements SavableScreen {
         Gdx.app.log(TAG, "Region 17 touched");
         if (flapDown){
             if (switch9On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.15f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.15f, 0.98f, 1.02f);
                 switch9On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.15f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.15f, 0.98f, 1.02f);
                 switch9On = true;
             }
         }
@@ -559,10 +559,10 @@ public class Screen36 implements SavableScreen {
         Gdx.app.log(TAG, "Region 18 touched");
         if (flapDown){
             if (switch10On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.2f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.2f, 0.98f, 1.02f);
                 switch10On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.2f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.2f, 0.98f, 1.02f);
                 switch10On = true;
             }
         }
@@ -572,10 +572,10 @@ public class Screen36 implements SavableScreen {
         Gdx.app.log(TAG, "Region 19 touched");
         if (flapDown){
             if (switch11On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.25f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.25f, 0.98f, 1.02f);
                 switch11On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.25f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.25f, 0.98f, 1.02f);
                 switch11On = true;
             }
         }
@@ -585,10 +585,10 @@ public class Screen36 implements SavableScreen {
         Gdx.app.log(TAG, "Region 20 touched");
         if (flapDown){
             if (switch12On) {
-                game.effects.play(game.effects.switchOffAnim, 1.0f, 0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch7Sound, 1.0f, 0.3f, 0.98f, 1.02f);
                 switch12On = false;
             } else {
-                game.effects.play(game.effects.switchOnAnim, 1.0f, 0.3f, 0.98f, 1.02f);
+                game.effects.play(game.effects.plasticSwitch8Sound, 1.0f, 0.3f, 0.98f, 1.02f);
                 switch12On = true;
             }
         }

@@ -83,10 +83,10 @@ public class ScreenEleven implements SavableScreen {
 		game.setHotAreaTarget(true, true, 6);
 		// activate the third hot area
 		game.thirdHotArea.setTouchable(Touchable.enabled);
-		game.showThirdHotArea();
+		game.bindSideShedArrow();
 
 		// The third hot area leads to screen 13, the same target as touch region 0.
-		game.setThirdHotAreaTarget(true, true, 13);
+		game.setSideShedArrowState(true, true, 13);
 
 
 		// load the screen regions for the input handling
@@ -348,7 +348,7 @@ public class ScreenEleven implements SavableScreen {
 
 	public void setScreenNumber(int screenNumber) {
 		// store the screen number on the ReturnButton
-		game.returnButton.setScreenNumber(screenNumber);
+		game.gameState.setScreenNumber(screenNumber);
 		
 	}
 

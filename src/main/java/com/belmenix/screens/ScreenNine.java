@@ -352,7 +352,7 @@ public class ScreenNine implements SavableScreen {
 	 */
 	public void setScreenNumber(int screenNumber) {
 		// store the screen number on the ReturnButton
-		game.returnButton.setScreenNumber(screenNumber);
+		game.gameState.setScreenNumber(screenNumber);
 		
 	}
 

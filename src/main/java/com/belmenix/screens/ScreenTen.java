@@ -89,10 +89,10 @@ public class ScreenTen implements SavableScreen {
 		game.setHotAreaTarget(true, true, 9);
 		// activate the second hot area
 		game.secondHotArea.setTouchable(Touchable.enabled);
-		game.showSecondHotArea();
+		game.bindCurvedArrow();
 		
 		// The second hot area leads to screen 78, the same target as touch region 7.
-		game.setSecondHotAreaTarget(true, true, 78);
+		game.setCurvedArrowState(true, true, 78);
 
 
 		// load the screen regions for the input handling
@@ -373,7 +373,7 @@ public class ScreenTen implements SavableScreen {
 
 	public void setScreenNumber(int screenNumber) {
 		// store the screen number on the ReturnButton
-		game.returnButton.setScreenNumber(screenNumber);
+		game.gameState.setScreenNumber(screenNumber);
 		
 	}
 

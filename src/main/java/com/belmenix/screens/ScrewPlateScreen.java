@@ -87,7 +87,7 @@ public class ScrewPlateScreen implements SavableScreen {
 		
 		game.screenManager.prepareScreen(game);
 		
-		game.inventoryBar.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.resetHud();
 		game.setupNavigation(true, true, 46);
 		
@@ -105,7 +105,7 @@ public class ScrewPlateScreen implements SavableScreen {
 		screw3CoverPosition = new Vector2(game.screenRegions.get(10).x, game.screenRegions.get(10).y);
 		screw4CoverPosition = new Vector2(game.screenRegions.get(11).x, game.screenRegions.get(11).y);
 		
-		game.screenMessages = game.screenManager.loadScreenMessages(game, 49);
+		game.screenMessages = game.screenManager.loadDialogue(game, 49);
 
 		// Load screen textures into memory, creating TextureRegions
 		game.assetManager.finishLoading();

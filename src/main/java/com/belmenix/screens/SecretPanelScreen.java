@@ -391,7 +391,7 @@ public class SecretPanelScreen implements SavableScreen {
 					game.messageLabel.addAction(Actions.alpha(0));
 					game.messageLabel.setText(game.messages.getMessage(game, 3));
 					game.messageLabel.addAction(Actions.fadeIn(1));
-					game.soundPlayer.playSound(14);
+					game.achievementManager.unlock(14);
 				} else { //can't rotate lever
 					// step 3: if not, show a message
 					game.messageLabel.addAction(Actions.alpha(0));
@@ -650,7 +650,7 @@ public class SecretPanelScreen implements SavableScreen {
 				if(dialsCorrect) {			
 					keyTurned = true;
 					lightOn = true;
-					game.effects.playEffect(game.effects.keyEffect, 1f, -0.2f);
+					game.effects.playEffect(game.effects.lastPuzzleKeySound, 1f, -0.2f);
 					game.screenManager.useItem(23, game);
 					game.messageLabel.addAction(Actions.alpha(0, 1));						
 				} else {
@@ -675,7 +675,7 @@ public class SecretPanelScreen implements SavableScreen {
 					// rotated, the key stays and message 14 is shown instead.
 					keyTurned = false;
 					lightOn = false;
-					game.inventory.removeItem(23);
+					game.inventory.addItem(23);
 					game.messageLabel.addAction(Actions.alpha(0, 1));						
 				}
 			} else {

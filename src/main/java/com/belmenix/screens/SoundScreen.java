@@ -99,7 +99,7 @@ public class SoundScreen implements SavableScreen {
         musicEnabled = game.soundSettings.musicOn;
 
         game.backButton.setTouchable(Touchable.disabled);
-        game.setNavigationButtons(false, false, 800);
+        game.setBackButtonState(false, false, 800);
         game.backButton.setVisible(false);
         game.handIcon.setTouchable(Touchable.disabled);
         game.handIcon.setVisible(false);
@@ -265,7 +265,7 @@ public class SoundScreen implements SavableScreen {
             game.soundSettings.musicVolume = musicVolume * 0.01f;
             // Check if music is already playing
             if (!musicTesting) {
-                game.audio.playMusic(game.audio.mainMusic, 1f, 0.0f, true);
+                game.audio.playMusicLooping(game.audio.mainMusic, 1f, 0.0f, true);
                 musicTesting = true;
             } else {
                 game.audio.stop(game.audio.mainMusic);
@@ -480,7 +480,7 @@ public class SoundScreen implements SavableScreen {
         // Converts slider values back to 0–1 before saving, e.g. 35 → 0.35.
         game.soundSettings.soundVolume = sfxVolume * 0.01f;
         game.soundSettings.musicVolume = musicVolume * 0.01f;
-        game.saveManager.save(game);
+        game.saveManager.saveAudioSettings(game);
         Gdx.app.log(tag, "audioVolume: " + game.soundSettings.soundVolume);
         Gdx.app.log(tag, "musicVolume: " + game.soundSettings.musicVolume);
         // When leaving the sound screen just ensure that the music is stopped.

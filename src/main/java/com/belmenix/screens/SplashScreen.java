@@ -58,7 +58,7 @@ public class SplashScreen implements SavableScreen {
         slide2.addAction(Actions.alpha(0));
         slide3.addAction(Actions.alpha(0));
         // Load dialogue for this screen
-        game.dialogue = game.screenManager.createDialogue(game, 75);
+        game.dialogue = game.screenManager.loadDialogue(game, 75);
         // Create caption label
         LabelFactory.instance.loadGradientFont(game);
         LabelFactory.instance.loadLightFont(game);
@@ -71,7 +71,7 @@ public class SplashScreen implements SavableScreen {
 		Gdx.input.setInputProcessor(inputMux);
 		inputMux.addProcessor(game.stage);
 		// swallow touches while the slides play
-		game.inputBlocker = new InputAdapter() {
+		game.inputAdapter = new InputAdapter() {
 			@Override
 			public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 				return true;
@@ -81,7 +81,7 @@ public class SplashScreen implements SavableScreen {
 				return true;
 			}
 		};
-		inputMux.addProcessor(game.inputBlocker);
+		inputMux.addProcessor(game.inputAdapter);
 	} //end constructor
 
 

@@ -49,7 +49,7 @@ public class SplashScreen2 implements SavableScreen {
         }
 
         // Reached whether or not a save was loaded.
-        game.screenManager.launchScreen(game, 800);
+        game.screenManager.launchScreenReset(game, 800);
     }
     
     @Override

@@ -110,7 +110,7 @@ public class StoryScreen implements SavableScreen {
       	game.messageLabel.addAction(Actions.alpha(0));
       	game.backButton.setVisible(false);
 		
-		game.screenManager.initialise(game);
+		game.screenManager.hideScreenElements(game);
 		
 		batch = new SpriteBatch();
 		camera = new OrthographicCamera(1920f, 1200f);
@@ -119,7 +119,7 @@ public class StoryScreen implements SavableScreen {
 		stage = new Stage(viewport, batch);
         
         // load dialogue for this screen
-        game.dialogue = game.screenManager.createDialogue(game, 804);
+        game.dialogue = game.screenManager.loadDialogue(game, 804);
         Gdx.app.log(TAG, "Dialogue object toString: " + game.dialogue.toString());
         
         
@@ -358,46 +358,46 @@ public class StoryScreen implements SavableScreen {
 			if (elapsedTime > 20 && (!sound20Played)) {
 			    sound20Played = true;
 			    if (!isSpecialRoute) {
-			        game.soundPlayer.playSound(32);
+			        game.platformServices.logEvent(32);
 			    }
 			    else if (game.secondRoute) {
-			        game.soundPlayer.playSound(35);
+			        game.platformServices.logEvent(35);
 			    }
 			    else if (game.progress.hasFirstPart() && (!game.progress.hasSecondPart())) {
-			        game.soundPlayer.playSound(38);
+			        game.platformServices.logEvent(38);
 			    }
 			    else if (game.progress.hasFirstPart() && game.progress.hasSecondPart()) {
-			        game.soundPlayer.playSound(41);
+			        game.platformServices.logEvent(41);
 			    }
 			}
 			else if (elapsedTime > 40 && (!sound40Played)) {
 			    sound40Played = true;
 			    if (!isSpecialRoute) {
-			        game.soundPlayer.playSound(33);
+			        game.platformServices.logEvent(33);
 			    }
 			    else if (game.secondRoute) {
-			        game.soundPlayer.playSound(36);
+			        game.platformServices.logEvent(36);
 			    }
 			    else if (game.progress.hasFirstPart() && (!game.progress.hasSecondPart())) {
-			        game.soundPlayer.playSound(39);
+			        game.platformServices.logEvent(39);
 			    }
 			    else if (game.progress.hasFirstPart() && game.progress.hasSecondPart()) {
-			        game.soundPlayer.playSound(42);
+			        game.platformServices.logEvent(42);
 			     }
 			}
 			else if (elapsedTime > 60 && (!sound60Played)) {
 			    sound60Played = true;
 			    if (!isSpecialRoute) {
-			        game.soundPlayer.playSound(34);
+			        game.platformServices.logEvent(34);
 			    }
 			    else if (game.secondRoute) {
-			        game.soundPlayer.playSound(37);
+			        game.platformServices.logEvent(37);
 			    }
 			    else if (game.progress.hasFirstPart() && (!game.progress.hasSecondPart())) {
-			        game.soundPlayer.playSound(40);
+			        game.platformServices.logEvent(40);
 			    }
 			    else if (game.progress.hasFirstPart() && game.progress.hasSecondPart()) {
-			        game.soundPlayer.playSound(43);
+			        game.platformServices.logEvent(43);
 			     }	
 			}
 		}		
@@ -415,7 +415,7 @@ public class StoryScreen implements SavableScreen {
 		if (elapsedTime > 79.16 && (!exitTriggered && !isSpecialRoute)) {
 
             if (game.fromConfig) {
-                game.soundPlayer.playSound(20);
+                game.platformServices.logEvent(20);
             }
 
             pauseIconHidden = true;
@@ -439,16 +439,16 @@ public class StoryScreen implements SavableScreen {
 
 			if (game.fromConfig) {
                 if (game.progress.hasFirstPart() && (!game.progress.hasSecondPart()) && (!game.secondRoute)) {
-                    game.soundPlayer.playSound(21);
+                    game.platformServices.logEvent(21);
                 }
                 else if (game.progress.hasFirstPart() && (!game.progress.hasSecondPart()) && game.secondRoute) {
-                    game.soundPlayer.playSound(31);
+                    game.platformServices.logEvent(31);
                 }
                 else if (game.progress.hasFirstPart() && game.progress.hasSecondPart() && (!game.secondRoute)) {
-                    game.soundPlayer.playSound(30);
+                    game.platformServices.logEvent(30);
                 }
                 else if (game.progress.hasFirstPart() && game.progress.hasSecondPart() && game.secondRoute) {
-                    game.soundPlayer.playSound(31);
+                    game.platformServices.logEvent(31);
                 }
             }
 			pauseIconHidden = true;

@@ -65,7 +65,7 @@ public class SwitchScreen implements SavableScreen {
     	game.bindBackButton();
     	game.configureScreen(true, true, 27);
 		
-		game.screenRegions = game.screenLoader.regions(28);
+		game.screenRegions = game.screenLoader.loadRegions(28);
 		game.dialogText = game.screenLoader.loadText(game, 28);
 
 		// Blocks until the queued atlas is loaded, since get() below needs it fully available.
@@ -135,12 +135,12 @@ public class SwitchScreen implements SavableScreen {
 		switchOn = !switchOn;
 		
 		if (switchOn) {
-			game.effects.play(game.effects.switchOnAnim, 0.7f, 0.0f, 0.98f, 1.02f);
+			game.effects.play(game.effects.switchToggle1Sound, 0.7f, 0.0f, 0.98f, 1.02f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.dialogText.getText(game, 2));
 			game.messageLabel.addAction(Actions.fadeIn(1));			
 		} else {
-			game.effects.play(game.effects.switchOffAnim, 0.7f, 0.0f, 0.98f, 1.02f);
+			game.effects.play(game.effects.switchToggle2Sound, 0.7f, 0.0f, 0.98f, 1.02f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.dialogText.getText(game, 3));
 			game.messageLabel.addAction(Actions.fadeIn(1));			
@@ -220,7 +220,7 @@ public class SwitchScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenLoader.prepareAgain(game);
+		game.screenLoader.showScreenElements(game);
 	}
 
 	@Override

@@ -67,13 +67,13 @@ public class WardrobeScreen implements SavableScreen {
 
     	game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
-        game.bindNavigation(true, true, 50);
+        game.setBackButtonState(true, true, 50);
         
         // regions
         game.screenRegions = game.sceneLoader.getScreenRegions(51);
         
         // text provider
-        game.textProvider = game.sceneLoader.loadTextProvider(game, 51);
+        game.textProvider = game.sceneLoader.loadDialogue(game, 51);
 
         game.assetManager.finishLoading();
 

@@ -58,7 +58,7 @@ public class WindingBoxScreen implements SavableScreen {
 		game.assetManager.update();
 		
 		// restore screen if it has been visited before
-		restored = game.screenManager.restoreScreen(game, 42);
+		restored = game.screenManager.setUpGameScreen(game, 42);
 		
 		// store this screen's number in the game state
 		setScreenNumber(42);
@@ -140,7 +140,7 @@ public class WindingBoxScreen implements SavableScreen {
 		
 		game.screenManager.setupScreen(game);
 		game.hud.setTouchable(Touchable.enabled);
-		game.refreshHud();
+		game.bindBackButton();
 		
 		//set the game navigation dependencies
 		game.setNavigation(true, true, 40);
@@ -342,7 +342,7 @@ public class WindingBoxScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// Re-set the world state - using current World objects
-		game.screenManager.resetWorldState(game);
+		game.screenManager.showScreenElements(game);
 	}
 
 	/**

@@ -189,19 +189,19 @@ public ZoomScreen (final WhatLiesUndergroundGame game, String screenName, int sc
 							
 							// Screen 802 returns without a closing sound or fade.
 							if (screenNumber== 802) {
-								game.screenManager.restorePreviousScreen(game);
+								game.screenManager.openInventory(game);
 							} else {
 								// matches() treats the key as a regex. These keys have no special
 								// characters, so it acts as whole-string equality.
 								if (screenName.matches(birdBookKey)) {
-									game.audio.play(game.audio.birdBookSound);
+									game.audio.play(game.audio.bookReplaceOnShelf02Sound);
 								} else if (screenName.matches(itGrewOutKey)) {
-									game.audio.play(game.audio.itGrewOutSound);										
+									game.audio.play(game.audio.bookCloseOnBook6Sound);										
 								} else if (screenName.matches(shipBook)) {
 									game.audio.play(game.audio.shipBookSound);
 								}
 								
-								game.screenManager.fadeToPreviousScreen(game, 0.5f);
+								game.screenManager.launchTransitionScreen(game, 0.5f);
 								
 							}
 							

@@ -1,0 +1,203 @@
+package com.belmenix;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belmenix.desktop.DesktopLauncher;
+import com.belmenix.platform.DesktopPlatformServices;
+import com.belmenix.screens.MenuScreen;
+import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
+
+/**
+ * Starts the real game through the launcher's configuration in an LWJGL3 window and drives it as
+ * a player does: taps go to the input processor the screen installed, at the window point of a
+ * region or a HUD button. One game runs for all tests; restart() starts a new one on the same
+ * save folder.
+ */
+public final class GameHarness {
+
+	public static WhatLiesUndergroundGame game;
+	private static Thread thread;
+	private static final long TIMEOUT = 20000;
+
+	private GameHarness() {
+	}
+
+	/** Starts the game once, on an empty save folder, and waits for the main menu. */
+	public static WhatLiesUndergroundGame game() {
+		if (game == null) {
+			deleteSaves();
+			launch();
+		}
+		return game;
+	}
+
+	/** Ends the running game and starts a new one on the saves it left. */
+	public static WhatLiesUndergroundGame restart() {
+		stop();
+		launch();
+		return game;
+	}
+
+	public static void stop() {
+		if (game == null) return;
+		final WhatLiesUndergroundGame old = game;
+		Gdx.app.postRunnable(() -> Gdx.app.exit());
+		try {
+			thread.join(TIMEOUT);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		if (game == old) game = null;
+	}
+
+	public static void deleteSaves() {
+		delete(new File("data"));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) for (File c : children) delete(c);
+		f.delete();
+	}
+
+	private static void launch() {
+		final WhatLiesUndergroundGame g = new WhatLiesUndergroundGame(new DesktopPlatformServices());
+		game = g;
+		thread = new Thread(() -> new Lwjgl3Application(g, DesktopLauncher.config()), "game");
+		thread.setDaemon(true);
+		thread.start();
+		waitFor("the main menu", () -> g.currentScreen instanceof MenuScreen);
+	}
+
+	/** Runs the call on the render thread and returns its result. */
+	public static <T> T onGl(Callable<T> call) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable t) {
+				result.completeExceptionally(t);
+			}
+		});
+		try {
+			return result.get(TIMEOUT, TimeUnit.MILLISECONDS);
+		} catch (Exception e) {
+			throw new AssertionError("render-thread call failed", e);
+		}
+	}
+
+	public static void run(Runnable r) {
+		onGl(() -> {
+			r.run();
+			return null;
+		});
+	}
+
+	/** Waits until the condition, read on the render thread, holds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (System.currentTimeMillis() < end) {
+			if (game != null && Gdx.app != null && onGl(() -> condition.getAsBoolean())) return;
+			sleep(50);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits until the given screen class is shown and has taken input. */
+	public static void waitForScreen(Class<?> screen) {
+		waitFor(screen.getSimpleName(), () -> screen.isInstance(game.currentScreen) && Gdx.input.getInputProcessor() != null);
+		frames(2);
+	}
+
+	/** Lets the given number of frames render. */
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) run(() -> { });
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Taps the centre of a rectangle given as in the region files (y from the top of 1200). */
+	public static void tap(Rectangle r) {
+		tapWorld(r.x + r.width / 2f, 1200f - r.y - r.height / 2f);
+	}
+
+	/** Taps touch region i of screen n, as loaded from that screen's region file. */
+	public static void tapRegion(int screen, int i) {
+		tap(onGl(() -> game.screenHelper.loadRegions(screen).get(i)));
+	}
+
+	/** Taps a point of the 1920x1200 game world (y from the bottom). */
+	public static void tapWorld(float x, float y) {
+		run(() -> {
+			Vector2 p = game.gameViewport.toScreenCoordinates(new Vector2(x, y), new Matrix4());
+			touch((int) p.x, (int) p.y);
+		});
+	}
+
+	/** Taps the centre of a HUD actor on the game's stage. */
+	public static void tapActor(Actor a) {
+		run(() -> {
+			Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2f, a.getHeight() / 2f));
+			game.stage.stageToScreenCoordinates(p);
+			touch((int) p.x, (int) p.y);
+		});
+	}
+
+	private static void touch(int x, int y) {
+		InputProcessor in = Gdx.input.getInputProcessor();
+		if (in == null) fail("no input processor");
+		in.touchDown(x, y, 0, Buttons.LEFT);
+		in.touchUp(x, y, 0, Buttons.LEFT);
+	}
+
+	/** Launches a screen the way the game's own exits do. */
+	public static void goTo(int screen, Class<?> type) {
+		run(() -> game.screenHelper.launchScreen(game, screen));
+		waitForScreen(type);
+	}
+
+	/** Starts over as the new-game confirmation does: fresh state, inventory refilled. */
+	public static void newGame() {
+		game();
+		run(() -> {
+			game.gameState.setItemCurrentlyHeld(game, -1);
+			game.inventoryScreen.reloadItems();
+			game.gameState.init();
+			game.inventoryScreen.populateItems();
+			game.soundSettings.resetDefaults();
+		});
+	}
+
+	/** The text the message label shows. */
+	public static String message() {
+		return onGl(() -> game.messageLabel.getText().toString());
+	}
+
+	public static int held() {
+		return onGl(() -> game.gameState.getItemCurrentlyHeld());
+	}
+
+	public static boolean owns(int item) {
+		return onGl(() -> game.gameState.playerInventory.get(item) == 1);
+	}
+}
