@@ -163,6 +163,34 @@ public final class GameHarness {
 		});
 	}
 
+	/** Drags from one point of the game world (y from the bottom) to another in steps. */
+	public static void dragWorld(float x0, float y0, float x1, float y1, int steps) {
+		run(() -> {
+			Vector2 a = game.gameViewport.toScreenCoordinates(new Vector2(x0, y0), new Matrix4());
+			Gdx.input.getInputProcessor().touchDown((int) a.x, (int) a.y, 0, Buttons.LEFT);
+		});
+		for (int i = 1; i <= steps; i++) {
+			final float t = i / (float) steps;
+			run(() -> {
+				Vector2 p = game.gameViewport.toScreenCoordinates(new Vector2(x0 + (x1 - x0) * t, y0 + (y1 - y0) * t), new Matrix4());
+				Gdx.input.getInputProcessor().touchDragged((int) p.x, (int) p.y, 0);
+			});
+		}
+		run(() -> {
+			Vector2 b = game.gameViewport.toScreenCoordinates(new Vector2(x1, y1), new Matrix4());
+			Gdx.input.getInputProcessor().touchUp((int) b.x, (int) b.y, 0, Buttons.LEFT);
+		});
+	}
+
+	/** Taps polygon i of polygon file n at its centre (polygon files use the region-file y). */
+	public static void tapPolygon(int file, int i) {
+		float[] c = onGl(() -> {
+			com.badlogic.gdx.math.Rectangle b = game.screenHelper.loadPolygons(file).get(i).getBoundingRectangle();
+			return new float[] {b.x + b.width / 2f, b.y + b.height / 2f};
+		});
+		tapWorld(c[0], 1200f - c[1]);
+	}
+
 	private static void touch(int x, int y) {
 		InputProcessor in = Gdx.input.getInputProcessor();
 		if (in == null) fail("no input processor");
@@ -191,6 +219,27 @@ public final class GameHarness {
 	/** The text the message label shows. */
 	public static String message() {
 		return onGl(() -> game.messageLabel.getText().toString());
+	}
+
+	/** Gives the player an item, as picking it up on its screen does. */
+	public static void give(int item) {
+		run(() -> game.inventoryScreen.addItem(item));
+	}
+
+	/** Selects an owned item in the inventory, so it is the item held. */
+	public static void hold(int item) {
+		run(() -> {
+			game.inventoryScreen.selectItem(item);
+			game.screenHelper.updateInventoryIcon(game);
+		});
+	}
+
+	public static int screenNumber() {
+		return onGl(() -> game.gameState.getScreenNumber());
+	}
+
+	public static boolean achieved(int i) {
+		return onGl(() -> game.achievementManager.isAchieved(i));
 	}
 
 	public static int held() {

@@ -304,6 +304,7 @@ public class DialScreen implements SavableScreen {
 		}
 
 		game.soundManager.resumeMusic();
+		game.soundManager.loadFuseboxSounds();
 	}
 
 	protected void showHint(int hintID) {

@@ -175,6 +175,8 @@ public class InstructionsScreen3 implements SavableScreen {
         // The state is re-initialised before populateItems, so items are filled from the fresh
         // state.
         game.gameState.init();
+        // A new game is under way, so the menu offers Continue again.
+        game.gameState.setGameStarted();
         game.inventoryScreen.populateItems();
 
         game.saveManager.saveGameState();

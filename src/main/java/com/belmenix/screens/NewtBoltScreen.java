@@ -144,6 +144,9 @@ public class NewtBoltScreen implements SavableScreen {
 			}
 
 		game.soundManager.loadBureauSounds();
+		// The back button's sound is in the bureau-close group, which 31 loads; a save can
+		// reopen straight onto this screen.
+		game.soundManager.loadBureauCloseSound();
 	}
 
 	protected void onRegion0Touched() {
