@@ -62,6 +62,8 @@ public final class GameHarness {
 			Thread.currentThread().interrupt();
 		}
 		if (game == old) game = null;
+		// Until the next game sets it, nothing may post to the app that ended.
+		Gdx.app = null;
 	}
 
 	public static void deleteSaves() {

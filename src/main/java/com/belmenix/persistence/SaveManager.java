@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.JsonWriter;
 import com.belmenix.gamestate.DisplaySettings;
 import com.belmenix.gamestate.GameState;
 import com.belmenix.gamestate.LanguageSettings;
+import com.belmenix.gamestate.ScreenState;
 import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
 
 public class SaveManager {
@@ -31,6 +32,9 @@ public class SaveManager {
 		json = new Json();
 		json.setOutputType(JsonWriter.OutputType.json);
 		json.setUsePrototypes(false);
+		// No element type for the screen values, so each is written with its class and reads back
+		// as the Integer or Boolean it was.
+		json.setElementType(ScreenState.class, "screenData", null);
 	}
 	
 	/**

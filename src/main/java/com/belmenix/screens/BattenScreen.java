@@ -92,7 +92,7 @@ public class BattenScreen implements SavableScreen {
             screenState.screenData.put("batten2",batten2Fixed);
             screenState.screenData.put("batten3", batten3Fixed);
             screenState.screenData.put("batten4", batten4Fixed);
-            screenState.screenData.put("glass", glassRemoved);
+            screenState.screenData.put("windowRemoved", glassRemoved);
             screenState.screenData.put("ladder", ladderPlaced);
             ScreenStateStore.addState(game, screenState);
         }else{
@@ -104,7 +104,7 @@ public class BattenScreen implements SavableScreen {
             batten2Fixed = ScreenStateStore.getBoolean(screenState, "batten2");
             batten3Fixed = ScreenStateStore.getBoolean(screenState, "batten3");
             batten4Fixed = ScreenStateStore.getBoolean(screenState, "batten4");
-            glassRemoved = ScreenStateStore.getBoolean(screenState, "glass");
+            glassRemoved = ScreenStateStore.getBoolean(screenState, "windowRemoved");
             ladderPlaced = ScreenStateStore.getBoolean(screenState, "ladder");
         }
 
@@ -539,7 +539,7 @@ public class BattenScreen implements SavableScreen {
             onRegion10Touched();
         } else if (!ladderPlaced){
             // The ladder is placed on the first touch after the glass is gone, whatever item is
-            // held. This opens screen 4, plays the unlock effect and consumes item 3.
+            // held. This gives the ladder (item 4), plays its sound and unlocks achievement 3.
             game.screenStore.cancelHeldItem(game);
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 22));
@@ -697,7 +697,7 @@ public class BattenScreen implements SavableScreen {
         ScreenStateStore.setBoolean(screenState, "batten2",batten2Fixed);
         ScreenStateStore.setBoolean(screenState, "batten3", batten3Fixed);
         ScreenStateStore.setBoolean(screenState, "batten4", batten4Fixed);
-        ScreenStateStore.setBoolean(screenState, "glass", glassRemoved);
+        ScreenStateStore.setBoolean(screenState, "windowRemoved", glassRemoved);
         ScreenStateStore.setBoolean(screenState, "ladder", ladderPlaced);
     }
 }

@@ -84,7 +84,7 @@ public class ChimesPaperScreen implements SavableScreen {
 				// the stick counts as unseen. The value is taken once here, so a change made on
 				// screen 78 shows only when this screen is built again.
 				frogState = ScreenStateStore.instance.findState(game, 78);
-				frogStickSeen = ScreenStateStore.instance.getBoolean(frogState, "frogStickSeenString");
+				frogStickSeen = ScreenStateStore.instance.getBoolean(frogState, "frogStickSeen");
 			} else {
 				frogStickSeen = false;
 			}
@@ -97,7 +97,7 @@ public class ChimesPaperScreen implements SavableScreen {
 			// check to see if the frog stick has been seen
 			if (ScreenStateStore.instance.isVisited(game, 78)) {
 				frogState = ScreenStateStore.instance.findState(game, 78);
-				frogStickSeen = ScreenStateStore.instance.getBoolean(frogState, "frogStickSeenString");
+				frogStickSeen = ScreenStateStore.instance.getBoolean(frogState, "frogStickSeen");
 			} else {
 				frogStickSeen = false;
 			}

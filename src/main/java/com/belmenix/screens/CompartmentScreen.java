@@ -175,11 +175,11 @@ public class CompartmentScreen implements SavableScreen {
 
 	protected void onRegion1Or2Touched(){
 		Gdx.app.log(TAG, "Region 1 or 2touched");
-		// Pickup and dialogue happen only with an empty hand (-1). Holding anything just fades the
-		// message out over one second.
-		if (game.gameState.getItemCurrentlyHeld() == -1) {
+		// Pickup needs an empty hand (-1). Holding item 20 or 29 gets its own text, and holding
+		// anything else just fades the message out over one second.
+		if (game.gameState.getItemCurrentlyHeld() == -1 || game.gameState.getItemCurrentlyHeld() == 20 || game.gameState.getItemCurrentlyHeld() == 29) {
 			// Have we already collected item 20?
-			if (!game.gameState.hasItemBeenCollected(20)) {
+			if (game.gameState.getItemCurrentlyHeld() == -1 && !game.gameState.hasItemBeenCollected(20)) {
 
 				// Pick up the item
 				game.sounds.playSound(game.sounds.SOUND_ITEM_PICKUP);

@@ -143,6 +143,7 @@ public class FlushScreen implements SavableScreen
             muckyWaterSeen = ScreenStateStore.instance.getBoolean(state, "muckyWaterSeen");
             cleanWater = ScreenStateStore.instance.getBoolean(state, "cleanWater");
             noWater = ScreenStateStore.instance.getBoolean(state, "noWater");
+            screenSolved = ScreenStateStore.instance.getBoolean(state, "screenSolved");
 
             // Get state of stoptap valve
             if (ScreenStateStore.instance.isVisited(game, 35))

@@ -15,7 +15,7 @@ import com.belmenix.core.ScreenStateStore;
 import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
 
 /**
- * Screen 4. Its eight hit regions show texts by index, and region 4 marks screen 5 visited. Unlike
+ * Screen 4. Its eight hit regions show texts by index, and region 4 opens screen 5. Unlike
  * the keypad screen, it starts by clearing and resetting the shared effects.
  */
 public class RegionInfoScreen implements SavableScreen {

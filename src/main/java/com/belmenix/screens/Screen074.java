@@ -33,6 +33,8 @@ public class Screen074 implements SavableScreen {
 		game.messageLabel.setText("");
 		game.messageLabel.addAction(Actions.alpha(0));
 		game.screenHelper.hideScreenElements(game);
+		// The hidden back button still holds 65's target; it is switched off as the descent does.
+		game.setBackButtonState(false, false, -1);
 
 		game.assetManager.load("screens/screen074.atlas", TextureAtlas.class);
 		game.assetManager.finishLoading();

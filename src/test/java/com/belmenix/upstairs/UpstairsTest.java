@@ -1,0 +1,639 @@
+package com.belmenix.upstairs;
+
+import static com.belmenix.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.belmenix.core.ScreenStateStore;
+import com.belmenix.gamestate.ScreenState;
+import com.belmenix.screens.*;
+
+/** Upstairs, screens 18, 39 and 46-58: jobs J064, J065, J097, J098, J112-J130. */
+class UpstairsTest {
+
+	@BeforeEach
+	void fresh() {
+		newGame();
+	}
+
+	// ---- helpers --------------------------------------------------------------------------
+
+	private static String line(int screen, int i) {
+		return "Screen " + screen + ", line " + i + ".";
+	}
+
+	/** Taps region i of the screen and checks the line the label then shows. */
+	private static void says(int screen, int i, int l) {
+		tapRegion(screen, i);
+		assertEquals(line(screen, l), message(), "screen " + screen + " r" + i);
+	}
+
+	/** Taps region i and checks that no new line is shown. */
+	private static void silent(int screen, int i) {
+		run(() -> game.messageLabel.setText(""));
+		tapRegion(screen, i);
+		assertEquals("", message(), "screen " + screen + " r" + i);
+	}
+
+	/** Holds item (given first), or empties the hand when item is -1. */
+	private static void use(int item) {
+		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
+		else {
+			give(item);
+			hold(item);
+		}
+	}
+
+	private static void tapTo(int screen, int i, Class<?> next) {
+		tapRegion(screen, i);
+		waitForScreen(next);
+	}
+
+	private static void back(Class<?> next) {
+		tapActor(game.backButton);
+		waitForScreen(next);
+	}
+
+	private static boolean flag(int screen, String key) {
+		return onGl(() -> {
+			ScreenState s = ScreenStateStore.findState(game, screen);
+			return s != null && ScreenStateStore.getBoolean(s, key);
+		});
+	}
+
+	private static void waitGone(int item) {
+		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
+	}
+
+	/** 18: the door (r0) or the cupboard (r1) opened with its key. */
+	private static void toBedroom(int region, int key) {
+		goTo(16, Screen016.class);
+		tapTo(16, 2, FrontBedroomScreen.class);
+		if (region < 0) return;
+		use(key);
+		tapRegion(18, region);
+		waitGone(key);
+	}
+
+	/** 47: coin and hoop inserted through r0, then the box opened (J113's steps). */
+	private static void openCoinHoopBox() {
+		toBedroom(0, 35);
+		tapTo(18, 0, BoxCoinHoopScreen.class);
+		tapTo(54, 0, CoinHoopBoxScreen.class);
+		use(31);
+		says(47, 0, 1);
+		waitGone(31);
+		says(47, 0, 2);
+		use(32);
+		says(47, 9, 1); // r9 is the slot once the coin is in
+		waitGone(32);
+		says(47, 0, 10);
+	}
+
+	/** 48 from 46, then the steps up to the given stage: 1 lid off, 2 blockage out, 3 broken. */
+	private static void toFlush(int stage) {
+		goTo(46, RegionMenuScreen2.class);
+		tapTo(46, 1, FlushScreen.class);
+		if (stage >= 1) {
+			tapRegion(48, 1);
+			tapRegion(48, 0);
+		}
+		if (stage >= 2) {
+			use(14);
+			tapRegion(48, 6);
+			waitGone(14);
+		}
+		if (stage >= 3) says(48, 1, 3);
+	}
+
+	/** 48 fixed with the cutters collected at 38, the stop tap turned off at 35, then flushed. */
+	private static void solveFlush() {
+		goTo(38, NewtBoltScreen.class);
+		tapRegion(38, 1);
+		toFlush(3);
+		use(20);
+		says(48, 9, 22);
+		waitGone(20);
+		goTo(35, GlovesScreen.class);
+		tapRegion(35, 1);
+		toFlush(0);
+		says(48, 1, 5);
+	}
+
+	/** 56 with the chimes hung (r16) and the chime bar on the stand at r4 (J126's steps). */
+	private static void setInstruments() {
+		goTo(55, FrogChimesScreen.class);
+		tapTo(55, 2, InstrumentPuzzleScreen.class);
+		setInstrumentsHere();
+	}
+
+	private static void setInstrumentsHere() {
+		use(24);
+		says(56, 16, 16);
+		waitGone(24);
+		use(25);
+		says(56, 4, 9);
+		waitGone(25);
+	}
+
+	/** 56 played chime bar, chimes, frog (J127's steps). */
+	private static void solveInstruments() {
+		setInstruments();
+		use(40);
+		tapRegion(56, 5);
+		sleep(2200);
+		use(-1);
+		tapRegion(56, 18);
+		sleep(4200);
+		use(11);
+		says(56, 5, 31);
+		waitGone(11);
+		use(3);
+		says(56, 5, 32);
+	}
+
+	/** The LED description r15 gives: 27 red, 28 green, 29 unlit per LED. */
+	private static String leds(int a, int b, int c) {
+		return line(56, 24) + line(56, a) + line(56, 25) + line(56, b) + line(56, 26) + line(56, c) + ".";
+	}
+
+	// ---- J098: the landing's exits, walked in from 16 -----------------------------------------
+
+	@Test
+	void j098BoxRoomExits() {
+		toBedroom(-1, 0);
+		says(18, 2, 0);
+		tapTo(18, 3, BoxRoomScreen.class);
+		says(39, 3, 1);
+		tapTo(39, 1, RegionMenuScreen2.class);
+		back(BoxRoomScreen.class);
+		tapTo(39, 4, BoxScreen.class);
+		back(BoxRoomScreen.class);
+		back(FrontBedroomScreen.class);
+		tapTo(18, 4, Screen016.class);
+		tapTo(16, 4, FrontBedroomScreen.class);
+		back(Screen016.class);
+	}
+
+	// ---- J064, J065: the bedroom door and the cupboard at 18 -----------------------------------
+
+	@Test
+	void j064BedroomDoorKey() {
+		toBedroom(-1, 0);
+		says(18, 0, 1);
+		int[][] wrong = {{2, 2}, {22, 2}, {5, 3}, {27, 9}, {38, 6}, {4, 5}};
+		for (int[] w : wrong) {
+			use(w[0]);
+			says(18, 0, w[1]);
+		}
+		use(35);
+		says(18, 0, 4);
+		waitGone(35);
+		assertEquals(-1, held());
+		tapTo(18, 0, BoxCoinHoopScreen.class);
+		back(FrontBedroomScreen.class);
+		assertTrue(flag(18, "frontBedroomDoorOpen"));
+		tapTo(18, 0, BoxCoinHoopScreen.class);
+	}
+
+	@Test
+	void j065CupboardKey() {
+		toBedroom(-1, 0);
+		says(18, 1, 8);
+		int[][] wrong = {{35, 6}, {36, 6}, {37, 2}, {5, 3}, {27, 9}, {4, 5}};
+		for (int[] w : wrong) {
+			use(w[0]);
+			says(18, 1, w[1]);
+		}
+		use(38);
+		says(18, 1, 7);
+		waitGone(38);
+		says(18, 0, 1); // the bedroom door stays locked
+		tapTo(18, 1, CompartmentScreen.class);
+		back(FrontBedroomScreen.class);
+		assertTrue(flag(18, "cupboardDoorUnlocked"));
+	}
+
+	// ---- J097: the box-room door at 39 ---------------------------------------------------------
+
+	@Test
+	void j097BoxRoomDoorKey() {
+		toBedroom(-1, 0);
+		tapTo(18, 3, BoxRoomScreen.class);
+		says(39, 0, 2);
+		int[][] wrong = {{23, 3}, {5, 4}, {35, 5}, {38, 5}, {4, 7}};
+		for (int[] w : wrong) {
+			use(w[0]);
+			says(39, 0, w[1]);
+		}
+		use(36);
+		says(39, 0, 6);
+		waitGone(36);
+		tapTo(39, 0, FuseBoxChestScreen.class);
+		back(BoxRoomScreen.class);
+		back(FrontBedroomScreen.class);
+		tapTo(18, 3, BoxRoomScreen.class);
+		tapTo(39, 0, FuseBoxChestScreen.class); // still open on a later visit
+	}
+
+	// ---- J112: the bathroom (46) -------------------------------------------------------------
+
+	@Test
+	void j112BathroomExits() {
+		toBedroom(-1, 0);
+		tapTo(18, 3, BoxRoomScreen.class);
+		tapTo(39, 1, RegionMenuScreen2.class);
+		says(46, 0, 0);
+		for (int i = 2; i <= 10; i++) says(46, i, i - 1);
+		says(46, 12, 11);
+		says(46, 15, 14);
+		silent(46, 11);
+		use(4);
+		silent(46, 0);
+		tapTo(46, 13, PuzzleScreen.class);
+		back(RegionMenuScreen2.class);
+		tapTo(46, 1, FlushScreen.class);
+		back(RegionMenuScreen2.class);
+		goTo(49, ScrewPlateScreen.class);
+		back(RegionMenuScreen2.class);
+		tapTo(46, 1, ScrewPlateScreen.class); // once 49 is visited, r1 goes straight there
+	}
+
+	// ---- J113, J114: the coin and hoop box (47) ------------------------------------------------
+
+	@Test
+	void j113CoinAndHoopOpenTheBox() {
+		openCoinHoopBox();
+		assertTrue(achieved(10));
+		silent(47, 0); // opened once only
+		back(BoxCoinHoopScreen.class);
+		assertTrue(flag(47, "coinInserted") && flag(47, "hoopInserted") && flag(47, "boxOpened"));
+	}
+
+	@Test
+	void j114Hedgehog() {
+		openCoinHoopBox();
+		use(4);
+		says(47, 7, 8);
+		use(-1);
+		says(47, 7, 7);
+		assertTrue(owns(7));
+		silent(47, 7);
+		back(BoxCoinHoopScreen.class);
+		assertTrue(flag(47, "hedgehogCollected"));
+	}
+
+	/** 47's partial states, the r1 slot, and the state kept on a later visit. */
+	@Test
+	void coinHoopBoxRules() {
+		toBedroom(0, 35);
+		tapTo(18, 0, BoxCoinHoopScreen.class);
+		tapTo(54, 0, CoinHoopBoxScreen.class);
+		says(47, 0, 0);
+		says(47, 1, 3);
+		says(47, 2, 5);
+		says(47, 3, 6);
+		silent(47, 9); // not a slot before the coin is in
+		use(4);
+		says(47, 7, 9);
+		use(32);
+		says(47, 1, 1);
+		waitGone(32);
+		says(47, 0, 11);
+		says(47, 1, 4);
+		back(BoxCoinHoopScreen.class);
+		tapTo(54, 0, CoinHoopBoxScreen.class);
+		says(47, 1, 4); // the hoop is still in
+		use(31);
+		says(47, 1, 1);
+		waitGone(31);
+		says(47, 1, 10);
+		assertTrue(achieved(10));
+		says(47, 7, 7);
+	}
+
+	// ---- J115-J118: the toilet cistern (48) --------------------------------------------------
+
+	@Test
+	void j115TryFlushLiftLidSeeWater() {
+		toFlush(0);
+		says(48, 0, 0);
+		says(48, 1, 1);
+		silent(48, 0);
+		says(48, 1, 2);
+		says(48, 6, 12);
+		back(RegionMenuScreen2.class);
+		assertTrue(flag(48, "flushTried") && flag(48, "lidRemoved") && flag(48, "muckyWaterSeen"));
+	}
+
+	@Test
+	void j116GlovesClearTheBlockage() {
+		toFlush(1);
+		int[][] other = {{1, 26}, {4, 27}, {17, 28}, {18, 28}, {20, 29}, {9, 14}};
+		for (int[] o : other) {
+			use(o[0]);
+			says(48, 6, o[1]);
+		}
+		use(14);
+		says(48, 6, 13);
+		waitGone(14);
+		says(48, 6, 15);
+		back(RegionMenuScreen2.class);
+		assertTrue(flag(48, "blockageRemoved"));
+	}
+
+	@Test
+	void j117BreakThenFixTheFlush() {
+		toFlush(3);
+		says(48, 9, 20);
+		use(4);
+		says(48, 9, 23);
+		use(20);
+		says(48, 9, 21); // no cutters yet
+		back(RegionMenuScreen2.class);
+		goTo(38, NewtBoltScreen.class);
+		tapRegion(38, 1);
+		toFlush(0);
+		use(20);
+		says(48, 9, 22);
+		waitGone(20);
+		says(48, 9, 24);
+		back(RegionMenuScreen2.class);
+		assertTrue(flag(48, "flushFixed") && !flag(48, "flushBroken"));
+	}
+
+	@Test
+	void j118StopTapOffEmptiesTheBowl() {
+		goTo(38, NewtBoltScreen.class);
+		tapRegion(38, 1);
+		toFlush(3);
+		use(20);
+		tapRegion(48, 9);
+		waitGone(20);
+		tapRegion(48, 1);
+		assertTrue(message().equals(line(48, 4)) || message().equals(line(48, 30)), message());
+		silent(48, 10); // no way on while there is water
+		assertFalse(achieved(2));
+		goTo(35, GlovesScreen.class);
+		tapRegion(35, 1);
+		toFlush(0);
+		says(48, 1, 5);
+		assertTrue(achieved(2));
+		says(48, 1, 6);
+		tapTo(48, 10, ScrewPlateScreen.class);
+	}
+
+	/** Solved stays solved when 48 is visited again: the stop tap at 35 is then fixed (m6). */
+	@Test
+	void flushSolvedKeptOnRevisit() {
+		solveFlush();
+		back(RegionMenuScreen2.class);
+		tapTo(46, 1, FlushScreen.class);
+		says(48, 1, 6);
+		back(RegionMenuScreen2.class);
+		assertTrue(flag(48, "screenSolved"));
+		goTo(35, GlovesScreen.class);
+		says(35, 1, 6);
+	}
+
+	// ---- J119: the screw plate (49) ------------------------------------------------------------
+
+	@Test
+	void j119ScrewsThenBird() {
+		goTo(46, RegionMenuScreen2.class);
+		goTo(49, ScrewPlateScreen.class);
+		says(49, 1, 0);
+		says(49, 2, 1);
+		says(49, 4, 3);
+		use(17);
+		says(49, 4, 4);
+		silent(49, 12);
+		use(18);
+		for (int i = 4; i <= 6; i++) tapRegion(49, i);
+		use(-1);
+		says(49, 2, 2);
+		says(49, 8, 5);
+		silent(49, 12); // plate still on
+		use(18);
+		tapRegion(49, 7);
+		waitFor("hand emptied", () -> game.gameState.getItemCurrentlyHeld() == -1);
+		says(49, 12, 6);
+		assertTrue(owns(8));
+		silent(49, 12);
+		back(RegionMenuScreen2.class);
+		assertTrue(flag(49, "plateRemoved") && flag(49, "birdCollected"));
+	}
+
+	// ---- J120, J121: the box room (50) and the wardrobe (51) -------------------------------------
+
+	@Test
+	void j120BoxLeadsTo66Then67() {
+		goTo(39, BoxRoomScreen.class);
+		tapTo(39, 4, BoxScreen.class);
+		int[][] texts = {{0, 0}, {1, 1}, {2, 2}, {3, 2}, {5, 3}};
+		for (int[] t : texts) says(50, t[0], t[1]);
+		tapTo(50, 4, DialLockScreen.class);
+		back(BoxScreen.class);
+		tapTo(50, 4, DialLockScreen.class);
+		for (int[] d : new int[][] {{2, 2}, {3, 1}, {4, 2}, {5, 3}}) for (int i = 0; i < d[1]; i++) tapRegion(66, d[0]);
+		tapTo(66, 1, CoinScreen67.class);
+		back(BoxScreen.class);
+		tapTo(50, 4, CoinScreen67.class);
+	}
+
+	@Test
+	void j121Wardrobe() {
+		goTo(50, BoxScreen.class);
+		tapActor(game.rightArrow);
+		waitForScreen(WardrobeScreen.class);
+		says(51, 0, 0);
+		use(4);
+		says(51, 2, 1);
+		tapRegion(51, 1); // holding: stays shut
+		silent(51, 6);
+		use(-1);
+		tapRegion(51, 1);
+		tapTo(51, 6, Screen052.class);
+		back(WardrobeScreen.class);
+		tapTo(51, 5, Screen053.class);
+		back(WardrobeScreen.class);
+		tapRegion(51, 7);
+		silent(51, 5);
+		back(BoxScreen.class);
+		assertFalse(flag(51, "wardrobeOpen"));
+		tapActor(game.rightArrow);
+		waitForScreen(WardrobeScreen.class);
+		tapTo(51, 3, BoxRoomScreen.class);
+	}
+
+	// ---- J122, J123: the shelf (52) and the chest of drawers (53) ------------------------------
+
+	@Test
+	void j122HangerAndDrawerOpener() {
+		goTo(52, Screen052.class);
+		says(52, 1, 1);
+		assertTrue(owns(20));
+		says(52, 2, 2);
+		says(52, 6, 6);
+		assertTrue(owns(37));
+		says(52, 6, 7);
+		int[][] texts = {{0, 0}, {3, 3}, {4, 4}, {5, 5}, {7, 8}, {8, 9}};
+		for (int[] t : texts) says(52, t[0], t[1]);
+		use(20);
+		says(52, 1, 11);
+		use(29);
+		says(52, 1, 10);
+		use(4);
+		says(52, 4, 13);
+		use(5);
+		says(52, 6, 12);
+	}
+
+	/** J123; the overlay lies under the sheet, so it can only be taken once the sheet is back. */
+	@Test
+	void j123SheetThenOverlay() {
+		goTo(53, Screen053.class);
+		tapRegion(53, 0);
+		says(53, 4, 0);
+		tapRegion(53, 3);
+		tapRegion(53, 1);
+		says(53, 7, 1);
+		silent(53, 10); // this turns the sheet back
+		assertFalse(owns(21));
+		says(53, 10, 2);
+		assertTrue(owns(21));
+		says(53, 10, 3);
+		says(53, 7, 3);
+		back(WardrobeScreen.class);
+		assertTrue(flag(53, "sheetTurnedBack") && flag(53, "overlayCollected"));
+		goTo(53, Screen053.class);
+		tapRegion(53, 1);
+		says(53, 6, 3);
+	}
+
+	// ---- J124, J125: the front bedroom (54) and the frog chimes (55) ---------------------------
+
+	@Test
+	void j124FrontBedroomExits() {
+		toBedroom(0, 35);
+		tapTo(18, 0, BoxCoinHoopScreen.class);
+		says(54, 1, 0);
+		use(4);
+		says(54, 1, 1);
+		use(-1);
+		int[][] texts = {{2, 2}, {3, 3}, {4, 4}, {5, 5}, {6, 7}, {7, 7}, {8, 6}, {13, 8}};
+		for (int[] t : texts) says(54, t[0], t[1]);
+		tapTo(54, 0, CoinHoopBoxScreen.class);
+		back(BoxCoinHoopScreen.class);
+		tapActor(game.rightArrow);
+		waitForScreen(FrogChimesScreen.class);
+		back(BoxCoinHoopScreen.class);
+		back(FrontBedroomScreen.class);
+	}
+
+	@Test
+	void j125FrogChimesItemAndWayOn() {
+		goTo(54, BoxCoinHoopScreen.class);
+		tapActor(game.rightArrow);
+		waitForScreen(FrogChimesScreen.class);
+		int[][] texts = {{0, 0}, {1, 1}, {3, 2}, {5, 5}};
+		for (int[] t : texts) says(55, t[0], t[1]);
+		says(55, 4, 3);
+		assertTrue(owns(33));
+		says(55, 4, 4);
+		tapTo(55, 2, InstrumentPuzzleScreen.class);
+		back(FrogChimesScreen.class);
+		says(55, 4, 4);
+	}
+
+	// ---- J126-J128: the instruments (56) -------------------------------------------------------
+
+	@Test
+	void j126HangChimesThenStandChimeBar() {
+		goTo(55, FrogChimesScreen.class);
+		tapTo(55, 2, InstrumentPuzzleScreen.class);
+		says(56, 16, 15);
+		says(56, 5, 11);
+		says(56, 4, 5);
+		setInstrumentsHere();
+		back(FrogChimesScreen.class);
+		assertTrue(flag(56, "chimesPlaced") && flag(56, "chimebarPlaced") && !flag(56, "frogPlaced"));
+	}
+
+	@Test
+	void j127ChimeBarChimesFrogOpenTheCompartment() {
+		solveInstruments();
+		assertTrue(achieved(13));
+		assertTrue(owns(25)); // swapped out for the frog
+		back(FrogChimesScreen.class);
+		assertTrue(flag(56, "compartmentOpened") && flag(56, "led1GreenOn") && flag(56, "led2GreenOn") && flag(56, "led3GreenOn"));
+	}
+
+	/** J128 with the rules it rests on: a play during a note is dropped, wrong notes light red. */
+	@Test
+	void j128WrongOrderResetAndDescription() {
+		goTo(55, FrogChimesScreen.class);
+		tapTo(55, 2, InstrumentPuzzleScreen.class);
+		says(56, 15, 7);
+		use(25);
+		tapRegion(56, 4);
+		waitGone(25);
+		use(40);
+		tapRegion(56, 5);
+		tapRegion(56, 5); // still sounding: ignored
+		tapRegion(56, 15);
+		assertEquals(leds(28, 29, 29), message());
+		sleep(2200);
+		tapRegion(56, 5);
+		sleep(2200);
+		tapRegion(56, 5);
+		says(56, 5, 21);
+		tapRegion(56, 15);
+		assertEquals(leds(28, 27, 27), message());
+		tapRegion(56, 14);
+		says(56, 15, 7);
+		assertFalse(achieved(13));
+	}
+
+	// ---- J129, J130: the cupboard compartment (57) and the hoop (58) ---------------------------
+
+	@Test
+	void j129CompartmentHangerAndWays() {
+		toBedroom(1, 38);
+		tapTo(18, 1, CompartmentScreen.class);
+		says(57, 0, 0);
+		says(57, 1, 1);
+		assertTrue(owns(20));
+		says(57, 2, 2);
+		use(20);
+		says(57, 1, 5);
+		use(29);
+		says(57, 2, 4);
+		use(4);
+		silent(57, 1);
+		use(-1);
+		silent(57, 5); // closed until 56 is solved
+		tapTo(57, 4, HoopScreen.class);
+		back(CompartmentScreen.class);
+		solveInstruments();
+		toBedroom(-1, 0);
+		tapTo(18, 1, CompartmentScreen.class);
+		says(57, 4, 3);
+		tapTo(57, 6, DoorScreen.class);
+	}
+
+	@Test
+	void j130Hoop() {
+		goTo(57, CompartmentScreen.class);
+		tapTo(57, 4, HoopScreen.class);
+		int[][] texts = {{0, 0}, {1, 1}, {2, 2}, {3, 3}, {5, 6}, {6, 7}};
+		for (int[] t : texts) says(58, t[0], t[1]);
+		says(58, 4, 4);
+		assertTrue(owns(32));
+		silent(58, 4);
+		back(CompartmentScreen.class);
+		assertTrue(flag(58, "hoopCollected"));
+	}
+}
