@@ -77,12 +77,21 @@ public final class GameHarness {
 	}
 
 	private static void launch() {
-		final WhatLiesUndergroundGame g = new WhatLiesUndergroundGame(new DesktopPlatformServices());
-		game = g;
-		thread = new Thread(() -> new Lwjgl3Application(g, DesktopLauncher.config()), "game");
-		thread.setDaemon(true);
-		thread.start();
-		waitFor("the main menu", () -> g.currentScreen instanceof MenuScreen);
+		// A busy display can refuse a new window now and then; the window is asked for again.
+		for (int attempt = 1; ; attempt++) {
+			final WhatLiesUndergroundGame g = new WhatLiesUndergroundGame(new DesktopPlatformServices());
+			game = g;
+			thread = new Thread(() -> new Lwjgl3Application(g, DesktopLauncher.config()), "game");
+			thread.setDaemon(true);
+			thread.start();
+			long end = System.currentTimeMillis() + TIMEOUT;
+			while (g.currentScreen == null && thread.isAlive() && System.currentTimeMillis() < end) sleep(50);
+			if (thread.isAlive() || attempt == 3) break;
+			Gdx.app = null;
+			sleep(1000);
+		}
+		final WhatLiesUndergroundGame started = game;
+		waitFor("the main menu", () -> started.currentScreen instanceof MenuScreen);
 	}
 
 	/** Runs the call on the render thread and returns its result. */

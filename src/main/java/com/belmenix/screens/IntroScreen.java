@@ -358,6 +358,8 @@ public class IntroScreen implements SavableScreen {
 		game.assetManager.unload("3d_models/vertical_tunnel_new2.g3db");
 		game.assetManager.unload("3d_models/walls.g3db");
 
+		// The logo sits on the HUD stage, above the arrows, so it leaves the stage with this screen.
+		if (logoImage != null) logoImage.remove();
 		if (logoImage != null) logoImage.dispose();
 		if (loadingAtlas != null) loadingAtlas.dispose();
 	}

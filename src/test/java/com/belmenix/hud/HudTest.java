@@ -116,13 +116,6 @@ class HudTest {
 		return onGl(() -> game.stageCamera.zoom);
 	}
 
-	/** The harness restart, with Gdx.app cleared so that it waits for the new application. */
-	static void relaunch() {
-		stop();
-		Gdx.app = null;
-		restart();
-	}
-
 	@Test
 	void j021MenuButtonOpensTheMainMenu() {
 		newGame();
@@ -233,9 +226,9 @@ class HudTest {
 		hold(27);
 		tapActor(game.handIcon);
 		assertEquals(-1, held());
-		assertEquals(6, screenNumber());
 		waitFor("the plain hand", () -> get(game.handIcon, "region") == game.hudAtlas.findRegion("hand"));
 		assertTrue(owns(27));
+		assertTrue(game.currentScreen instanceof Screen006, "the inventory stays closed");
 	}
 
 	@Test
@@ -373,6 +366,8 @@ class HudTest {
 		touch(1, 1100, 600, 2);
 		float z = zoom();
 		assertTrue(z > 0.4f && z < 1f, "pinch zoom " + z);
+		touch(0, 95, 95, 0);
+		waitForScreen(InventoryScreen.class);
 	}
 
 	@Test
@@ -406,6 +401,8 @@ class HudTest {
 	void j035ProgressSurvivesARestart() {
 		newGame();
 		give(33);
+		goTo(27, HandlePuzzleScreen.class);
+		tapRegion(27, 2);
 		goTo(6, Screen006.class);
 		openInventory();
 		pick(33);
@@ -415,7 +412,7 @@ class HudTest {
 		tapActor(game.backButton);
 		waitForScreen(Screen006.class);
 		run(() -> game.gameState.setGameStarted());
-		relaunch();
+		restart();
 		assertTrue(owns(33));
 		assertTrue(onGl(() -> ScreenStateStore.isVisited(game, 70) && ScreenStateStore.isVisited(game, 6)));
 		// Continue goes back to the saved screen
@@ -431,6 +428,8 @@ class HudTest {
 		invButton(MAGNIFY);
 		waitForScreen(CombinationScreen.class);
 		assertEquals(1, onGl(() -> get(game.currentScreen, "dial1Value")));
+		goTo(27, HandlePuzzleScreen.class);
+		assertEquals(true, onGl(() -> ((Array<?>) get(game.currentScreen, "handleStates")).get(0)));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-
 import com.belmenix.core.ScreenStateStore;
 import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
@@ -253,8 +252,7 @@ class StudyTest {
 		tapTo(30, 7, ZoomScreen.class);
 		zoomBack(RegionTextScreen.class);
 		tapTo(30, 0, KeyScreen.class);
-		tapActor(game.backButton);
-		waitForScreen(RegionTextScreen.class);
+		back(RegionTextScreen.class);
 		tapActor(game.leftArrow);
 		waitForScreen(BirdBookScreen.class);
 	}
@@ -295,8 +293,8 @@ class StudyTest {
 		assertTrue(flag(31, "bureauUnlocked"));
 	}
 
-	// The bureau's answers while locked, and after: another item on the lock, the door shut again on
-	// a new visit, r1 opening it too.
+	// The bureau's answers while locked, and after: another item on the open lock is dropped, and the
+	// door is shut again on a new visit.
 	@Test
 	void bureauLockAnswers() {
 		newGame();
@@ -393,7 +391,7 @@ class StudyTest {
 		});
 	}
 
-	/** Sails 1, 8, 7, 14, 10, 11: polygon 0, then regions 5, 3, 13, 8, 9. */
+	/** Sails 1-3 are polygons 0-2; regions 0-13 are sails 4, 5, 6, 7, 3, 8, 8, 9, 10, 11, 11, 12, 13, 14. */
 	private static void tapSail(int sail) {
 		int[] region = {-1, -1, -1, -1, 0, 1, 2, 3, 5, 7, 8, 9, 11, 12, 13};
 		if (sail <= 3) tapPolygon(32, sail - 1);

@@ -137,9 +137,7 @@ class UndergroundTest {
 		waitForScreen(ManholeEntranceScreen.class);
 		tapActor(game.upSpiralArrow);
 		assertEquals(line(60, 0), message());
-		System.out.println("EXPL " + onGl(() -> game.throughDoorArrow.isVisible() + " " + game.throughDoorArrow.getTouchable() + " " + game.throughDoorArrow.getX()+","+game.throughDoorArrow.getY() + " hit " + game.stage.hit(815, 750, true) + " scr " + game.gameState.getScreenNumber()));
 		tapActor(game.throughDoorArrow);
-		System.out.println("EXPL after " + onGl(() -> game.gameState.getScreenNumber()));
 		waitForScreen(DoorScreen.class);
 	}
 
@@ -364,6 +362,10 @@ class UndergroundTest {
 			}
 		});
 		waitLong("the menu", () -> game.currentScreen instanceof MenuScreen, 20000);
+		// Nothing of the descent is left on the HUD stage over the arrows.
+		goTo(60, ManholeEntranceScreen.class);
+		tapActor(game.throughDoorArrow);
+		waitForScreen(DoorScreen.class);
 	}
 
 	// J141: dials 2, 1, 2, 3 then r1 -> 67, achievement 6 on the first visit.

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.belmenix.core.ScreenStateStore;
 import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
@@ -595,6 +596,30 @@ class UpstairsTest {
 		tapRegion(56, 14);
 		says(56, 15, 7);
 		assertFalse(achieved(13));
+	}
+
+	/** The notes played so far are kept when the game is quit and started again. */
+	@Test
+	void instrumentSequenceKeptAcrossRestart() {
+		setInstruments();
+		use(40);
+		tapRegion(56, 5);
+		back(FrogChimesScreen.class);
+		stop();
+		Gdx.app = null;
+		restart();
+		goTo(56, InstrumentPuzzleScreen.class);
+		tapRegion(56, 15);
+		assertEquals(leds(28, 29, 29), message());
+		use(-1);
+		tapRegion(56, 18);
+		sleep(4200);
+		use(11);
+		says(56, 5, 31);
+		waitGone(11);
+		use(3);
+		says(56, 5, 32);
+		assertTrue(achieved(13));
 	}
 
 	// ---- J129, J130: the cupboard compartment (57) and the hoop (58) ---------------------------

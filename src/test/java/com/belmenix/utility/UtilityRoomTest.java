@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.belmenix.core.ScreenStateStore;
 import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
@@ -531,8 +530,6 @@ class UtilityRoomTest {
 		goTo(36, Screen36.class);
 		panel(0, 11);
 		goTo(33, Screen33.class);
-		stop();
-		Gdx.app = null; // else the harness waits on the ended application
 		restart();
 		isSaved(36, "switch3On", true);
 		goTo(44, ComboLockScreen.class);
