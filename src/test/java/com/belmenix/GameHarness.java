@@ -96,6 +96,13 @@ public final class GameHarness {
 
 	/** Runs the call on the render thread and returns its result. */
 	public static <T> T onGl(Callable<T> call) {
+		if (Thread.currentThread() == thread) {
+			try {
+				return call.call();
+			} catch (Exception e) {
+				throw new AssertionError("render-thread call failed", e);
+			}
+		}
 		CompletableFuture<T> result = new CompletableFuture<>();
 		Gdx.app.postRunnable(() -> {
 			try {

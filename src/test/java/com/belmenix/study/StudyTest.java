@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.Gdx;
 import com.belmenix.core.ScreenStateStore;
 import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
@@ -41,17 +40,6 @@ class StudyTest {
 	private static void zoomBack(Class<?> to) {
 		tapWorld(95, 95);
 		waitForScreen(to);
-	}
-
-	/**
-	 * The harness restart with Gdx.app cleared (else its first wait posts to the ended app) and a
-	 * pause for Xvfb, which resets when its last client leaves and refuses a window meanwhile.
-	 */
-	private static void relaunch() {
-		stop();
-		Gdx.app = null;
-		sleep(1000);
-		restart();
 	}
 
 	/** New game, then into the drawer room from the hall as the player walks. */
@@ -499,7 +487,7 @@ class StudyTest {
 		goTo(31, BureauScreen.class);
 		unlockBureau();
 		back(DrawerScreen2.class);
-		relaunch();
+		restart();
 		goTo(32, SailPuzzleScreen.class);
 		for (int s : new int[] {14, 10, 11}) tapSail(s);
 		assertEquals(line(32, 3), message());

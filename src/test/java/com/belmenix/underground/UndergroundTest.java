@@ -71,7 +71,7 @@ class UndergroundTest {
 		waitFor("the key used", () -> game.gameState.playerInventory.get(23) == 0);
 	}
 
-	// J131: 57 (once 56 is solved) r5 -> 59; 59 r0 shows t0, r1 -> 60.
+	// J131: 57 (once 56 is solved) r5 -> 59; 59 r0 shows t0, r2 t1, r1 -> 60.
 	@Test
 	void j131DoorLeadsToTheManholeEntrance() {
 		newGame();
@@ -86,6 +86,8 @@ class UndergroundTest {
 		waitForScreen(DoorScreen.class);
 		tapRegion(59, 0);
 		assertEquals(line(59, 0), message());
+		tapRegion(59, 2);
+		assertEquals(line(59, 1), message());
 		tapRegion(59, 1);
 		waitForScreen(ManholeEntranceScreen.class);
 		assertEquals(60, screenNumber());
@@ -121,11 +123,13 @@ class UndergroundTest {
 		waitForScreen(PanelPuzzleScreen.class);
 	}
 
-	// 61: pressing up twice, then down twice; 60 then links back to 59 again.
+	// 61: down while down m4, up twice m3, down m1; back on 60 the door is down again (-> 59).
 	@Test
 	void liftButtonsAnswerTheDoorPosition() {
 		newGame();
-		goTo(61, ElevatorButtonScreen.class);
+		goTo(60, ManholeEntranceScreen.class);
+		tapRegion(60, 0);
+		waitForScreen(ElevatorButtonScreen.class);
 		tapRegion(61, 2);
 		assertEquals(line(61, 4), message());
 		tapRegion(61, 1);
@@ -194,13 +198,13 @@ class UndergroundTest {
 		assertFalse(flag(63, "panelRemoved"));
 	}
 
-	// J136: knobs 1, 2, 3, 5 down and 4, 6 up -> dialsCorrect, which 63 then reads.
+	// J136: knobs 1, 2, 3, 5 down and 4, 6 up -> dialsCorrect and the knobs saved.
 	@Test
 	void j136KnobsSetTheDials() {
 		dialsSet();
 		assertTrue(flag(64, "dialsCorrect"));
-		using(23, 63, 11);
-		waitFor("the key used", () -> game.gameState.playerInventory.get(23) == 0);
+		assertTrue(flag(64, "knob1Down") && flag(64, "knob2Down") && flag(64, "knob3Down") && flag(64, "knob5Down"));
+		assertFalse(flag(64, "knob4Down") || flag(64, "knob6Down"));
 	}
 
 	// 64: a held item is put away (m2), a second toggle undoes the solution, the knobs are kept
