@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.belmenix.core.ScreenStateStore;
-import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
 
 /** The study and the bureau, screens 25-32, 37, 38 and 72 (jobs J075-J090, J148). */
@@ -368,15 +367,11 @@ class StudyTest {
 		back(HandlePuzzleScreen.class);
 	}
 
-	/** Main power and switch 3 at 36 as the player leaves them (36 is another room's screen). */
-	private static void power36(boolean main, boolean switch3) {
-		run(() -> {
-			ScreenStateStore.markVisited(game, 36);
-			ScreenState s = ScreenStateStore.getOrCreateState(game, 36);
-			s.screenData.put("mainPowerOn", main);
-			s.screenData.put("switch3On", switch3);
-			ScreenStateStore.addState(game, s);
-		});
+	/** Taps the switch panel at 36: r0 opens its flap, r8 flips main power, r11 switch 3. */
+	private static void panel36(int... regions) {
+		goTo(36, Screen36.class);
+		for (int r : regions) tapRegion(36, r);
+		back(Screen33.class);
 	}
 
 	/** Sails 1-3 are polygons 0-2; regions 0-13 are sails 4, 5, 6, 7, 3, 8, 8, 9, 10, 11, 11, 12, 13, 14. */
@@ -388,11 +383,11 @@ class StudyTest {
 
 	private static void solveSails() {
 		switch28();
-		power36(true, true);
+		panel36(0, 8, 11);
 		goTo(32, SailPuzzleScreen.class);
 		for (int s : new int[] {1, 8, 7, 14, 10, 11}) tapSail(s);
 		assertEquals(line(32, 3), message());
-		back(HandlePuzzleScreen.class);
+		back(Screen33.class);
 	}
 
 	// J088: a sail without full power only sounds, with t0/t1/t2/t7 by the switches that are on.
@@ -408,12 +403,12 @@ class StudyTest {
 		goTo(32, SailPuzzleScreen.class);
 		tapSail(8);
 		assertEquals(line(32, 7), message());
-		power36(true, true);
+		panel36(0, 8, 11);
 		switch28();
 		goTo(32, SailPuzzleScreen.class);
 		tapSail(7);
 		assertEquals(line(32, 2), message());
-		power36(false, true);
+		panel36(8);
 		goTo(32, SailPuzzleScreen.class);
 		tapSail(7);
 		assertEquals(line(32, 1), message());
@@ -427,7 +422,7 @@ class StudyTest {
 	void j089SailsSolved() {
 		newGame();
 		switch28();
-		power36(true, true);
+		panel36(0, 8, 11);
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 7, SailPuzzleScreen.class);
 		says(32, 42, 32, 9);
@@ -452,18 +447,18 @@ class StudyTest {
 	void j090WrongOrderResets() {
 		newGame();
 		switch28();
-		power36(true, true);
+		panel36(0, 8, 11);
 		goTo(32, SailPuzzleScreen.class);
 		tapSail(1);
 		tapSail(1);
 		assertEquals(line(32, 6), message());
 		for (int s : new int[] {2, 7, 14, 10, 12}) tapSail(s);
-		back(HandlePuzzleScreen.class);
+		back(Screen33.class);
 		assertTrue(led(1) && !led(2) && led(3) && led(4) && led(5) && !led(6));
 		assertFalse(flag(32, "ledGreenOn") || achieved(5));
 		goTo(32, SailPuzzleScreen.class);
 		tapSail(3);
-		back(HandlePuzzleScreen.class);
+		back(Screen33.class);
 		assertFalse(led(1) || led(3) || flag(32, "sail01Lit"));
 		goTo(32, SailPuzzleScreen.class);
 		for (int s : new int[] {1, 8, 7, 14, 10, 11}) tapSail(s);
@@ -478,7 +473,7 @@ class StudyTest {
 		goTo(27, HandlePuzzleScreen.class);
 		flipHandles(1, 4, 5, 6, 8, 9, 11, 13, 14, 15, 16, 18, 19, 20);
 		switch28();
-		power36(true, true);
+		panel36(0, 8, 11);
 		goTo(32, SailPuzzleScreen.class);
 		for (int s : new int[] {1, 8, 7}) tapSail(s);
 		goTo(25, DrawerScreen2.class);
