@@ -1,5 +1,6 @@
 package com.belmenix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
@@ -16,7 +17,9 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.belmenix.core.ScreenStateStore;
 import com.belmenix.desktop.DesktopLauncher;
+import com.belmenix.gamestate.ScreenState;
 import com.belmenix.platform.DesktopPlatformServices;
 import com.belmenix.screens.MenuScreen;
 import com.belmenix.whatliesunderground.WhatLiesUndergroundGame;
@@ -266,5 +269,55 @@ public final class GameHarness {
 
 	public static boolean owns(int item) {
 		return onGl(() -> game.gameState.playerInventory.get(item) == 1);
+	}
+
+	/** The placeholder text of line i of a screen's dialogue. */
+	public static String line(int screen, int i) {
+		return "Screen " + screen + ", line " + i + ".";
+	}
+
+	/** Checks that the message label shows line i of the screen's dialogue. */
+	public static void see(int screen, int i) {
+		assertEquals(line(screen, i), message());
+	}
+
+	/** Taps region i of the screen and checks the line the label then shows. */
+	public static void says(int screen, int i, int l) {
+		tapRegion(screen, i);
+		assertEquals(line(screen, l), message(), "screen " + screen + " r" + i);
+	}
+
+	/** Taps region i of the screen and waits for the screen it leads to. */
+	public static void tapTo(int screen, int i, Class<?> next) {
+		tapRegion(screen, i);
+		waitForScreen(next);
+	}
+
+	/** Taps the HUD back button and waits for the screen it leads to. */
+	public static void back(Class<?> next) {
+		tapActor(game.backButton);
+		waitForScreen(next);
+	}
+
+	/** Holds the item (given first, as from an earlier room), or empties the hand for -1. */
+	public static void with(int item) {
+		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
+		else {
+			give(item);
+			hold(item);
+		}
+	}
+
+	/** Waits until the item has been used up. */
+	public static void waitGone(int item) {
+		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
+	}
+
+	/** A flag in a screen's saved state, as the screens read it from each other. */
+	public static boolean flag(int screen, String key) {
+		return onGl(() -> {
+			ScreenState s = ScreenStateStore.findState(game, screen);
+			return s != null && ScreenStateStore.getBoolean(s, key);
+		});
 	}
 }

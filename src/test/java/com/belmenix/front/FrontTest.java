@@ -29,33 +29,6 @@ class FrontTest {
 
 	// ---- helpers --------------------------------------------------------------------------
 
-	private static void see(int screen, int line) {
-		assertEquals("Screen " + screen + ", line " + line + ".", message());
-	}
-
-	private static void tapSee(int screen, int i, int line) {
-		tapRegion(screen, i);
-		see(screen, line);
-	}
-
-	private static void tapTo(int screen, int i, Class<?> next) {
-		tapRegion(screen, i);
-		waitForScreen(next);
-	}
-
-	private static void back(Class<?> next) {
-		tapActor(game.backButton);
-		waitForScreen(next);
-	}
-
-	private static void with(int item) {
-		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
-		else {
-			give(item);
-			hold(item);
-		}
-	}
-
 	/** A field of a screen object, read where the caller runs (wrap in onGl off the render thread). */
 	private static Object get(Object o, String name) {
 		try {
@@ -153,14 +126,14 @@ class FrontTest {
 	@Test
 	void j005_envelopePickedUpFromTheMat() {
 		goTo(77, EnvelopeScreen.class);
-		tapSee(77, 1, 3);
-		tapSee(77, 1, 4);
-		tapSee(77, 2, 5);
+		says(77, 1, 3);
+		says(77, 1, 4);
+		says(77, 2, 5);
 		tapRegion(77, 0);
 		assertEquals(true, field("envelopeCollected"));
 		assertTrue(owns(0));
-		tapSee(77, 0, 1);
-		tapSee(77, 1, 2);
+		says(77, 0, 1);
+		says(77, 1, 2);
 	}
 
 	@Test
@@ -196,8 +169,8 @@ class FrontTest {
 	@Test
 	void j041_birdAndShipTexts() {
 		goTo(0, Screen000.class);
-		tapSee(0, 2, 0);
-		tapSee(0, 3, 1);
+		says(0, 2, 0);
+		says(0, 3, 1);
 	}
 
 	// ---- J042: the front door, screen 1 ----------------------------------------------------
@@ -205,17 +178,17 @@ class FrontTest {
 	@Test
 	void j042_frontDoorTextsByRegionAndItemHeld() {
 		goTo(1, Screen001.class);
-		tapSee(1, 1, 1);
-		tapSee(1, 3, 2);
-		tapSee(1, 4, 3);
-		tapSee(1, 7, 0);
-		tapSee(1, 5, 4);
-		tapSee(1, 6, 5);
+		says(1, 1, 1);
+		says(1, 3, 2);
+		says(1, 4, 3);
+		says(1, 7, 0);
+		says(1, 5, 4);
+		says(1, 6, 5);
 		with(4);
-		tapSee(1, 5, 8);
-		tapSee(1, 6, 7);
+		says(1, 5, 8);
+		says(1, 6, 7);
 		with(2);
-		tapSee(1, 6, 6);
+		says(1, 6, 6);
 		tapRegion(1, 8);
 		assertTrue(onGl(() -> game.currentScreen instanceof Screen001));
 		tapTo(1, 2, RegionInfoScreen.class);
@@ -228,14 +201,14 @@ class FrontTest {
 		goTo(0, Screen000.class);
 		tapTo(0, 0, Screen001.class);
 		tapTo(1, 0, Screen002.class);
-		tapSee(2, 1, 3);
-		tapSee(2, 0, 0);
-		tapSee(2, 2, 4);
+		says(2, 1, 3);
+		says(2, 0, 0);
+		says(2, 2, 4);
 		with(4);
-		tapSee(2, 1, 8);
-		tapSee(2, 0, 2);
+		says(2, 1, 8);
+		says(2, 0, 2);
 		with(0);
-		tapSee(2, 0, 1);
+		says(2, 0, 1);
 		tapRegion(2, 3);
 		assertTrue(onGl(() -> game.currentScreen instanceof Screen002));
 		with(-1);
@@ -248,8 +221,8 @@ class FrontTest {
 		rebuild2(1);
 		assertEquals(true, field("letterboxOpen"));
 		assertTrue(saved(2, "letterboxOpen"));
-		tapSee(2, 4, 7);
-		tapSee(2, 0, 6);
+		says(2, 4, 7);
+		says(2, 0, 6);
 		tapTo(2, 3, CodeLockScreen.class);
 		back(Screen002.class);
 		assertEquals(true, field("letterboxOpen"));
@@ -274,7 +247,7 @@ class FrontTest {
 	@Test
 	void j045_rightCodeOpensTheFrontDoor() {
 		toKeypad();
-		tapSee(3, 12, 3);
+		says(3, 12, 3);
 		keys("2909E");
 		see(3, 2);
 		assertTrue(achieved(0));
@@ -321,14 +294,14 @@ class FrontTest {
 		goTo(1, Screen001.class);
 		tapTo(1, 2, RegionInfoScreen.class);
 		int[] text = {0, 1, 2, 3, -1, 4, 5, 6};
-		for (int i = 0; i < 8; i++) if (text[i] >= 0) tapSee(4, i, text[i]);
+		for (int i = 0; i < 8; i++) if (text[i] >= 0) says(4, i, text[i]);
 		with(29);
-		tapSee(4, 0, 7);
-		tapSee(4, 3, 8);
+		says(4, 0, 7);
+		says(4, 3, 8);
 		with(-1);
 		tapTo(4, 4, Screen005.class);
-		tapSee(5, 0, 0);
-		tapSee(5, 2, 1);
+		says(5, 0, 0);
+		says(5, 2, 1);
 		back(RegionInfoScreen.class);
 		tapTo(4, 4, Screen005.class);
 		tapTo(5, 1, Screen006.class);

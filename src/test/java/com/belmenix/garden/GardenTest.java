@@ -31,46 +31,6 @@ class GardenTest {
 
 	// ---- helpers --------------------------------------------------------------------------
 
-	private static void see(int screen, int line) {
-		assertEquals("Screen " + screen + ", line " + line + ".", message());
-	}
-
-	/** Taps region i of the screen and checks the line the label then shows. */
-	private static void tapSee(int screen, int i, int line) {
-		tapRegion(screen, i);
-		see(screen, line);
-	}
-
-	/** Holds item (given first), or drops whatever is held when item is -1. */
-	private static void with(int item) {
-		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
-		else {
-			give(item);
-			hold(item);
-		}
-	}
-
-	private static void tapTo(int screen, int i, Class<?> next) {
-		tapRegion(screen, i);
-		waitForScreen(next);
-	}
-
-	private static void back(Class<?> next) {
-		tapActor(game.backButton);
-		waitForScreen(next);
-	}
-
-	private static boolean saved(int screen, String key) {
-		return onGl(() -> {
-			ScreenState s = ScreenStateStore.findState(game, screen);
-			return s != null && ScreenStateStore.getBoolean(s, key);
-		});
-	}
-
-	private static void waitGone(int item) {
-		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
-	}
-
 	private static Object field(String name) {
 		return onGl(() -> {
 			java.lang.reflect.Field f = game.currentScreen.getClass().getDeclaredField(name);
@@ -92,7 +52,7 @@ class GardenTest {
 	void j049_gardenReachedFromFiveAndItsExits() {
 		goTo(5, Screen005.class);
 		tapTo(5, 1, Screen006.class);
-		tapSee(6, 3, 1);
+		says(6, 3, 1);
 		tapTo(6, 0, LadderChimesScreen.class);
 		back(Screen006.class);
 		tapTo(6, 1, ScreenNine.class);
@@ -109,15 +69,15 @@ class GardenTest {
 	void j050_ladderPlacedOnTheWall() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
-		tapSee(7, 2, 2); // no ladder in hand
+		says(7, 2, 2); // no ladder in hand
 		with(4);
-		tapSee(7, 4, 8);
+		says(7, 4, 8);
 		tapRegion(7, 1);
 		waitGone(4);
 		assertEquals(-1, held());
-		tapSee(7, 2, 5); // placed
+		says(7, 2, 5); // placed
 		back(Screen006.class);
-		assertTrue(saved(7, "ladder"));
+		assertTrue(flag(7, "ladder"));
 		assertEquals(true, field("hasLadder"));
 	}
 
@@ -125,17 +85,17 @@ class GardenTest {
 	void j051_climbNeedsLadderBookAndNoLetter() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
-		tapSee(7, 0, 0); // no ladder, no book
+		says(7, 0, 0); // no ladder, no book
 		with(4);
 		tapRegion(7, 1);
 		waitGone(4);
-		tapSee(7, 0, 1); // book not read
+		says(7, 0, 1); // book not read
 		goTo(29, BirdBookScreen.class);
 		tapPolygon(2901, 0); // reads the bird book (zoom view)
 		waitFor("the bird book", () -> game.currentScreen.getClass().getSimpleName().equals("ZoomScreen"));
 		goTo(7, LadderChimesScreen.class);
 		with(1);
-		tapSee(7, 0, 11);
+		says(7, 0, 11);
 		with(-1);
 		tapTo(7, 0, FeatherKeyScreen.class);
 		back(LadderChimesScreen.class);
@@ -145,11 +105,11 @@ class GardenTest {
 	void j052_chimesOnceThePaperWasSeen() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
-		tapSee(7, 7, 6); // ladder not placed
+		says(7, 7, 6); // ladder not placed
 		with(4);
 		tapRegion(7, 1);
 		waitGone(4);
-		tapSee(7, 7, 9); // paper not seen
+		says(7, 7, 9); // paper not seen
 		assertFalse(owns(24));
 		goTo(71, ChimesPaperScreen.class);
 		tapRegion(71, 8);
@@ -158,10 +118,10 @@ class GardenTest {
 		tapRegion(7, 7);
 		assertFalse(owns(24)); // only an empty hand takes them
 		with(-1);
-		tapSee(7, 7, 7);
+		says(7, 7, 7);
 		assertTrue(owns(24));
 		back(Screen006.class);
-		assertTrue(saved(7, "chimesCollected"));
+		assertTrue(flag(7, "chimesCollected"));
 		assertEquals(true, field("chimesCollected"));
 	}
 
@@ -170,12 +130,12 @@ class GardenTest {
 	@Test
 	void j053_windingKeyTakenOnce() {
 		goTo(8, FeatherKeyScreen.class);
-		tapSee(8, 4, 2);
+		says(8, 4, 2);
 		assertTrue(owns(5));
-		tapSee(8, 2, 0);
-		tapSee(8, 4, 0); // key gone: the label only fades
+		says(8, 2, 0);
+		says(8, 4, 0); // key gone: the label only fades
 		back(LadderChimesScreen.class);
-		assertTrue(saved(8, "windingKey"));
+		assertTrue(flag(8, "windingKey"));
 		goTo(8, FeatherKeyScreen.class);
 		tapRegion(8, 4);
 		assertEquals("", message()); // no new text on a revisit either
@@ -184,14 +144,14 @@ class GardenTest {
 	@Test
 	void j054_oneFeatherOnly() {
 		goTo(8, FeatherKeyScreen.class);
-		tapSee(8, 5, 3);
+		says(8, 5, 3);
 		assertTrue(owns(27));
-		tapSee(8, 6, 4);
+		says(8, 6, 4);
 		back(LadderChimesScreen.class);
-		assertTrue(saved(8, "feather1"));
-		assertFalse(saved(8, "feather2"));
+		assertTrue(flag(8, "feather1"));
+		assertFalse(flag(8, "feather2"));
 		goTo(8, FeatherKeyScreen.class);
-		tapSee(8, 6, 4);
+		says(8, 6, 4);
 	}
 
 	// ---- J055: the paths between 9, 10, 11 and to 12, 13, 78 --------------------------------
@@ -200,10 +160,10 @@ class GardenTest {
 	void j055_pathsAroundTheOutbuilding() {
 		goTo(6, Screen006.class);
 		tapTo(6, 1, ScreenNine.class);
-		tapSee(9, 6, 1);
-		tapSee(9, 7, 2);
+		says(9, 6, 1);
+		says(9, 7, 2);
 		tapTo(9, 1, ScreenTen.class);
-		tapSee(10, 2, 0);
+		says(10, 2, 0);
 		tapTo(10, 7, BoltScreen.class);
 		back(ScreenTen.class);
 		tapActor(game.leftCurvedArrow);
@@ -215,8 +175,8 @@ class GardenTest {
 		tapTo(6, 1, ScreenNine.class);
 		tapTo(9, 2, ScreenTen.class);
 		tapTo(10, 3, ScreenEleven.class);
-		tapSee(11, 3, 0);
-		tapSee(11, 4, 1);
+		says(11, 3, 0);
+		says(11, 4, 1);
 		tapTo(11, 1, Screen012.class);
 		back(ScreenEleven.class);
 		tapTo(11, 0, BattenScreen.class);
@@ -241,13 +201,13 @@ class GardenTest {
 				{35, 17}, {38, 17}, {24, 2}};
 		for (int[] c : r0) {
 			with(c[0]);
-			tapSee(12, 0, c[1]);
+			says(12, 0, c[1]);
 		}
 		int[][] others = {{1, -1, 9}, {2, 18, 10}, {1, 17, 11}, {2, 24, 12}, {3, -1, 15}, {3, 18, 2},
 				{4, -1, 6}, {5, 15, 7}, {4, 18, 8}, {5, 24, 2}, {6, -1, 13}, {6, 24, 14}};
 		for (int[] c : others) {
 			with(c[1]);
-			tapSee(12, c[0], c[2]);
+			says(12, c[0], c[2]);
 		}
 	}
 
@@ -256,22 +216,22 @@ class GardenTest {
 	@Test
 	void j057_battensFixedInOrderWithTheKnife() {
 		goTo(13, BattenScreen.class);
-		tapSee(13, 1, 12); // empty hand
+		says(13, 1, 12); // empty hand
 		int[][] wrong = {{14, 9}, {16, 10}, {17, 11}, {24, 8}};
 		for (int[] c : wrong) {
 			with(c[0]);
-			tapSee(13, 2, c[1]);
+			says(13, 2, c[1]);
 		}
 		with(15);
-		tapSee(13, 4, 1); // batten 1 is fixed first, whichever spot is touched
-		tapSee(13, 5, 25);
-		tapSee(13, 4, 2);
-		tapSee(13, 10, 17); // part-way
-		tapSee(13, 4, 3);
-		tapSee(13, 4, 4);
+		says(13, 4, 1); // batten 1 is fixed first, whichever spot is touched
+		says(13, 5, 25);
+		says(13, 4, 2);
+		says(13, 10, 17); // part-way
+		says(13, 4, 3);
+		says(13, 4, 4);
 		assertEquals(-1, held()); // the knife is put away after the fourth
 		back(ScreenEleven.class);
-		for (int b = 1; b <= 4; b++) assertTrue(saved(13, "batten" + b));
+		for (int b = 1; b <= 4; b++) assertTrue(flag(13, "batten" + b));
 	}
 
 	@Test
@@ -284,14 +244,14 @@ class GardenTest {
 		int[][] held = {{15, 5}, {16, 18}, {18, 18}, {24, 19}};
 		for (int[] c : held) {
 			with(c[0]);
-			tapSee(13, 10, c[1]);
+			says(13, 10, c[1]);
 		}
 		with(-1);
-		tapSee(13, 10, 6);
-		tapSee(13, 9, 24);
+		says(13, 10, 6);
+		says(13, 9, 24);
 		back(ScreenEleven.class);
-		assertTrue(saved(13, "windowRemoved"));
-		tapSee(11, 5, 2); // screen 11 sees the window gone
+		assertTrue(flag(13, "windowRemoved"));
+		says(11, 5, 2); // screen 11 sees the window gone
 		goTo(10, ScreenTen.class);
 		assertEquals(true, field("windowRemoved"));
 	}
@@ -300,17 +260,17 @@ class GardenTest {
 	void j059_ladderTakenThroughTheWindow() {
 		fixBattens();
 		with(-1);
-		tapSee(13, 11, 6); // r11 removes the glass too
+		says(13, 11, 6); // r11 removes the glass too
 		with(24);
-		tapSee(13, 11, 22);
+		says(13, 11, 22);
 		assertTrue(owns(4));
 		assertTrue(achieved(3));
 		assertEquals(-1, held());
-		tapSee(13, 10, 20);
+		says(13, 10, 20);
 		back(ScreenEleven.class);
-		assertTrue(saved(13, "ladder"));
+		assertTrue(flag(13, "ladder"));
 		tapTo(11, 0, BattenScreen.class);
-		tapSee(13, 11, 20); // restored: no second ladder
+		says(13, 11, 20); // restored: no second ladder
 	}
 
 	// ---- J151, J152: the bolt, screen 78 ----------------------------------------------------
@@ -319,24 +279,24 @@ class GardenTest {
 	void j151_nutAndBoltFitted() {
 		goTo(10, ScreenTen.class);
 		tapTo(10, 7, BoltScreen.class);
-		tapSee(78, 0, 0);
+		says(78, 0, 0);
 		with(17);
-		tapSee(78, 0, 6);
+		says(78, 0, 6);
 		with(24);
-		tapSee(78, 0, 7);
+		says(78, 0, 7);
 		with(26);
-		tapSee(78, 0, 1);
+		says(78, 0, 1);
 		assertTrue(owns(3));
 		waitGone(26);
-		tapSee(78, 0, 2);
+		says(78, 0, 2);
 		with(3);
-		tapSee(78, 0, 5);
+		says(78, 0, 5);
 		back(ScreenTen.class);
-		assertTrue(saved(78, "bolt"));
+		assertTrue(flag(78, "bolt"));
 		assertEquals(true, field("boltVisible"));
 		tapTo(10, 7, BoltScreen.class);
 		with(-1);
-		tapSee(78, 0, 2); // fitted bolt restored
+		says(78, 0, 2); // fitted bolt restored
 	}
 
 	@Test
@@ -344,11 +304,11 @@ class GardenTest {
 		tightenBolt();
 		assertFalse(achieved(12));
 		with(16);
-		tapSee(78, 0, 8);
+		says(78, 0, 8);
 		with(24);
-		tapSee(78, 0, 4);
+		says(78, 0, 4);
 		back(ScreenTen.class);
-		assertTrue(saved(78, "boltTightened"));
+		assertTrue(flag(78, "boltTightened"));
 		// with the old fuse already taken out with the gloves on 43
 		newGame();
 		run(() -> {
@@ -367,7 +327,7 @@ class GardenTest {
 		tapRegion(78, 0);
 		waitGone(26);
 		with(16);
-		tapSee(78, 0, 3);
+		says(78, 0, 3);
 		assertEquals(-1, held());
 	}
 }

@@ -7,8 +7,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.belmenix.core.ScreenStateStore;
-import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.ChimesPaperScreen;
 import com.belmenix.screens.DrawerScreen;
 import com.belmenix.screens.DrawerScreen2;
@@ -35,52 +33,12 @@ class HallTest {
 
 	// ---- helpers --------------------------------------------------------------------------
 
-	private static String line(int screen, int i) {
-		return "Screen " + screen + ", line " + i + ".";
-	}
-
-	/** Taps region i of the screen and checks the line the label then shows. */
-	private static void says(int screen, int i, int l) {
-		tapRegion(screen, i);
-		assertEquals(line(screen, l), message(), "screen " + screen + " r" + i);
-	}
-
-	/** Holds item (given first), or empties the hand when item is -1. */
-	private static void use(int item) {
-		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
-		else {
-			give(item);
-			hold(item);
-		}
-	}
-
-	private static void tapTo(int screen, int i, Class<?> next) {
-		tapRegion(screen, i);
-		waitForScreen(next);
-	}
-
-	private static void back(Class<?> next) {
-		tapActor(game.backButton);
-		waitForScreen(next);
-	}
-
-	private static boolean flag(int screen, String key) {
-		return onGl(() -> {
-			ScreenState s = ScreenStateStore.findState(game, screen);
-			return s != null && ScreenStateStore.getBoolean(s, key);
-		});
-	}
-
-	private static void waitGone(int item) {
-		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
-	}
-
 	private static final int[][] FIGURES = {{12, 8}, {13, 10}, {14, 9}, {15, 7}, {16, 6}};
 
 	/** Places the five figures on 20 (J067's steps). */
 	private static void placeFigures() {
 		for (int[] f : FIGURES) {
-			use(f[1]);
+			with(f[1]);
 			says(20, f[0], f[0]);
 			waitGone(f[1]);
 		}
@@ -131,10 +89,10 @@ class HallTest {
 	@Test
 	void j061CombinationClueOnce() {
 		goTo(16, Screen016.class);
-		use(27);
+		with(27);
 		tapRegion(16, 0);
 		assertFalse(owns(39));
-		use(-1);
+		with(-1);
 		says(16, 0, 0);
 		assertTrue(owns(39));
 		says(16, 0, 2);
@@ -172,15 +130,15 @@ class HallTest {
 		says(17, 12, 6);
 		assertFalse(owns(25) || owns(40));
 		says(17, 13, 7);
-		use(27);
+		with(27);
 		says(17, 13, 11);
-		use(5);
+		with(5);
 		tapRegion(17, 13);
 		String name = onGl(() -> game.inventory.getItemDescriptiveName(5));
 		assertEquals(line(17, 8) + name + line(17, 9), message());
 		goTo(71, ChimesPaperScreen.class);
 		tapRegion(71, 8);
-		use(-1);
+		with(-1);
 		goTo(17, Screen017.class);
 		tapRegion(17, 0);
 		says(17, 11, 4);
@@ -229,20 +187,20 @@ class HallTest {
 		goTo(20, Screen020.class);
 		int[] empty = {4, 8, 9, 10, 11};
 		for (int k = 0; k < 5; k++) says(20, 12 + k, empty[k]);
-		use(10);
+		with(10);
 		says(20, 12, 6);
 		assertEquals(10, held());
 		says(20, 13, 13);
 		waitGone(10);
 		says(20, 13, 7);
-		use(9);
+		with(9);
 		says(20, 13, 6);
 		assertTrue(owns(9));
 		tapRegion(20, 0);
 		back(FrogBoxScreen.class);
 		assertFalse(flag(20, "rotatedLid"));
 		tapTo(19, 5, Screen020.class);
-		use(-1);
+		with(-1);
 		says(20, 13, 7);
 	}
 
@@ -251,7 +209,7 @@ class HallTest {
 		goTo(20, Screen020.class);
 		placeFigures();
 		says(20, 0, 0);
-		use(-1);
+		with(-1);
 		says(20, 12, 0); // slots are silent once the lid is turned
 		back(FrogBoxScreen.class);
 		assertTrue(flag(20, "rotatedLid"));
@@ -268,7 +226,7 @@ class HallTest {
 		relaunch();
 		goTo(20, Screen020.class);
 		toBox();
-		use(5);
+		with(5);
 		says(21, 0, 2);
 		assertFalse(onGl(() -> game.backButton.isTouchable()));
 		waitFor("the box opens", () -> game.achievementManager.isAchieved(11));
@@ -295,17 +253,17 @@ class HallTest {
 		says(21, 0, 0);
 		int[][] answers = {{22, 13}, {30, 15}, {17, 16}, {15, 17}, {27, 6}};
 		for (int[] h : answers) {
-			use(h[0]);
+			with(h[0]);
 			says(21, 0, h[1]);
 		}
-		use(5);
+		with(5);
 		says(21, 0, 3);
 		assertEquals(5, held());
 		back(Screen020.class);
 		placeFigures();
 		tapRegion(20, 0);
 		toBox();
-		use(5);
+		with(5);
 		says(21, 0, 2);
 		assertTrue(achieved(11));
 		assertTrue(onGl(() -> game.backButton.isTouchable()));
@@ -324,7 +282,7 @@ class HallTest {
 		placeFigures();
 		toBox();
 		says(21, 2, 9);
-		use(5);
+		with(5);
 		says(21, 0, 1);
 		waitGone(5);
 		says(21, 6, 5);
@@ -344,9 +302,9 @@ class HallTest {
 	void j072BurnedPaper() {
 		goTo(19, FrogBoxScreen.class);
 		tapTo(19, 6, PaperPuzzleScreen.class);
-		use(12);
+		with(12);
 		says(22, 0, 7);
-		use(-1);
+		with(-1);
 		says(22, 0, 5);
 		assertTrue(owns(28));
 		says(22, 0, 0);

@@ -11,28 +11,9 @@ import com.belmenix.screens.*;
 /** The study and the bureau, screens 25-32, 37, 38 and 72 (jobs J075-J090, J148). */
 class StudyTest {
 
-	private static String line(int screen, int i) {
-		return "Screen " + screen + ", line " + i + ".";
-	}
-
-	/** A flag in a screen's saved state, as the screens read it from each other. */
-	private static boolean flag(int screen, String key) {
-		return onGl(() -> ScreenStateStore.getBoolean(ScreenStateStore.findState(game, screen), key));
-	}
-
-	private static void tapTo(int screen, int region, Class<?> next) {
-		tapRegion(screen, region);
-		waitForScreen(next);
-	}
-
 	private static void says(int screen, int region, int textScreen, int textLine) {
 		tapRegion(screen, region);
 		assertEquals(line(textScreen, textLine), message(), "screen " + screen + " r" + region);
-	}
-
-	private static void back(Class<?> to) {
-		tapActor(game.backButton);
-		waitForScreen(to);
 	}
 
 	/** Backs out of a zoom view with its own back button at (20,20). */

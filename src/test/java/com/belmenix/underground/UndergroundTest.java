@@ -16,14 +16,6 @@ import com.belmenix.screens.*;
 /** The underground (59-67) and the ending (65, 74, 73, 75, 804, 800), played through the real game. */
 class UndergroundTest {
 
-	static String line(int screen, int i) {
-		return onGl(() -> game.screenHelper.loadDialogue(game, screen).getLine(game, i));
-	}
-
-	static boolean flag(int screen, String key) {
-		return onGl(() -> ScreenStateStore.getBoolean(ScreenStateStore.findState(game, screen), key));
-	}
-
 	static void tapTimes(int screen, int region, int n) {
 		for (int i = 0; i < n; i++) tapRegion(screen, region);
 	}

@@ -7,8 +7,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.belmenix.core.ScreenStateStore;
-import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
 
 /** Upstairs, screens 18, 39 and 46-58: jobs J064, J065, J097, J098, J112-J130. */
@@ -21,16 +19,6 @@ class UpstairsTest {
 
 	// ---- helpers --------------------------------------------------------------------------
 
-	private static String line(int screen, int i) {
-		return "Screen " + screen + ", line " + i + ".";
-	}
-
-	/** Taps region i of the screen and checks the line the label then shows. */
-	private static void says(int screen, int i, int l) {
-		tapRegion(screen, i);
-		assertEquals(line(screen, l), message(), "screen " + screen + " r" + i);
-	}
-
 	/** Taps region i and checks that no new line is shown. */
 	private static void silent(int screen, int i) {
 		run(() -> game.messageLabel.setText(""));
@@ -38,42 +26,12 @@ class UpstairsTest {
 		assertEquals("", message(), "screen " + screen + " r" + i);
 	}
 
-	/** Holds item (given first), or empties the hand when item is -1. */
-	private static void use(int item) {
-		if (item < 0) run(() -> game.inventoryScreen.clearHeldItem());
-		else {
-			give(item);
-			hold(item);
-		}
-	}
-
-	private static void tapTo(int screen, int i, Class<?> next) {
-		tapRegion(screen, i);
-		waitForScreen(next);
-	}
-
-	private static void back(Class<?> next) {
-		tapActor(game.backButton);
-		waitForScreen(next);
-	}
-
-	private static boolean flag(int screen, String key) {
-		return onGl(() -> {
-			ScreenState s = ScreenStateStore.findState(game, screen);
-			return s != null && ScreenStateStore.getBoolean(s, key);
-		});
-	}
-
-	private static void waitGone(int item) {
-		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
-	}
-
 	/** 18: the door (r0) or the cupboard (r1) opened with its key. */
 	private static void toBedroom(int region, int key) {
 		goTo(16, Screen016.class);
 		tapTo(16, 2, FrontBedroomScreen.class);
 		if (region < 0) return;
-		use(key);
+		with(key);
 		tapRegion(18, region);
 		waitGone(key);
 	}
@@ -83,11 +41,11 @@ class UpstairsTest {
 		toBedroom(0, 35);
 		tapTo(18, 0, BoxCoinHoopScreen.class);
 		tapTo(54, 0, CoinHoopBoxScreen.class);
-		use(31);
+		with(31);
 		says(47, 0, 1);
 		waitGone(31);
 		says(47, 0, 2);
-		use(32);
+		with(32);
 		says(47, 9, 1); // r9 is the slot once the coin is in
 		waitGone(32);
 		says(47, 0, 10);
@@ -102,7 +60,7 @@ class UpstairsTest {
 			tapRegion(48, 0);
 		}
 		if (stage >= 2) {
-			use(14);
+			with(14);
 			tapRegion(48, 6);
 			waitGone(14);
 		}
@@ -114,7 +72,7 @@ class UpstairsTest {
 		goTo(38, NewtBoltScreen.class);
 		tapRegion(38, 1);
 		toFlush(3);
-		use(20);
+		with(20);
 		says(48, 9, 22);
 		waitGone(20);
 		goTo(35, GlovesScreen.class);
@@ -131,10 +89,10 @@ class UpstairsTest {
 	}
 
 	private static void setInstrumentsHere() {
-		use(24);
+		with(24);
 		says(56, 16, 16);
 		waitGone(24);
-		use(25);
+		with(25);
 		says(56, 4, 9);
 		waitGone(25);
 	}
@@ -142,16 +100,16 @@ class UpstairsTest {
 	/** 56 played chime bar, chimes, frog (J127's steps). */
 	private static void solveInstruments() {
 		setInstruments();
-		use(40);
+		with(40);
 		tapRegion(56, 5);
 		sleep(2200);
-		use(-1);
+		with(-1);
 		tapRegion(56, 18);
 		sleep(4200);
-		use(11);
+		with(11);
 		says(56, 5, 31);
 		waitGone(11);
-		use(3);
+		with(3);
 		says(56, 5, 32);
 	}
 
@@ -186,10 +144,10 @@ class UpstairsTest {
 		says(18, 0, 1);
 		int[][] wrong = {{2, 2}, {22, 2}, {5, 3}, {27, 9}, {38, 6}, {4, 5}};
 		for (int[] w : wrong) {
-			use(w[0]);
+			with(w[0]);
 			says(18, 0, w[1]);
 		}
-		use(35);
+		with(35);
 		says(18, 0, 4);
 		waitGone(35);
 		assertEquals(-1, held());
@@ -205,10 +163,10 @@ class UpstairsTest {
 		says(18, 1, 8);
 		int[][] wrong = {{35, 6}, {36, 6}, {37, 2}, {5, 3}, {27, 9}, {4, 5}};
 		for (int[] w : wrong) {
-			use(w[0]);
+			with(w[0]);
 			says(18, 1, w[1]);
 		}
-		use(38);
+		with(38);
 		says(18, 1, 7);
 		waitGone(38);
 		says(18, 0, 1); // the bedroom door stays locked
@@ -226,10 +184,10 @@ class UpstairsTest {
 		says(39, 0, 2);
 		int[][] wrong = {{23, 3}, {5, 4}, {35, 5}, {38, 5}, {4, 7}};
 		for (int[] w : wrong) {
-			use(w[0]);
+			with(w[0]);
 			says(39, 0, w[1]);
 		}
-		use(36);
+		with(36);
 		says(39, 0, 6);
 		waitGone(36);
 		tapTo(39, 0, FuseBoxChestScreen.class);
@@ -251,7 +209,7 @@ class UpstairsTest {
 		says(46, 12, 11);
 		says(46, 15, 14);
 		silent(46, 11);
-		use(4);
+		with(4);
 		silent(46, 0);
 		tapTo(46, 13, PuzzleScreen.class);
 		back(RegionMenuScreen2.class);
@@ -276,9 +234,9 @@ class UpstairsTest {
 	@Test
 	void j114Hedgehog() {
 		openCoinHoopBox();
-		use(4);
+		with(4);
 		says(47, 7, 8);
-		use(-1);
+		with(-1);
 		says(47, 7, 7);
 		assertTrue(owns(7));
 		silent(47, 7);
@@ -297,9 +255,9 @@ class UpstairsTest {
 		says(47, 2, 5);
 		says(47, 3, 6);
 		silent(47, 9); // not a slot before the coin is in
-		use(4);
+		with(4);
 		says(47, 7, 9);
-		use(32);
+		with(32);
 		says(47, 1, 1);
 		waitGone(32);
 		says(47, 0, 11);
@@ -307,7 +265,7 @@ class UpstairsTest {
 		back(BoxCoinHoopScreen.class);
 		tapTo(54, 0, CoinHoopBoxScreen.class);
 		says(47, 1, 4); // the hoop is still in
-		use(31);
+		with(31);
 		says(47, 1, 1);
 		waitGone(31);
 		says(47, 1, 10);
@@ -334,10 +292,10 @@ class UpstairsTest {
 		toFlush(1);
 		int[][] other = {{1, 26}, {4, 27}, {17, 28}, {18, 28}, {20, 29}, {9, 14}};
 		for (int[] o : other) {
-			use(o[0]);
+			with(o[0]);
 			says(48, 6, o[1]);
 		}
-		use(14);
+		with(14);
 		says(48, 6, 13);
 		waitGone(14);
 		says(48, 6, 15);
@@ -349,15 +307,15 @@ class UpstairsTest {
 	void j117BreakThenFixTheFlush() {
 		toFlush(3);
 		says(48, 9, 20);
-		use(4);
+		with(4);
 		says(48, 9, 23);
-		use(20);
+		with(20);
 		says(48, 9, 21); // no cutters yet
 		back(RegionMenuScreen2.class);
 		goTo(38, NewtBoltScreen.class);
 		tapRegion(38, 1);
 		toFlush(0);
-		use(20);
+		with(20);
 		says(48, 9, 22);
 		waitGone(20);
 		says(48, 9, 24);
@@ -370,7 +328,7 @@ class UpstairsTest {
 		goTo(38, NewtBoltScreen.class);
 		tapRegion(38, 1);
 		toFlush(3);
-		use(20);
+		with(20);
 		tapRegion(48, 9);
 		waitGone(20);
 		tapRegion(48, 1);
@@ -408,16 +366,16 @@ class UpstairsTest {
 		says(49, 1, 0);
 		says(49, 2, 1);
 		says(49, 4, 3);
-		use(17);
+		with(17);
 		says(49, 4, 4);
 		silent(49, 12);
-		use(18);
+		with(18);
 		for (int i = 4; i <= 6; i++) tapRegion(49, i);
-		use(-1);
+		with(-1);
 		says(49, 2, 2);
 		says(49, 8, 5);
 		silent(49, 12); // plate still on
-		use(18);
+		with(18);
 		tapRegion(49, 7);
 		waitFor("hand emptied", () -> game.gameState.getItemCurrentlyHeld() == -1);
 		says(49, 12, 6);
@@ -450,11 +408,11 @@ class UpstairsTest {
 		tapActor(game.rightArrow);
 		waitForScreen(WardrobeScreen.class);
 		says(51, 0, 0);
-		use(4);
+		with(4);
 		says(51, 2, 1);
 		tapRegion(51, 1); // holding: stays shut
 		silent(51, 6);
-		use(-1);
+		with(-1);
 		tapRegion(51, 1);
 		tapTo(51, 6, Screen052.class);
 		back(WardrobeScreen.class);
@@ -482,13 +440,13 @@ class UpstairsTest {
 		says(52, 6, 7);
 		int[][] texts = {{0, 0}, {3, 3}, {4, 4}, {5, 5}, {7, 8}, {8, 9}};
 		for (int[] t : texts) says(52, t[0], t[1]);
-		use(20);
+		with(20);
 		says(52, 1, 11);
-		use(29);
+		with(29);
 		says(52, 1, 10);
-		use(4);
+		with(4);
 		says(52, 4, 13);
-		use(5);
+		with(5);
 		says(52, 6, 12);
 	}
 
@@ -521,9 +479,9 @@ class UpstairsTest {
 		toBedroom(0, 35);
 		tapTo(18, 0, BoxCoinHoopScreen.class);
 		says(54, 1, 0);
-		use(4);
+		with(4);
 		says(54, 1, 1);
-		use(-1);
+		with(-1);
 		int[][] texts = {{2, 2}, {3, 3}, {4, 4}, {5, 5}, {6, 7}, {7, 7}, {8, 6}, {13, 8}};
 		for (int[] t : texts) says(54, t[0], t[1]);
 		tapTo(54, 0, CoinHoopBoxScreen.class);
@@ -578,10 +536,10 @@ class UpstairsTest {
 		goTo(55, FrogChimesScreen.class);
 		tapTo(55, 2, InstrumentPuzzleScreen.class);
 		says(56, 15, 7);
-		use(25);
+		with(25);
 		tapRegion(56, 4);
 		waitGone(25);
-		use(40);
+		with(40);
 		tapRegion(56, 5);
 		tapRegion(56, 5); // still sounding: ignored
 		tapRegion(56, 15);
@@ -602,7 +560,7 @@ class UpstairsTest {
 	@Test
 	void instrumentSequenceKeptAcrossRestart() {
 		setInstruments();
-		use(40);
+		with(40);
 		tapRegion(56, 5);
 		back(FrogChimesScreen.class);
 		stop();
@@ -611,13 +569,13 @@ class UpstairsTest {
 		goTo(56, InstrumentPuzzleScreen.class);
 		tapRegion(56, 15);
 		assertEquals(leds(28, 29, 29), message());
-		use(-1);
+		with(-1);
 		tapRegion(56, 18);
 		sleep(4200);
-		use(11);
+		with(11);
 		says(56, 5, 31);
 		waitGone(11);
-		use(3);
+		with(3);
 		says(56, 5, 32);
 		assertTrue(achieved(13));
 	}
@@ -632,13 +590,13 @@ class UpstairsTest {
 		says(57, 1, 1);
 		assertTrue(owns(20));
 		says(57, 2, 2);
-		use(20);
+		with(20);
 		says(57, 1, 5);
-		use(29);
+		with(29);
 		says(57, 2, 4);
-		use(4);
+		with(4);
 		silent(57, 1);
-		use(-1);
+		with(-1);
 		silent(57, 5); // closed until 56 is solved
 		tapTo(57, 4, HoopScreen.class);
 		back(CompartmentScreen.class);

@@ -20,36 +20,6 @@ class UtilityRoomTest {
 
 	// ---- helpers --------------------------------------------------------------------------
 
-	/** Taps region i of the screen and checks that the label shows the screen's line. */
-	private static void says(int screen, int i, int line) {
-		tapRegion(screen, i);
-		assertEquals("Screen " + screen + ", line " + line + ".", message(), "screen " + screen + " r" + i);
-	}
-
-	private static void tapTo(int screen, int i, Class<?> next) {
-		tapRegion(screen, i);
-		waitForScreen(next);
-	}
-
-	private static void back(Class<?> to) {
-		tapActor(game.backButton);
-		waitForScreen(to);
-	}
-
-	/** Holds the item (given first as from an earlier room), or empties the hand for -1. */
-	private static void with(int item) {
-		if (item < 0) {
-			run(() -> game.inventoryScreen.clearHeldItem());
-			return;
-		}
-		give(item);
-		hold(item);
-	}
-
-	private static void waitGone(int item) {
-		waitFor("item " + item + " used up", () -> game.gameState.playerInventory.get(item) == 0);
-	}
-
 	/** A value in a screen's saved state, as the screens read it from each other. */
 	private static Object saved(int screen, String key) {
 		return onGl(() -> {
