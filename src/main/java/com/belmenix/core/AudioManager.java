@@ -790,7 +790,7 @@ public class AudioManager {
 			resumeTrack();
 		} else {
 			if (fadeType != 0) {
-				playTrack(fadeType, from, to);
+				playTrack(fadeType, from, 0f);
 			}
 		}
 	}
@@ -864,7 +864,7 @@ public class AudioManager {
 
 	/**
 	 * Every Sound field below is null until its group's load method has run, and holds a disposed
-	 * Sound after its group's unload.
+	 * Sound after its group's unload, unless another loaded group still shares it.
 	 */
 	public Sound carUnlockSound, testSound;
 	public Sound chimebarSound;
@@ -1807,8 +1807,8 @@ public class AudioManager {
 	 */
 	public void unloadCarUnlockSounds() {
 		if (soundScreenLoaded) {
-			if (carUnlockSound != null) carUnlockSound.dispose();
-			if (chimebarSound != null) chimebarSound.dispose();
+			if (carUnlockSound != null && !carLoaded) carUnlockSound.dispose();
+			if (chimebarSound != null && !chimesLoaded) chimebarSound.dispose();
 			// Each unload lowers the manager's reference count for the path. A path loaded by two
 			// groups stays registered until both have unloaded it.
 			assetManager.unload("audio/sounds/chimebar.wav");
@@ -1820,7 +1820,7 @@ public class AudioManager {
 	public void unloadCarDriveSounds() {
 		if (carLoaded) {
 			if (carOpenSound != null) carOpenSound.dispose();
-			if (carUnlockAltSound != null) carUnlockAltSound.dispose();
+			if (carUnlockAltSound != null && !soundScreenLoaded) carUnlockAltSound.dispose();
 			if (carDriveSound != null) carDriveSound.dispose();
 			assetManager.unload("audio/sounds/car-open2.wav");
 			assetManager.unload("audio/sounds/car-unlock.wav");
@@ -1883,7 +1883,7 @@ public class AudioManager {
 			if (cushionDownSound != null) cushionDownSound.dispose();
 			if (cushionUpSound != null) cushionUpSound.dispose();
 			if (musicBoxSound != null) musicBoxSound.dispose();
-			if (paperCollectSound != null) paperCollectSound.dispose();
+			if (paperCollectSound != null && !bureauLoaded) paperCollectSound.dispose();
 			if (paperFromCoalsSound != null) paperFromCoalsSound.dispose();
 			if (puzzleboxRotateSound != null) puzzleboxRotateSound.dispose();
 			if (woodenPieceInsert11Sound != null) woodenPieceInsert11Sound.dispose();
@@ -1964,7 +1964,7 @@ public class AudioManager {
 			if (pad3Sound != null) pad3Sound.dispose();
 			if (pad4Sound != null) pad4Sound.dispose();
 			if (pad5Sound != null) pad5Sound.dispose();
-			if (paperCollectSound != null) paperCollectSound.dispose();
+			if (paperCollectSound != null && !cushionLoaded) paperCollectSound.dispose();
 			if (wirecuttersCollectSound != null) wirecuttersCollectSound.dispose();
 			if (woodenPieceOffWoodSound != null) woodenPieceOffWoodSound.dispose();
 			if (nutBoltCollectSound != null) nutBoltCollectSound.dispose();
@@ -2056,7 +2056,7 @@ public class AudioManager {
 			if (mhSwitch2Sound != null) mhSwitch2Sound.dispose();
 			if (stairsMetalDownSound != null) stairsMetalDownSound.dispose();
 			if (stairsMetalUpSound != null) stairsMetalUpSound.dispose();
-			if (unscrewPlasticSound != null) unscrewPlasticSound.dispose();
+			if (unscrewPlasticSound != null && !fuseboxLoaded) unscrewPlasticSound.dispose();
 			assetManager.unload("audio/sounds/button-up-down.wav");
 			assetManager.unload("audio/sounds/door-slide-down.wav");
 			assetManager.unload("audio/sounds/door-slide-up.wav");
@@ -2134,7 +2134,7 @@ public class AudioManager {
 			if (cardboardBoxClose2Sound != null) cardboardBoxClose2Sound.dispose();
 
 			if (ceramicCollectCardboardSound != null) ceramicCollectCardboardSound.dispose();
-			if (coathangerCollectSound != null) coathangerCollectSound.dispose();
+			if (coathangerCollectSound != null && !wardrobeLoaded) coathangerCollectSound.dispose();
 
 			assetManager.unload("audio/sounds/cardboard-box-close2.wav");
 			assetManager.unload("audio/sounds/cardboard-box-open2.wav");
@@ -2184,7 +2184,7 @@ public class AudioManager {
 			if (switchSocketOnSound != null) switchSocketOnSound.dispose();
 			if (fuseInsertSound != null) fuseInsertSound.dispose();
 			if (fuseRemoveSound != null) fuseRemoveSound.dispose();
-			if (fuseUnscrewPlasticSound != null) fuseUnscrewPlasticSound.dispose();
+			if (fuseUnscrewPlasticSound != null && !manholeLoaded) fuseUnscrewPlasticSound.dispose();
 			if (windingHandleInsertSound != null) windingHandleInsertSound.dispose();
 
 			assetManager.unload("audio/sounds/fusebox-open.wav");
@@ -2221,7 +2221,7 @@ public class AudioManager {
 
 	public void unloadWardrobeSounds() {
 		if (wardrobeLoaded) {
-			if (coathangerCollectSound != null) coathangerCollectSound.dispose();
+			if (coathangerCollectSound != null && !cardboardLoaded) coathangerCollectSound.dispose();
 			if (drawerWardrobeClose1Sound != null) drawerWardrobeClose1Sound.dispose();
 			if (drawerWardrobeClose2Sound != null) drawerWardrobeClose2Sound.dispose();
 			if (drawerWardrobeOpen1Sound != null) drawerWardrobeOpen1Sound.dispose();
@@ -2285,7 +2285,7 @@ public class AudioManager {
 
 	public void unloadChimeSounds() {
 		if (chimesLoaded) {
-			if (chimebarAltSound != null) chimebarAltSound.dispose();
+			if (chimebarAltSound != null && !soundScreenLoaded) chimebarAltSound.dispose();
 			if (chimebarTripleSound != null) chimebarTripleSound.dispose();
 			if (chimesSound != null) chimesSound.dispose();
 			if (chimesTripleSound != null) chimesTripleSound.dispose();
