@@ -40,10 +40,10 @@ public class InventoryScreen implements SavableScreen {
 	private InventoryButton backButton;
 	private InventoryButton magnifyButton;
 	/**
-	 * Holds the item id of the last highlighted item, not a list position; clearSelection does not
-	 * reset it.
+	 * Holds the item id of the last highlighted item, not a list position; clearSelection resets it
+	 * to -1.
 	 */
-	private int selectedIndex;
+	private int selectedIndex = -1;
 	
 	/**
 	 * Must run before prepare, show and the item methods, because they use the stage, labels and
@@ -416,6 +416,7 @@ public class InventoryScreen implements SavableScreen {
 	public void clearSelection() {
 		// -1 marks that no item is held.
 		game.gameState.setItemCurrentlyHeld(game, -1);
+		selectedIndex = -1;
 		this.deselectAll();		
 	}
 	

@@ -258,6 +258,17 @@ class HudTest {
 	}
 
 	@Test
+	void j028MagnifierWithNothingSelectedDoesNothing() {
+		newGame();
+		goTo(6, Screen006.class);
+		openInventory();
+		invButton(MAGNIFY);
+		frames(3);
+		assertTrue(game.currentScreen instanceof InventoryScreen);
+		assertTrue(owns(0));
+	}
+
+	@Test
 	void j029EnvelopeOpensIntoTheLetterAndItsPart() {
 		newGame();
 		goTo(6, Screen006.class);
