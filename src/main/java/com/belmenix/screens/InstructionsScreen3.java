@@ -132,10 +132,15 @@ public class InstructionsScreen3 implements SavableScreen {
         game.touchInput = new InputAdapter() {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+                if (busy) {
+                    return true;
+                }
                 Vector2 touchPoint = TouchPointMapper.toGamePoint(screenX, screenY, game);
                 if (TouchPointMapper.contains(touchPoint, game.screenRegions.get(3))) {
+                    busy = true;
                     onYesPressed();
                 } else if (TouchPointMapper.contains(touchPoint, game.screenRegions.get(4))) {
+                    busy = true;
                     onNoPressed();
                 } else {
                     onEmptyAreaTouched();
