@@ -72,6 +72,7 @@ public class IntroScreen2 implements SavableScreen{
     public int secondUnitsDigit = 4;
 
     private float stateTime = 0f;
+    private float pendingHundredths = 0f;
     private boolean soundPlaying = false;
     private boolean transitionStarted = false;
     private boolean paused = false;
@@ -387,7 +388,10 @@ public class IntroScreen2 implements SavableScreen{
     private void tickHundredths(float delta) {
         // Multiplying by 100 makes secondUnitsDigit count hundredths of a second, despite its
         // name.
-        secondUnitsDigit += (int)(100 * delta);
+        pendingHundredths += 100 * delta;
+        int wholeHundredths = (int) pendingHundredths;
+        pendingHundredths -= wholeHundredths;
+        secondUnitsDigit += wholeHundredths;
         if (secondUnitsDigit > 9) {
             secondUnitsDigit = 0;
             advanceSeconds();
