@@ -185,9 +185,9 @@ public class Screen36 implements SavableScreen {
 
             // Screens 41 and 43 may have changed since this panel was last saved, so the trip rule
             // runs again on entry. If the wall switch is on, the old fuse is in place and switch 7
-            // is on, both main power and switch 7 drop to off. The first-visit branch needs no
-            // such check because switch 7 always starts off there.
-            if (wallSwitchOn && oldFuse && switch7On) {
+            // and main power are both on, both main power and switch 7 drop to off. The first-visit
+            // branch needs no such check because switch 7 always starts off there.
+            if (wallSwitchOn && oldFuse && switch7On && mainPowerOn) {
                 mainPowerOn = false;
                 switch7On = false;
             }

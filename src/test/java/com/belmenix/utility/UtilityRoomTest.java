@@ -242,6 +242,17 @@ class UtilityRoomTest {
 		isSaved(36, "switch7On", false);
 	}
 
+	// Switch 7 turned on alone (main power off) is still on when the player comes back.
+	@Test
+	void j095Switch7AloneKeptOnReturn() {
+		goTo(36, Screen36.class);
+		panel(0, 15);
+		back(Screen33.class);
+		tapTo(33, 0, Screen36.class);
+		back(Screen33.class);
+		isSaved(36, "switch7On", true);
+	}
+
 	// ---- box room 40-45 -------------------------------------------------------------------
 
 	// J099: at 40 the chest is shut (r2 t2); r4 opens the cover (t3), then leads to the lock 44.
