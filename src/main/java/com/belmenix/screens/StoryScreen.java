@@ -592,6 +592,7 @@ public class StoryScreen implements SavableScreen {
 		batch.dispose();
 		stage.dispose();
 		background.dispose();
+		atlas.dispose();
 		// The game-owned overlay textures are nulled after disposal so a later owner does not free
 		// them twice.
 		if (game.overlayTextureA != null) {
