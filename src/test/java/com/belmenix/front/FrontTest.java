@@ -19,7 +19,7 @@ import com.belmenix.gamestate.ScreenState;
 import com.belmenix.inventory.InventoryScreen;
 import com.belmenix.screens.*;
 
-/** The intro and the front of the house, screens 76, 77 and 0-5: jobs J004-J006, J040-J048. */
+/** The intro and the front of the house, screens 76, 77 and 0-5. */
 class FrontTest {
 
 	@BeforeEach
@@ -100,10 +100,10 @@ class FrontTest {
 		frames(2);
 	}
 
-	// ---- J004: the intro, screen 76 --------------------------------------------------------
+	// ---- The intro, screen 76 --------------------------------------------------------
 
 	@Test
-	void j004_startGameRunsTheIntroIntoTheEnvelope() {
+	void startGameRunsTheIntroIntoTheEnvelope() {
 		goTo(800, MenuScreen.class);
 		tapOwnStage((Actor) field("startGameButton"));
 		waitForScreen(IntroScreen2.class);
@@ -121,10 +121,10 @@ class FrontTest {
 		assertEquals(77, screenNumber());
 	}
 
-	// ---- J005-J006: the envelope, screen 77 ------------------------------------------------
+	// ---- The envelope, screen 77 ------------------------------------------------
 
 	@Test
-	void j005_envelopePickedUpFromTheMat() {
+	void envelopePickedUpFromTheMat() {
 		goTo(77, EnvelopeScreen.class);
 		says(77, 1, 3);
 		says(77, 1, 4);
@@ -137,7 +137,7 @@ class FrontTest {
 	}
 
 	@Test
-	void j006_doorOpensOnlyAfterThePickupAndTheStateStays() {
+	void doorOpensOnlyAfterThePickupAndTheStateStays() {
 		goTo(77, EnvelopeScreen.class);
 		tapPolygon(7701, 0);
 		see(77, 0);
@@ -154,10 +154,10 @@ class FrontTest {
 		waitForScreen(Screen000.class);
 	}
 
-	// ---- J040-J041: outside the house, screen 0 --------------------------------------------
+	// ---- Outside the house, screen 0 --------------------------------------------
 
 	@Test
-	void j040_frontDoorThenLetterboxThroughTheExits() {
+	void frontDoorThenLetterboxThroughTheExits() {
 		goTo(0, Screen000.class);
 		tapTo(0, 0, Screen001.class);
 		tapTo(1, 0, Screen002.class);
@@ -167,16 +167,16 @@ class FrontTest {
 	}
 
 	@Test
-	void j041_birdAndShipTexts() {
+	void birdAndShipTexts() {
 		goTo(0, Screen000.class);
 		says(0, 2, 0);
 		says(0, 3, 1);
 	}
 
-	// ---- J042: the front door, screen 1 ----------------------------------------------------
+	// ---- The front door, screen 1 ----------------------------------------------------
 
 	@Test
-	void j042_frontDoorTextsByRegionAndItemHeld() {
+	void frontDoorTextsByRegionAndItemHeld() {
 		goTo(1, Screen001.class);
 		says(1, 1, 1);
 		says(1, 3, 2);
@@ -194,10 +194,10 @@ class FrontTest {
 		tapTo(1, 2, RegionInfoScreen.class);
 	}
 
-	// ---- J043-J044: the letterbox, screen 2 ------------------------------------------------
+	// ---- The letterbox, screen 2 ------------------------------------------------
 
 	@Test
-	void j043_letterboxOpenedWithTheLetterPart() {
+	void letterboxOpenedWithTheLetterPart() {
 		goTo(0, Screen000.class);
 		tapTo(0, 0, Screen001.class);
 		tapTo(1, 0, Screen002.class);
@@ -232,7 +232,7 @@ class FrontTest {
 	}
 
 	@Test
-	void j044_letterboxClosedWhenTheDoorIsOpen() {
+	void letterboxClosedWhenTheDoorIsOpen() {
 		toKeypad();
 		keys("2909E");
 		back(Screen002.class);
@@ -242,10 +242,10 @@ class FrontTest {
 		assertFalse(saved(2, "letterboxOpen"));
 	}
 
-	// ---- J045-J047: the keypad, screen 3 ---------------------------------------------------
+	// ---- The keypad, screen 3 ---------------------------------------------------
 
 	@Test
-	void j045_rightCodeOpensTheFrontDoor() {
+	void rightCodeOpensTheFrontDoor() {
 		toKeypad();
 		says(3, 12, 3);
 		keys("2909E");
@@ -262,7 +262,7 @@ class FrontTest {
 	}
 
 	@Test
-	void j046_tooShortAndWrongCodesAreRefusedAndCleared() {
+	void tooShortAndWrongCodesAreRefusedAndCleared() {
 		toKeypad();
 		keys("12E");
 		see(3, 1);
@@ -279,7 +279,7 @@ class FrontTest {
 	}
 
 	@Test
-	void j047_clearKeyEmptiesTheEntrySilently() {
+	void clearKeyEmptiesTheEntrySilently() {
 		toKeypad();
 		keys("290C");
 		assertEquals("", message());
@@ -287,10 +287,10 @@ class FrontTest {
 		see(3, 2);
 	}
 
-	// ---- J048: the side of the house, screens 4 and 5, on to 6 -------------------------------
+	// ---- The side of the house, screens 4 and 5, on to 6 -------------------------------
 
 	@Test
-	void j048_sideOfTheHouseLeadsThroughFiveToTheGarden() {
+	void sideOfTheHouseLeadsThroughFiveToTheGarden() {
 		goTo(1, Screen001.class);
 		tapTo(1, 2, RegionInfoScreen.class);
 		int[] text = {0, 1, 2, 3, -1, 4, 5, 6};

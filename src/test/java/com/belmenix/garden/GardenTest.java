@@ -21,7 +21,7 @@ import com.belmenix.screens.ScreenEleven;
 import com.belmenix.screens.ScreenNine;
 import com.belmenix.screens.ScreenTen;
 
-/** Garden and outbuilding, screens 6-13 and 78: jobs J049-J059, J151, J152. */
+/** Garden and outbuilding, screens 6-13 and 78. */
 class GardenTest {
 
 	@BeforeEach
@@ -39,17 +39,17 @@ class GardenTest {
 		});
 	}
 
-	/** The four battens fixed with the pallet knife on screen 13 (J057's steps). */
+	/** The four battens fixed with the pallet knife on screen 13. */
 	private static void fixBattens() {
 		goTo(13, BattenScreen.class);
 		with(15);
 		for (int i = 0; i < 4; i++) tapRegion(13, 4);
 	}
 
-	// ---- J049: the garden, screen 6 ---------------------------------------------------------
+	// ---- The garden, screen 6 ---------------------------------------------------------
 
 	@Test
-	void j049_gardenReachedFromFiveAndItsExits() {
+	void gardenReachedFromFiveAndItsExits() {
 		goTo(5, Screen005.class);
 		tapTo(5, 1, Screen006.class);
 		says(6, 3, 1);
@@ -63,10 +63,10 @@ class GardenTest {
 		back(Screen005.class);
 	}
 
-	// ---- J050-J052: the ladder wall, screen 7 -----------------------------------------------
+	// ---- The ladder wall, screen 7 -----------------------------------------------
 
 	@Test
-	void j050_ladderPlacedOnTheWall() {
+	void ladderPlacedOnTheWall() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
 		says(7, 2, 2); // no ladder in hand
@@ -82,7 +82,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j051_climbNeedsLadderBookAndNoLetter() {
+	void climbNeedsLadderBookAndNoLetter() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
 		says(7, 0, 0); // no ladder, no book
@@ -102,7 +102,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j052_chimesOnceThePaperWasSeen() {
+	void chimesOnceThePaperWasSeen() {
 		goTo(6, Screen006.class);
 		tapTo(6, 0, LadderChimesScreen.class);
 		says(7, 7, 6); // ladder not placed
@@ -125,10 +125,10 @@ class GardenTest {
 		assertEquals(true, field("chimesCollected"));
 	}
 
-	// ---- J053, J054: the top of the ladder, screen 8 ----------------------------------------
+	// ---- The top of the ladder, screen 8 ----------------------------------------
 
 	@Test
-	void j053_windingKeyTakenOnce() {
+	void windingKeyTakenOnce() {
 		goTo(8, FeatherKeyScreen.class);
 		says(8, 4, 2);
 		assertTrue(owns(5));
@@ -142,7 +142,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j054_oneFeatherOnly() {
+	void oneFeatherOnly() {
 		goTo(8, FeatherKeyScreen.class);
 		says(8, 5, 3);
 		assertTrue(owns(27));
@@ -154,10 +154,10 @@ class GardenTest {
 		says(8, 6, 4);
 	}
 
-	// ---- J055: the paths between 9, 10, 11 and to 12, 13, 78 --------------------------------
+	// ---- The paths between 9, 10, 11 and to 12, 13, 78 --------------------------------
 
 	@Test
-	void j055_pathsAroundTheOutbuilding() {
+	void pathsAroundTheOutbuilding() {
 		goTo(6, Screen006.class);
 		tapTo(6, 1, ScreenNine.class);
 		says(9, 6, 1);
@@ -192,10 +192,10 @@ class GardenTest {
 		tapTo(9, 4, Screen006.class);
 	}
 
-	// ---- J056: examining on screen 12 -------------------------------------------------------
+	// ---- Examining on screen 12 -------------------------------------------------------
 
 	@Test
-	void j056_examineWithHeldItems() {
+	void examineWithHeldItems() {
 		goTo(12, Screen012.class);
 		int[][] r0 = {{-1, 0}, {2, 1}, {5, 3}, {15, 16}, {17, 4}, {18, 4}, {22, 1}, {23, 1}, {26, 5},
 				{35, 17}, {38, 17}, {24, 2}};
@@ -211,10 +211,10 @@ class GardenTest {
 		}
 	}
 
-	// ---- J057-J059: the battens, the glass and the ladder, screen 13 ------------------------
+	// ---- The battens, the glass and the ladder, screen 13 ------------------------
 
 	@Test
-	void j057_battensFixedInOrderWithTheKnife() {
+	void battensFixedInOrderWithTheKnife() {
 		goTo(13, BattenScreen.class);
 		says(13, 1, 12); // empty hand
 		int[][] wrong = {{14, 9}, {16, 10}, {17, 11}, {24, 8}};
@@ -235,7 +235,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j058_glassOutWithAnEmptyHand_seenFromTenAndEleven() {
+	void glassOutWithAnEmptyHand_seenFromTenAndEleven() {
 		goTo(10, ScreenTen.class);
 		goTo(11, ScreenEleven.class);
 		tapRegion(11, 5);
@@ -257,7 +257,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j059_ladderTakenThroughTheWindow() {
+	void ladderTakenThroughTheWindow() {
 		fixBattens();
 		with(-1);
 		says(13, 11, 6); // r11 removes the glass too
@@ -273,10 +273,10 @@ class GardenTest {
 		says(13, 11, 20); // restored: no second ladder
 	}
 
-	// ---- J151, J152: the bolt, screen 78 ----------------------------------------------------
+	// ---- The bolt, screen 78 ----------------------------------------------------
 
 	@Test
-	void j151_nutAndBoltFitted() {
+	void nutAndBoltFitted() {
 		goTo(10, ScreenTen.class);
 		tapTo(10, 7, BoltScreen.class);
 		says(78, 0, 0);
@@ -300,7 +300,7 @@ class GardenTest {
 	}
 
 	@Test
-	void j152_boltTightenedWithTheSpanner() {
+	void boltTightenedWithTheSpanner() {
 		tightenBolt();
 		assertFalse(achieved(12));
 		with(16);

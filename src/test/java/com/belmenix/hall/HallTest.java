@@ -23,7 +23,7 @@ import com.belmenix.screens.Screen017;
 import com.belmenix.screens.Screen020;
 import com.belmenix.screens.Screen33;
 
-/** The hall and the ground floor, screens 14-17 and 19-24: jobs J060-J063, J066-J074. */
+/** The hall and the ground floor, screens 14-17 and 19-24. */
 class HallTest {
 
 	@BeforeEach
@@ -35,7 +35,7 @@ class HallTest {
 
 	private static final int[][] FIGURES = {{12, 8}, {13, 10}, {14, 9}, {15, 7}, {16, 6}};
 
-	/** Places the five figures on 20 (J067's steps). */
+	/** Places the five figures on 20. */
 	private static void placeFigures() {
 		for (int[] f : FIGURES) {
 			with(f[1]);
@@ -59,10 +59,10 @@ class HallTest {
 		waitForScreen(PuzzleBoxScreen.class);
 	}
 
-	// ---- J060: the hall (14) and the passage (15) ---------------------------------------------
+	// ---- The hall (14) and the passage (15) ---------------------------------------------
 
 	@Test
-	void j060HallAndPassageExits() {
+	void hallAndPassageExits() {
 		goTo(14, Screen014.class);
 		for (int i = 3; i <= 8; i++) says(14, i, i - 3);
 		tapTo(14, 0, FrogBoxScreen.class);
@@ -84,10 +84,10 @@ class HallTest {
 		assertEquals(14, screenNumber());
 	}
 
-	// ---- J061: the combination clue at 16 -----------------------------------------------------
+	// ---- The combination clue at 16 -----------------------------------------------------
 
 	@Test
-	void j061CombinationClueOnce() {
+	void combinationClueOnce() {
 		goTo(16, Screen016.class);
 		with(27);
 		tapRegion(16, 0);
@@ -102,10 +102,10 @@ class HallTest {
 		says(16, 0, 2);
 	}
 
-	// ---- J062, J063: the kitchen cupboards at 17 ----------------------------------------------
+	// ---- The kitchen cupboards at 17 ----------------------------------------------
 
 	@Test
-	void j062Screwdriver() {
+	void screwdriver() {
 		goTo(16, Screen016.class);
 		tapTo(16, 1, Screen017.class);
 		tapRegion(17, 5);
@@ -122,7 +122,7 @@ class HallTest {
 	}
 
 	@Test
-	void j063ChimeBarAndBeaterAfterThePaper() {
+	void chimeBarAndBeaterAfterThePaper() {
 		goTo(17, Screen017.class);
 		says(17, 4, 0);
 		tapRegion(17, 0);
@@ -148,10 +148,10 @@ class HallTest {
 		assertTrue(flag(17, "chimeBarCollected") && flag(17, "beaterCollected"));
 	}
 
-	// ---- J066: the frog box (19) and its exits ------------------------------------------------
+	// ---- The frog box (19) and its exits ------------------------------------------------
 
 	@Test
-	void j066FrogBoxExits() {
+	void frogBoxExits() {
 		goTo(14, Screen014.class);
 		tapTo(14, 0, FrogBoxScreen.class);
 		says(19, 0, 0);
@@ -168,10 +168,10 @@ class HallTest {
 		back(Screen014.class);
 	}
 
-	// ---- J067-J069: the five creatures at 20 --------------------------------------------------
+	// ---- The five creatures at 20 --------------------------------------------------
 
 	@Test
-	void j067FiguresPlaced() {
+	void figuresPlaced() {
 		goTo(19, FrogBoxScreen.class);
 		tapTo(19, 5, Screen020.class);
 		placeFigures();
@@ -205,7 +205,7 @@ class HallTest {
 	}
 
 	@Test
-	void j068LidTurnsWithAllFive() {
+	void lidTurnsWithAllFive() {
 		goTo(20, Screen020.class);
 		placeFigures();
 		says(20, 0, 0);
@@ -215,11 +215,11 @@ class HallTest {
 		assertTrue(flag(20, "rotatedLid"));
 	}
 
-	// ---- J070, J069: the winding box (21) opens, then the frog --------------------------------
+	// ---- The winding box (21) opens, then the frog --------------------------------
 
 	// The turned lid and the figures are kept over a relaunch (saved on exit, read by 21).
 	@Test
-	void j070WindingBoxOpensThenJ069Frog() {
+	void windingBoxOpensThenTheFrog() {
 		goTo(20, Screen020.class);
 		placeFigures();
 		tapRegion(20, 0);
@@ -242,10 +242,10 @@ class HallTest {
 		assertTrue(flag(20, "frogCollected"));
 	}
 
-	// J071 and J038: the key and other items refused without the figures; with hints off the box
+	// The key and other items refused without the figures; with hints off the box
 	// opens at once.
 	@Test
-	void j071KeyRefusedThenInstantOpen() {
+	void keyRefusedThenInstantOpen() {
 		goTo(808, InstructionsScreen.class);
 		tapRegion(808, 17);
 		goTo(20, Screen020.class);
@@ -271,6 +271,8 @@ class HallTest {
 		says(21, 0, 4);
 		back(Screen020.class);
 		assertTrue(flag(21, "boxOpen"));
+		goTo(808, InstructionsScreen.class);
+		tapRegion(808, 17); // hints on again: the setting outlives a new game
 	}
 
 	// The key used before the lid is turned stays in the lock, and its spot (r6) answers as r0;
@@ -296,10 +298,10 @@ class HallTest {
 		assertTrue(flag(21, "boxOpen") && flag(21, "windingKey"));
 	}
 
-	// ---- J072: the burned paper at 22 ---------------------------------------------------------
+	// ---- The burned paper at 22 ---------------------------------------------------------
 
 	@Test
-	void j072BurnedPaper() {
+	void burnedPaper() {
 		goTo(19, FrogBoxScreen.class);
 		tapTo(19, 6, PaperPuzzleScreen.class);
 		with(12);
@@ -314,10 +316,10 @@ class HallTest {
 		says(22, 0, 0);
 	}
 
-	// ---- J073: the drawers at 23 --------------------------------------------------------------
+	// ---- The drawers at 23 --------------------------------------------------------------
 
 	@Test
-	void j073ShipPoemAndWindingHandle() {
+	void shipPoemAndWindingHandle() {
 		goTo(19, FrogBoxScreen.class);
 		tapTo(19, 10, DrawerScreen.class);
 		says(23, 0, 0);
@@ -337,10 +339,10 @@ class HallTest {
 		assertTrue(flag(23, "shipPoemCollected") && flag(23, "windingHandleCollected"));
 	}
 
-	// ---- J074: the cushion and the elephant at 24 ---------------------------------------------
+	// ---- The cushion and the elephant at 24 ---------------------------------------------
 
 	@Test
-	void j074ElephantUnderTheCushion() {
+	void elephantUnderTheCushion() {
 		goTo(19, FrogBoxScreen.class);
 		tapTo(19, 1, ElephantCushionScreen.class);
 		says(24, 1, 0);

@@ -27,7 +27,7 @@ import com.belmenix.inventory.InventoryItemActor;
 import com.belmenix.inventory.InventoryScreen;
 import com.belmenix.screens.*;
 
-/** The HUD buttons and arrows, the inventory, the zoom view, saving, pause and resume (J021-J036). */
+/** The HUD buttons and arrows, the inventory, the zoom view, saving, pause and resume. */
 class HudTest {
 
 	// Inventory buttons (bottom-left corners, 150 square).
@@ -117,7 +117,7 @@ class HudTest {
 	}
 
 	@Test
-	void j021MenuButtonOpensTheMainMenu() {
+	void menuButtonOpensTheMainMenu() {
 		newGame();
 		goTo(6, Screen006.class);
 		tapActor(game.menuButton);
@@ -125,7 +125,7 @@ class HudTest {
 	}
 
 	@Test
-	void j022BackButtonGoesToItsTargetAndPlaysTheScreensSound() {
+	void backButtonGoesToItsTargetAndPlaysTheScreensSound() {
 		newGame();
 		goTo(1, Screen001.class);
 		tapRegion(1, 0);
@@ -147,7 +147,7 @@ class HudTest {
 	}
 
 	@Test
-	void j023ArrowsLaunchTheirTargets() {
+	void arrowsLaunchTheirTargets() {
 		newGame();
 		goTo(5, Screen005.class);
 		tapRegion(5, 1);
@@ -165,7 +165,7 @@ class HudTest {
 	}
 
 	@Test
-	void j023CrossedArrowsOnScreen60ShowTheirLinesUntilTheDoorIsUp() {
+	void crossedArrowsOnScreen60ShowTheirLinesUntilTheDoorIsUp() {
 		newGame();
 		goTo(59, DoorScreen.class);
 		tapRegion(59, 1);
@@ -195,7 +195,7 @@ class HudTest {
 	}
 
 	@Test
-	void j024HandIconOpensTheInventory() {
+	void handIconOpensTheInventory() {
 		newGame();
 		goTo(6, Screen006.class);
 		openInventory();
@@ -204,7 +204,7 @@ class HudTest {
 	}
 
 	@Test
-	void j025SelectedItemIsHeldAndShownOnTheHandIcon() {
+	void selectedItemIsHeldAndShownOnTheHandIcon() {
 		newGame();
 		give(27);
 		goTo(6, Screen006.class);
@@ -219,7 +219,7 @@ class HudTest {
 	}
 
 	@Test
-	void j026TappingTheHandWhileHoldingDropsTheItem() {
+	void tappingTheHandWhileHoldingDropsTheItem() {
 		newGame();
 		give(27);
 		goTo(6, Screen006.class);
@@ -232,7 +232,7 @@ class HudTest {
 	}
 
 	@Test
-	void j027BackLeavesTheInventoryHoldingNothing() {
+	void backLeavesTheInventoryHoldingNothing() {
 		newGame();
 		give(27);
 		goTo(6, Screen006.class);
@@ -245,7 +245,7 @@ class HudTest {
 	}
 
 	@Test
-	void j028MagnifierShowsTheDescription() {
+	void magnifierShowsTheDescription() {
 		newGame();
 		give(27);
 		goTo(6, Screen006.class);
@@ -258,7 +258,7 @@ class HudTest {
 	}
 
 	@Test
-	void j028MagnifierWithNothingSelectedDoesNothing() {
+	void magnifierWithNothingSelectedDoesNothing() {
 		newGame();
 		goTo(6, Screen006.class);
 		openInventory();
@@ -269,7 +269,7 @@ class HudTest {
 	}
 
 	@Test
-	void j029EnvelopeOpensIntoTheLetterAndItsPart() {
+	void envelopeOpensIntoTheLetterAndItsPart() {
 		newGame();
 		goTo(6, Screen006.class);
 		openInventory();
@@ -283,7 +283,7 @@ class HudTest {
 	}
 
 	@Test
-	void j030PapersOpenTheirZoomViews() {
+	void papersOpenTheirZoomViews() {
 		newGame();
 		goTo(6, Screen006.class);
 		int[] items = {12, 28, 39, 1};
@@ -301,7 +301,7 @@ class HudTest {
 	}
 
 	@Test
-	void j031FrogNoteOpensScreen71AndBackReturns() {
+	void frogNoteOpensScreen71AndBackReturns() {
 		newGame();
 		give(13);
 		goTo(6, Screen006.class);
@@ -314,7 +314,7 @@ class HudTest {
 	}
 
 	@Test
-	void j032BoxItemsOpenTheLatchAndDialBoxes() {
+	void boxItemsOpenTheLatchAndDialBoxes() {
 		newGame();
 		give(34);
 		give(33);
@@ -332,7 +332,7 @@ class HudTest {
 	}
 
 	@Test
-	void j033ZoomButtonsDoubleTapDragAndPinch() {
+	void zoomButtonsDoubleTapDragAndPinch() {
 		newGame();
 		give(12);
 		goTo(6, Screen006.class);
@@ -382,7 +382,7 @@ class HudTest {
 	}
 
 	@Test
-	void j034ZoomBackFadesToTheInventoryOrTheBookScreen() {
+	void zoomBackFadesToTheInventoryOrTheBookScreen() {
 		newGame();
 		give(28);
 		goTo(6, Screen006.class);
@@ -409,7 +409,7 @@ class HudTest {
 	}
 
 	@Test
-	void j035ProgressSurvivesARestart() {
+	void progressSurvivesARestart() {
 		newGame();
 		give(33);
 		goTo(27, HandlePuzzleScreen.class);
@@ -444,7 +444,7 @@ class HudTest {
 	}
 
 	@Test
-	void j036PauseSavesAndPausesAudioResumeResumesIt() {
+	void pauseSavesAndPausesAudioResumeResumesIt() {
 		newGame();
 		goTo(6, Screen006.class);
 		give(40);

@@ -29,7 +29,7 @@ import com.belmenix.screens.Screen000;
 import com.belmenix.screens.SoundScreen;
 import com.belmenix.screens.StoryScreen;
 
-/** The start-up, the main menu and the meta screens 804-809, the achievement popup and the language (J001-J020, J037-J039). */
+/** The start-up, the main menu and the meta screens 804-809, the achievement popup and the language. */
 class MenuJobsTest {
 
 	/** Settings files outlive a test: put back the defaults and English for the tests that follow. */
@@ -149,7 +149,7 @@ class MenuJobsTest {
 	// ---- start-up and main menu ----
 
 	@Test
-	void j001_launchGoesThroughTheSplashToTheMenu() {
+	void launchGoesThroughTheSplashToTheMenu() {
 		stop();
 		sleep(1000);
 		game(); // a new app on an empty save folder
@@ -160,7 +160,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j002_menuWithoutASaveOffersStartGame() {
+	void menuWithoutASaveOffersStartGame() {
 		menu();
 		assertTrue(onStage("startGameButton"));
 		assertFalse(onStage("continueGameButton"));
@@ -170,9 +170,9 @@ class MenuJobsTest {
 		waitFor("the buttons to fade in", () -> alpha("achievementsButton") == 1f && alpha("startGameButton") == 1f);
 	}
 
-	// The layout follows gameState.gameStarted, which the save keeps (J007 relaunches on it).
+	// The layout follows gameState.gameStarted, which the save keeps.
 	@Test
-	void j003_menuWithASaveOffersContinueAndStartNew() {
+	void menuWithASaveOffersContinueAndStartNew() {
 		startedGame();
 		goTo(800, MenuScreen.class);
 		assertTrue(onStage("continueGameButton"));
@@ -182,7 +182,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j004_startGamePlaysTheIntroThenTheEnvelope() {
+	void startGamePlaysTheIntroThenTheEnvelope() {
 		startedGame();
 		assertEquals(76, screenNumber());
 		assertTrue(onGl(() -> game.gameState.gameStarted));
@@ -197,7 +197,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j007_continueReturnsToTheSavedScreenAfterARelaunch() {
+	void continueReturnsToTheSavedScreenAfterARelaunch() {
 		startedGame();
 		goTo(0, Screen000.class);
 		relaunch();
@@ -208,7 +208,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j008_startNewGameYesResetsAndPlaysTheIntro() {
+	void startNewGameYesResetsAndPlaysTheIntro() {
 		startedGame();
 		goTo(0, Screen000.class);
 		tapActor(game.menuButton);
@@ -227,7 +227,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j009_startNewGameNoKeepsTheGame() {
+	void startNewGameNoKeepsTheGame() {
 		startedGame();
 		goTo(800, MenuScreen.class);
 		tapButton("startNewGameButton", InstructionsScreen3.class);
@@ -248,7 +248,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j010_sfxToggleHidesAndShowsTheReadout() {
+	void sfxToggleHidesAndShowsTheReadout() {
 		soundScreen();
 		assertTrue(flag("sfxEnabled"));
 		tapRegion(806, 10);
@@ -265,7 +265,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j011_musicToggleHidesTheReadoutAndStopsTheTestMusic() {
+	void musicToggleHidesTheReadoutAndStopsTheTestMusic() {
 		soundScreen();
 		tapRegion(806, 13);
 		assertTrue(flag("musicTesting"));
@@ -281,7 +281,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j012_sliderReadoutShowsThreeDigits() {
+	void sliderReadoutShowsThreeDigits() {
 		soundScreen();
 		int[][] cases = {{35, 0, 3, 5}, {7, 0, 0, 7}, {100, 1, 0, 0}};
 		for (int[] c : cases) {
@@ -299,7 +299,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j013_testSoundUsesTheSliderVolumeOnlyWithSfxOn() {
+	void testSoundUsesTheSliderVolumeOnlyWithSfxOn() {
 		soundScreen();
 		slide("sfxSlider", 35);
 		frames(2);
@@ -313,7 +313,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j014_testMusicStartsAndStopsAndFollowsTheSlider() {
+	void testMusicStartsAndStopsAndFollowsTheSlider() {
 		soundScreen();
 		tapRegion(806, 13);
 		assertTrue(flag("musicTesting"));
@@ -328,7 +328,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j015_audioSettingsAreKeptAcrossARelaunch() {
+	void audioSettingsAreKeptAcrossARelaunch() {
 		soundScreen();
 		slide("sfxSlider", 40);
 		tapRegion(806, 11); // music off
@@ -345,7 +345,7 @@ class MenuJobsTest {
 	// ---- instructions (807) ----
 
 	@Test
-	void j016_instructionPagesTurnWithTheArrows() {
+	void instructionPagesTurnWithTheArrows() {
 		menu();
 		tapButton("instructionsButton", InstructionsScreen2.class);
 		assertEquals(line(807, 0), text("titleLabel"));
@@ -373,7 +373,7 @@ class MenuJobsTest {
 	// ---- achievements gallery (808) and the popup ----
 
 	@Test
-	void j017_galleryShowsUnlockedSlotsOnTwoPages() {
+	void galleryShowsUnlockedSlotsOnTwoPages() {
 		newGame();
 		goTo(45, ItemCollectionScreen.class); // the chest room unlocks achievement 9 on the first visit
 		goTo(800, MenuScreen.class);
@@ -397,7 +397,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j018_statusToggleFlipsTheHintsOption() {
+	void statusToggleFlipsTheHintsOption() {
 		menu();
 		tapButton("achievementsButton", InstructionsScreen.class);
 		assertEquals(line(808, 2), text("statusLabel"));
@@ -412,9 +412,9 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j037_firstUnlockSlidesThePopupOnce() {
+	void firstUnlockSlidesThePopupOnce() {
 		newGame();
-		assertEquals(-250f, popupY());
+		assertEquals(-250f, popupY(), 0.01f); // an earlier slide may leave float rounding
 		goTo(45, ItemCollectionScreen.class);
 		assertTrue(achieved(9));
 		waitFor("the popup to rise", () -> popupY() > -0.01f);
@@ -426,7 +426,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j038_noPopupWithHintsOff() {
+	void noPopupWithHintsOff() {
 		menu();
 		tapButton("achievementsButton", InstructionsScreen.class);
 		tapRegion(808, 17);
@@ -440,7 +440,7 @@ class MenuJobsTest {
 	// ---- credits (804) ----
 
 	@Test
-	void j019_creditsPlayTheirMusicAndEndOnTheMenu() {
+	void creditsPlayTheirMusicAndEndOnTheMenu() {
 		menu();
 		waitFor("the menu's music fade", () -> !game.audioManager.fadeInActive);
 		tapButton("creditsButton", StoryScreen.class);
@@ -453,7 +453,7 @@ class MenuJobsTest {
 	}
 
 	@Test
-	void j020_tapPausesTheCreditsAndShowsTheMenuButton() {
+	void tapPausesTheCreditsAndShowsTheMenuButton() {
 		menu();
 		waitFor("the menu's music fade", () -> !game.audioManager.fadeInActive);
 		tapButton("creditsButton", StoryScreen.class);
@@ -474,7 +474,7 @@ class MenuJobsTest {
 	// ---- language ----
 
 	@Test
-	void j039_textFallsBackToEnglishForTheChosenLanguage() {
+	void textFallsBackToEnglishForTheChosenLanguage() {
 		menu();
 		String english = line(807, 0);
 		Gdx.files.local("data/languagesettings.lan").writeString(Base64Coder.encodeString("{\"language\":\"francais\"}"), false);

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.belmenix.core.ScreenStateStore;
 import com.belmenix.screens.*;
 
-/** The study and the bureau, screens 25-32, 37, 38 and 72 (jobs J075-J090, J148). */
+/** The study and the bureau, screens 25-32, 37, 38 and 72. */
 class StudyTest {
 
 	private static void says(int screen, int region, int textScreen, int textLine) {
@@ -34,9 +34,9 @@ class StudyTest {
 		hold(item);
 	}
 
-	// J075: hold the drawer opener 37 on the drawer (r2): d3, item used up; then r2 opens 72.
+	// Hold the drawer opener 37 on the drawer (r2): d3, item used up; then r2 opens 72.
 	@Test
-	void j075DrawerOpensWithItem37() {
+	void drawerOpensWithItem37() {
 		toDrawerRoom();
 		use(37);
 		says(25, 2, 25, 3);
@@ -65,9 +65,9 @@ class StudyTest {
 		back(Screen014.class);
 	}
 
-	// J148: in the drawer (72), the key 35 at r0; the fuse 19 at r1 only once 43 has been seen.
+	// In the drawer (72), the key 35 at r0; the fuse 19 at r1 only once 43 has been seen.
 	@Test
-	void j148KeyAndFuseInTheDrawer() {
+	void keyAndFuseInTheDrawer() {
 		toDrawerRoom();
 		use(37);
 		tapRegion(25, 2);
@@ -88,9 +88,9 @@ class StudyTest {
 		assertTrue(flag(72, "keyCollected") && flag(72, "fuseCollected"));
 	}
 
-	// J076: the study's exits, and its side arrow back to 25.
+	// The study's exits, and its side arrow back to 25.
 	@Test
-	void j076StudyExits() {
+	void studyExits() {
 		toDrawerRoom();
 		tapActor(game.leftArrow);
 		waitForScreen(RegionMenuScreen.class);
@@ -113,9 +113,9 @@ class StudyTest {
 		for (int h : handles) tapRegion(27, h + 2);
 	}
 
-	// J077: the handle grid solved opens the drawer, achievement 4.
+	// The handle grid solved opens the drawer, achievement 4.
 	@Test
-	void j077HandleGridSolved() {
+	void handleGridSolved() {
 		newGame();
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 0, HandlePuzzleScreen.class);
@@ -125,9 +125,9 @@ class StudyTest {
 		assertTrue(flag(27, "drawerOpened"));
 	}
 
-	// J078: after solving, a handle leads to the switch (28).
+	// After solving, a handle leads to the switch (28).
 	@Test
-	void j078HandleAfterSolvingGoesTo28() {
+	void handleAfterSolvingGoesTo28() {
 		newGame();
 		goTo(27, HandlePuzzleScreen.class);
 		flipHandles(HANDLES);
@@ -152,9 +152,9 @@ class StudyTest {
 		tapTo(27, 0, Screen014.class);
 	}
 
-	// J079: the switch at 28 (r1) toggles, d2 on and d3 off; the value is saved.
+	// The switch at 28 (r1) toggles, d2 on and d3 off; the value is saved.
 	@Test
-	void j079SwitchToggles() {
+	void switchToggles() {
 		newGame();
 		goTo(28, SwitchScreen.class);
 		says(28, 0, 28, 0);
@@ -168,9 +168,9 @@ class StudyTest {
 		assertFalse(flag(28, "switchOn"));
 	}
 
-	// J080: the bird book (polygon 2901) opens the zoom "birdbook" and is marked read.
+	// The bird book (polygon 2901) opens the zoom "birdbook" and is marked read.
 	@Test
-	void j080BirdBookRead() {
+	void birdBookRead() {
 		newGame();
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 3, BirdBookScreen.class);
@@ -181,10 +181,10 @@ class StudyTest {
 		assertEquals(29, screenNumber());
 	}
 
-	// J081: r2 at 29 opens the zoom "itgrewout"; the other spots give their texts; the right arrow
+	// R2 at 29 opens the zoom "itgrewout"; the other spots give their texts; the right arrow
 	// leads to 30 (also when 29 was entered from 26).
 	@Test
-	void j081ItGrewOut() {
+	void itGrewOut() {
 		newGame();
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 3, BirdBookScreen.class);
@@ -206,9 +206,9 @@ class StudyTest {
 		waitForScreen(RegionTextScreen.class);
 	}
 
-	// J082: at 30, r7 opens the zoom "shipbook", r0 leads to 37; r1-r6 and the polygons give texts.
+	// At 30, r7 opens the zoom "shipbook", r0 leads to 37; r1-r6 and the polygons give texts.
 	@Test
-	void j082ShipBookAndKeyShelf() {
+	void shipBookAndKeyShelf() {
 		newGame();
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 4, RegionTextScreen.class);
@@ -225,9 +225,9 @@ class StudyTest {
 		waitForScreen(BirdBookScreen.class);
 	}
 
-	// J083: the key 22 at 37 (r2), m2; taken once, after which r2 gives m1 and 30 r0 gives t0.
+	// The key 22 at 37 (r2), m2; taken once, after which r2 gives m1 and 30 r0 gives t0.
 	@Test
-	void j083KeyTakenAt37() {
+	void keyTakenAt37() {
 		newGame();
 		goTo(30, RegionTextScreen.class);
 		tapTo(30, 0, KeyScreen.class);
@@ -247,9 +247,9 @@ class StudyTest {
 		waitFor("key 22 used up", () -> game.gameState.playerInventory.get(22) != 1);
 	}
 
-	// J084: key 22 on the bureau (r0): m1, unlocked, achievement 1; an empty hand then opens the door.
+	// Key 22 on the bureau (r0): m1, unlocked, achievement 1; an empty hand then opens the door.
 	@Test
-	void j084BureauUnlocked() {
+	void bureauUnlocked() {
 		newGame();
 		goTo(26, RegionMenuScreen.class);
 		tapTo(26, 6, BureauScreen.class);
@@ -288,9 +288,9 @@ class StudyTest {
 		says(31, 2, 31, 5); // the door is shut again on a new visit
 	}
 
-	// J085: with the door open, r12 gives the frog note 13 (m11) once; later m13.
+	// With the door open, r12 gives the frog note 13 (m11) once; later m13.
 	@Test
-	void j085FrogNote() {
+	void frogNote() {
 		newGame();
 		goTo(31, BureauScreen.class);
 		unlockBureau();
@@ -309,9 +309,9 @@ class StudyTest {
 		assertTrue(flag(31, "frogNoteCollected"));
 	}
 
-	// J086: r15 gives m16 until the sail puzzle is solved, then leads to 38; back from 38 the door is open.
+	// R15 gives m16 until the sail puzzle is solved, then leads to 38; back from 38 the door is open.
 	@Test
-	void j086BureauToNewtBolt() {
+	void bureauToNewtBolt() {
 		newGame();
 		goTo(31, BureauScreen.class);
 		unlockBureau();
@@ -325,9 +325,9 @@ class StudyTest {
 		says(31, 12, 31, 11);
 	}
 
-	// J087: inside the bureau (38): cutters 29 (t1), newt 6 (t2), nut and bolt 26 (t3), each once.
+	// Inside the bureau (38): cutters 29 (t1), newt 6 (t2), nut and bolt 26 (t3), each once.
 	@Test
-	void j087NewtBoltItems() {
+	void newtBoltItems() {
 		newGame();
 		goTo(38, NewtBoltScreen.class);
 		says(38, 0, 38, 0);
@@ -371,9 +371,9 @@ class StudyTest {
 		back(Screen33.class);
 	}
 
-	// J088: a sail without full power only sounds, with t0/t1/t2/t7 by the switches that are on.
+	// A sail without full power only sounds, with t0/t1/t2/t7 by the switches that are on.
 	@Test
-	void j088SailsWithoutPower() {
+	void sailsWithoutPower() {
 		newGame();
 		goTo(32, SailPuzzleScreen.class);
 		use(5);
@@ -397,10 +397,10 @@ class StudyTest {
 		says(32, 43, 32, 9);
 	}
 
-	// J089: with full power the sails 1, 8, 7, 14, 10, 11 light six LEDs and the green one: t3,
+	// With full power the sails 1, 8, 7, 14, 10, 11 light six LEDs and the green one: t3,
 	// achievement 5, solved; the LEDs then answer t8 and t10.
 	@Test
-	void j089SailsSolved() {
+	void sailsSolved() {
 		newGame();
 		switch28();
 		panel36(0, 8, 11);
@@ -422,10 +422,10 @@ class StudyTest {
 		return flag(32, "led" + i + "On");
 	}
 
-	// J090: a sail pressed twice in a round gives t6; a wrong round of six lights only the matching
+	// A sail pressed twice in a round gives t6; a wrong round of six lights only the matching
 	// steps and no green; the 7th tap clears the round; a new round can then solve it.
 	@Test
-	void j090WrongOrderResets() {
+	void wrongOrderResets() {
 		newGame();
 		switch28();
 		panel36(0, 8, 11);

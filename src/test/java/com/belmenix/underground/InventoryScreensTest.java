@@ -26,9 +26,9 @@ class InventoryScreensTest {
 		for (int l : n) tapRegion(68, l - 1);
 	}
 
-	// J143: from the inventory (LAUNCHLATCH item 34) to 68; latches 6 3 1 4 6 5 3 2 open the box.
+	// From the inventory (LAUNCHLATCH item 34) to 68; latches 6 3 1 4 6 5 3 2 open the box.
 	@Test
-	void j143LatchSequenceOpensTheBox() {
+	void latchSequenceOpensTheBox() {
 		newGame();
 		goTo(69, PuzzleScreen.class);
 		magnify(34);
@@ -42,9 +42,9 @@ class InventoryScreensTest {
 		assertTrue(flag(68, "boxOpened"));
 	}
 
-	// J144: the open box, empty hand: m0 and key 36; a second tap m1; back (999) to the screen left.
+	// The open box, empty hand: m0 and key 36; a second tap m1; back (999) to the screen left.
 	@Test
-	void j144KeyFromTheLatchBox() {
+	void keyFromTheLatchBox() {
 		newGame();
 		goTo(54, BoxCoinHoopScreen.class);
 		magnify(34);
@@ -84,9 +84,9 @@ class InventoryScreensTest {
 		assertTrue(achieved(8));
 	}
 
-	// J145: 46 r13 -> 69; r0 opens the cabinet, r4 gives the puzzle (34) with m2; back -> 46.
+	// 46 r13 -> 69; r0 opens the cabinet, r4 gives the puzzle (34) with m2; back -> 46.
 	@Test
-	void j145PuzzleFromTheCabinet() {
+	void puzzleFromTheCabinet() {
 		newGame();
 		goTo(46, RegionMenuScreen2.class);
 		tapRegion(46, 13);
@@ -102,10 +102,10 @@ class InventoryScreensTest {
 		assertTrue(flag(69, "puzzleCollected"));
 	}
 
-	// J146: from the inventory (LAUNCHROTATE item 33) to 70; dials 2 3 3 0 open the box
+	// From the inventory (LAUNCHROTATE item 33) to 70; dials 2 3 3 0 open the box
 	// (achievement 7); r9 gives key 38 with m3, then m4.
 	@Test
-	void j146RotatingBoxGivesTheKey() {
+	void rotatingBoxGivesTheKey() {
 		newGame();
 		goTo(18, FrontBedroomScreen.class);
 		magnify(33);
@@ -157,10 +157,10 @@ class InventoryScreensTest {
 		assertTrue(owns(38));
 	}
 
-	// J147: the frog note (13) from the inventory to 71; r8 flips the paper, which is saved and
+	// The frog note (13) from the inventory to 71; r8 flips the paper, which is saved and
 	// lets 17 give the chime bar.
 	@Test
-	void j147FrogNoteFlips() {
+	void frogNoteFlips() {
 		newGame();
 		goTo(17, Screen017.class);
 		magnify(13);

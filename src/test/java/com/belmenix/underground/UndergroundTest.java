@@ -63,9 +63,9 @@ class UndergroundTest {
 		waitFor("the key used", () -> game.gameState.playerInventory.get(23) == 0);
 	}
 
-	// J131: 57 (once 56 is solved) r5 -> 59; 59 r0 shows t0, r2 t1, r1 -> 60.
+	// 57 (once 56 is solved) r5 -> 59; 59 r0 shows t0, r2 t1, r1 -> 60.
 	@Test
-	void j131DoorLeadsToTheManholeEntrance() {
+	void doorLeadsToTheManholeEntrance() {
 		newGame();
 		run(() -> {
 			ScreenStateStore.markVisited(game, 56);
@@ -85,9 +85,9 @@ class UndergroundTest {
 		assertEquals(60, screenNumber());
 	}
 
-	// J132: door down, the up-spiral arrow is crossed and shows line 0; the through-door arrow -> 59.
+	// Door down, the up-spiral arrow is crossed and shows line 0; the through-door arrow -> 59.
 	@Test
-	void j132ArrowsWithTheDoorDown() {
+	void arrowsWithTheDoorDown() {
 		newGame();
 		goTo(60, ManholeEntranceScreen.class);
 		tapActor(game.upSpiralArrow);
@@ -97,9 +97,9 @@ class UndergroundTest {
 		waitForScreen(DoorScreen.class);
 	}
 
-	// J133: 60 r0 -> 61, up (r1) shows t0 and saves doorDown=false; back on 60 the up-spiral arrow -> 62.
+	// 60 r0 -> 61, up (r1) shows t0 and saves doorDown=false; back on 60 the up-spiral arrow -> 62.
 	@Test
-	void j133LiftButtonRaisesTheDoor() {
+	void liftButtonRaisesTheDoor() {
 		newGame();
 		goTo(60, ManholeEntranceScreen.class);
 		tapRegion(60, 0);
@@ -137,9 +137,9 @@ class UndergroundTest {
 		waitForScreen(DoorScreen.class);
 	}
 
-	// J134: 62 r0 -> 63, back -> 62, r2 -> 65.
+	// 62 r0 -> 63, back -> 62, r2 -> 65.
 	@Test
-	void j134PanelScreenExits() {
+	void panelScreenExits() {
 		newGame();
 		goTo(62, PanelPuzzleScreen.class);
 		tapRegion(62, 0);
@@ -150,9 +150,9 @@ class UndergroundTest {
 		waitForScreen(Screen065.class);
 	}
 
-	// J135: item 18 on the four screws, the panel off with an empty hand, then r0 -> 64.
+	// Item 18 on the four screws, the panel off with an empty hand, then r0 -> 64.
 	@Test
-	void j135ScrewsOutPanelOffThenTheDials() {
+	void screwsOutPanelOffThenTheDials() {
 		panelOff();
 		tapRegion(63, 0);
 		waitForScreen(DialPuzzleScreen.class);
@@ -190,9 +190,9 @@ class UndergroundTest {
 		assertFalse(flag(63, "panelRemoved"));
 	}
 
-	// J136: knobs 1, 2, 3, 5 down and 4, 6 up -> dialsCorrect and the knobs saved.
+	// Knobs 1, 2, 3, 5 down and 4, 6 up -> dialsCorrect and the knobs saved.
 	@Test
-	void j136KnobsSetTheDials() {
+	void knobsSetTheDials() {
 		dialsSet();
 		assertTrue(flag(64, "dialsCorrect"));
 		assertTrue(flag(64, "knob1Down") && flag(64, "knob2Down") && flag(64, "knob3Down") && flag(64, "knob5Down"));
@@ -233,9 +233,9 @@ class UndergroundTest {
 		assertTrue(flag(64, "dialsCorrect"));
 	}
 
-	// J137: key 23 in the keyhole with the dials set -> key turned, light on, key used up.
+	// Key 23 in the keyhole with the dials set -> key turned, light on, key used up.
 	@Test
-	void j137KeyTurnsAndTheLightComesOn() {
+	void keyTurnsAndTheLightComesOn() {
 		keyTurned();
 		tapRegion(63, 18);
 		assertEquals(line(63, 16), message());
@@ -263,9 +263,9 @@ class UndergroundTest {
 		assertEquals(line(63, 15), message());
 	}
 
-	// J138: the handle with an empty hand -> m3, achievement 14, and the manhole opens (65 r0 m1).
+	// The handle with an empty hand -> m3, achievement 14, and the manhole opens (65 r0 m1).
 	@Test
-	void j138HandleRotates() {
+	void handleRotates() {
 		keyTurned();
 		tapRegion(63, 2);
 		assertEquals(line(63, 3), message());
@@ -281,9 +281,9 @@ class UndergroundTest {
 		assertEquals(line(65, 1), message());
 	}
 
-	// J139: the key comes out again with an empty hand while the handle is not rotated.
+	// The key comes out again with an empty hand while the handle is not rotated.
 	@Test
-	void j139KeyComesOut() {
+	void keyComesOut() {
 		keyTurned();
 		tapRegion(63, 11);
 		assertTrue(owns(23));
@@ -297,9 +297,9 @@ class UndergroundTest {
 		assertFalse(flag(63, "keyTurned"));
 	}
 
-	// J140: before the handle, 65 r3 shows m3 (m4 while holding); r0 shows m0.
+	// Before the handle, 65 r3 shows m3 (m4 while holding); r0 shows m0.
 	@Test
-	void j140ShaftBeforeTheHandle() {
+	void shaftBeforeTheHandle() {
 		newGame();
 		goTo(65, Screen065.class);
 		tapRegion(65, 3);
@@ -312,10 +312,10 @@ class UndergroundTest {
 		assertEquals(65, screenNumber());
 	}
 
-	// J140, J149, J150: after the handle, 65 r3 -> achievement 15 and 74; 74 -> 73, the 3D descent
+	// After the handle, 65 r3 -> achievement 15 and 74; 74 -> 73, the 3D descent
 	// of about 11 s; -> 75, the slides of 13.9 s; -> 804 on the special route, with line 26; -> 800.
 	@Test
-	void j140j149j150TheEnding() throws Exception {
+	void theEnding() throws Exception {
 		keyTurned();
 		tapRegion(63, 2);
 		tapActor(game.backButton);
@@ -364,9 +364,9 @@ class UndergroundTest {
 		waitForScreen(DoorScreen.class);
 	}
 
-	// J141: dials 2, 1, 2, 3 then r1 -> 67, achievement 6 on the first visit.
+	// Dials 2, 1, 2, 3 then r1 -> 67, achievement 6 on the first visit.
 	@Test
-	void j141DialLockOpens() {
+	void dialLockOpens() {
 		newGame();
 		goTo(50, BoxScreen.class);
 		tapRegion(50, 4);
@@ -403,9 +403,9 @@ class UndergroundTest {
 		waitForScreen(CoinScreen67.class);
 	}
 
-	// J142: 67 r0 with an empty hand -> coin 31; r3 shows m0; the coin stays taken on a revisit.
+	// 67 r0 with an empty hand -> coin 31; r3 shows m0; the coin stays taken on a revisit.
 	@Test
-	void j142CoinTaken() {
+	void coinTaken() {
 		newGame();
 		goTo(67, CoinScreen67.class);
 		tapRegion(67, 3);

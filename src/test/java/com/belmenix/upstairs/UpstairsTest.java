@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.Gdx;
 import com.belmenix.screens.*;
 
-/** Upstairs, screens 18, 39 and 46-58: jobs J064, J065, J097, J098, J112-J130. */
+/** Upstairs, screens 18, 39 and 46-58. */
 class UpstairsTest {
 
 	@BeforeEach
@@ -36,7 +36,7 @@ class UpstairsTest {
 		waitGone(key);
 	}
 
-	/** 47: coin and hoop inserted through r0, then the box opened (J113's steps). */
+	/** 47: coin and hoop inserted through r0, then the box opened. */
 	private static void openCoinHoopBox() {
 		toBedroom(0, 35);
 		tapTo(18, 0, BoxCoinHoopScreen.class);
@@ -81,7 +81,7 @@ class UpstairsTest {
 		says(48, 1, 5);
 	}
 
-	/** 56 with the chimes hung (r16) and the chime bar on the stand at r4 (J126's steps). */
+	/** 56 with the chimes hung (r16) and the chime bar on the stand at r4. */
 	private static void setInstruments() {
 		goTo(55, FrogChimesScreen.class);
 		tapTo(55, 2, InstrumentPuzzleScreen.class);
@@ -97,7 +97,7 @@ class UpstairsTest {
 		waitGone(25);
 	}
 
-	/** 56 played chime bar, chimes, frog (J127's steps). */
+	/** 56 played chime bar, chimes, frog. */
 	private static void solveInstruments() {
 		setInstruments();
 		with(40);
@@ -118,10 +118,10 @@ class UpstairsTest {
 		return line(56, 24) + line(56, a) + line(56, 25) + line(56, b) + line(56, 26) + line(56, c) + ".";
 	}
 
-	// ---- J098: the landing's exits, walked in from 16 -----------------------------------------
+	// ---- The landing's exits, walked in from 16 -----------------------------------------
 
 	@Test
-	void j098BoxRoomExits() {
+	void boxRoomExits() {
 		toBedroom(-1, 0);
 		says(18, 2, 0);
 		tapTo(18, 3, BoxRoomScreen.class);
@@ -136,10 +136,10 @@ class UpstairsTest {
 		back(Screen016.class);
 	}
 
-	// ---- J064, J065: the bedroom door and the cupboard at 18 -----------------------------------
+	// ---- The bedroom door and the cupboard at 18 -----------------------------------
 
 	@Test
-	void j064BedroomDoorKey() {
+	void bedroomDoorKey() {
 		toBedroom(-1, 0);
 		says(18, 0, 1);
 		int[][] wrong = {{2, 2}, {22, 2}, {5, 3}, {27, 9}, {38, 6}, {4, 5}};
@@ -158,7 +158,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j065CupboardKey() {
+	void cupboardKey() {
 		toBedroom(-1, 0);
 		says(18, 1, 8);
 		int[][] wrong = {{35, 6}, {36, 6}, {37, 2}, {5, 3}, {27, 9}, {4, 5}};
@@ -175,10 +175,10 @@ class UpstairsTest {
 		assertTrue(flag(18, "cupboardDoorUnlocked"));
 	}
 
-	// ---- J097: the box-room door at 39 ---------------------------------------------------------
+	// ---- The box-room door at 39 ---------------------------------------------------------
 
 	@Test
-	void j097BoxRoomDoorKey() {
+	void boxRoomDoorKey() {
 		toBedroom(-1, 0);
 		tapTo(18, 3, BoxRoomScreen.class);
 		says(39, 0, 2);
@@ -197,10 +197,10 @@ class UpstairsTest {
 		tapTo(39, 0, FuseBoxChestScreen.class); // still open on a later visit
 	}
 
-	// ---- J112: the bathroom (46) -------------------------------------------------------------
+	// ---- The bathroom (46) -------------------------------------------------------------
 
 	@Test
-	void j112BathroomExits() {
+	void bathroomExits() {
 		toBedroom(-1, 0);
 		tapTo(18, 3, BoxRoomScreen.class);
 		tapTo(39, 1, RegionMenuScreen2.class);
@@ -220,10 +220,10 @@ class UpstairsTest {
 		tapTo(46, 1, ScrewPlateScreen.class); // once 49 is visited, r1 goes straight there
 	}
 
-	// ---- J113, J114: the coin and hoop box (47) ------------------------------------------------
+	// ---- The coin and hoop box (47) ------------------------------------------------
 
 	@Test
-	void j113CoinAndHoopOpenTheBox() {
+	void coinAndHoopOpenTheBox() {
 		openCoinHoopBox();
 		assertTrue(achieved(10));
 		silent(47, 0); // opened once only
@@ -232,7 +232,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j114Hedgehog() {
+	void hedgehog() {
 		openCoinHoopBox();
 		with(4);
 		says(47, 7, 8);
@@ -273,10 +273,10 @@ class UpstairsTest {
 		says(47, 7, 7);
 	}
 
-	// ---- J115-J118: the toilet cistern (48) --------------------------------------------------
+	// ---- The toilet cistern (48) --------------------------------------------------
 
 	@Test
-	void j115TryFlushLiftLidSeeWater() {
+	void tryFlushLiftLidSeeWater() {
 		toFlush(0);
 		says(48, 0, 0);
 		says(48, 1, 1);
@@ -288,7 +288,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j116GlovesClearTheBlockage() {
+	void glovesClearTheBlockage() {
 		toFlush(1);
 		int[][] other = {{1, 26}, {4, 27}, {17, 28}, {18, 28}, {20, 29}, {9, 14}};
 		for (int[] o : other) {
@@ -304,7 +304,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j117BreakThenFixTheFlush() {
+	void breakThenFixTheFlush() {
 		toFlush(3);
 		says(48, 9, 20);
 		with(4);
@@ -324,7 +324,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j118StopTapOffEmptiesTheBowl() {
+	void stopTapOffEmptiesTheBowl() {
 		goTo(38, NewtBoltScreen.class);
 		tapRegion(38, 1);
 		toFlush(3);
@@ -357,10 +357,10 @@ class UpstairsTest {
 		says(35, 1, 6);
 	}
 
-	// ---- J119: the screw plate (49) ------------------------------------------------------------
+	// ---- The screw plate (49) ------------------------------------------------------------
 
 	@Test
-	void j119ScrewsThenBird() {
+	void screwsThenBird() {
 		goTo(46, RegionMenuScreen2.class);
 		goTo(49, ScrewPlateScreen.class);
 		says(49, 1, 0);
@@ -385,10 +385,10 @@ class UpstairsTest {
 		assertTrue(flag(49, "plateRemoved") && flag(49, "birdCollected"));
 	}
 
-	// ---- J120, J121: the box room (50) and the wardrobe (51) -------------------------------------
+	// ---- The box room (50) and the wardrobe (51) -------------------------------------
 
 	@Test
-	void j120BoxLeadsTo66Then67() {
+	void boxLeadsTo66Then67() {
 		goTo(39, BoxRoomScreen.class);
 		tapTo(39, 4, BoxScreen.class);
 		int[][] texts = {{0, 0}, {1, 1}, {2, 2}, {3, 2}, {5, 3}};
@@ -403,7 +403,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j121Wardrobe() {
+	void wardrobe() {
 		goTo(50, BoxScreen.class);
 		tapActor(game.rightArrow);
 		waitForScreen(WardrobeScreen.class);
@@ -427,10 +427,10 @@ class UpstairsTest {
 		tapTo(51, 3, BoxRoomScreen.class);
 	}
 
-	// ---- J122, J123: the shelf (52) and the chest of drawers (53) ------------------------------
+	// ---- The shelf (52) and the chest of drawers (53) ------------------------------
 
 	@Test
-	void j122HangerAndDrawerOpener() {
+	void hangerAndDrawerOpener() {
 		goTo(52, Screen052.class);
 		says(52, 1, 1);
 		assertTrue(owns(20));
@@ -450,9 +450,9 @@ class UpstairsTest {
 		says(52, 6, 12);
 	}
 
-	/** J123; the overlay lies under the sheet, so it can only be taken once the sheet is back. */
+	/** The overlay lies under the sheet, so it can only be taken once the sheet is back. */
 	@Test
-	void j123SheetThenOverlay() {
+	void sheetThenOverlay() {
 		goTo(53, Screen053.class);
 		tapRegion(53, 0);
 		says(53, 4, 0);
@@ -472,10 +472,10 @@ class UpstairsTest {
 		says(53, 6, 3);
 	}
 
-	// ---- J124, J125: the front bedroom (54) and the frog chimes (55) ---------------------------
+	// ---- The front bedroom (54) and the frog chimes (55) ---------------------------
 
 	@Test
-	void j124FrontBedroomExits() {
+	void frontBedroomExits() {
 		toBedroom(0, 35);
 		tapTo(18, 0, BoxCoinHoopScreen.class);
 		says(54, 1, 0);
@@ -493,7 +493,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j125FrogChimesItemAndWayOn() {
+	void frogChimesItemAndWayOn() {
 		goTo(54, BoxCoinHoopScreen.class);
 		tapActor(game.rightArrow);
 		waitForScreen(FrogChimesScreen.class);
@@ -507,10 +507,10 @@ class UpstairsTest {
 		says(55, 4, 4);
 	}
 
-	// ---- J126-J128: the instruments (56) -------------------------------------------------------
+	// ---- The instruments (56) -------------------------------------------------------
 
 	@Test
-	void j126HangChimesThenStandChimeBar() {
+	void hangChimesThenStandChimeBar() {
 		goTo(55, FrogChimesScreen.class);
 		tapTo(55, 2, InstrumentPuzzleScreen.class);
 		says(56, 16, 15);
@@ -522,7 +522,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j127ChimeBarChimesFrogOpenTheCompartment() {
+	void chimeBarChimesFrogOpenTheCompartment() {
 		solveInstruments();
 		assertTrue(achieved(13));
 		assertTrue(owns(25)); // swapped out for the frog
@@ -530,9 +530,9 @@ class UpstairsTest {
 		assertTrue(flag(56, "compartmentOpened") && flag(56, "led1GreenOn") && flag(56, "led2GreenOn") && flag(56, "led3GreenOn"));
 	}
 
-	/** J128 with the rules it rests on: a play during a note is dropped, wrong notes light red. */
+	/** The wrong order, with the rules it rests on: a play during a note is dropped, wrong notes light red. */
 	@Test
-	void j128WrongOrderResetAndDescription() {
+	void wrongOrderResetAndDescription() {
 		goTo(55, FrogChimesScreen.class);
 		tapTo(55, 2, InstrumentPuzzleScreen.class);
 		says(56, 15, 7);
@@ -580,10 +580,10 @@ class UpstairsTest {
 		assertTrue(achieved(13));
 	}
 
-	// ---- J129, J130: the cupboard compartment (57) and the hoop (58) ---------------------------
+	// ---- The cupboard compartment (57) and the hoop (58) ---------------------------
 
 	@Test
-	void j129CompartmentHangerAndWays() {
+	void compartmentHangerAndWays() {
 		toBedroom(1, 38);
 		tapTo(18, 1, CompartmentScreen.class);
 		says(57, 0, 0);
@@ -608,7 +608,7 @@ class UpstairsTest {
 	}
 
 	@Test
-	void j130Hoop() {
+	void hoop() {
 		goTo(57, CompartmentScreen.class);
 		tapTo(57, 4, HoopScreen.class);
 		int[][] texts = {{0, 0}, {1, 1}, {2, 2}, {3, 3}, {5, 6}, {6, 7}};

@@ -10,7 +10,7 @@ import com.belmenix.core.ScreenStateStore;
 import com.belmenix.gamestate.ScreenState;
 import com.belmenix.screens.*;
 
-/** The utility room, screens 33-36, and the box room, screens 40-45: jobs J091-J096, J099-J111. */
+/** The utility room, screens 33-36, and the box room, screens 40-45. */
 class UtilityRoomTest {
 
 	@BeforeEach
@@ -75,9 +75,9 @@ class UtilityRoomTest {
 
 	// ---- utility room 33-36 ---------------------------------------------------------------
 
-	// J091: 33's r1, r5 and r0 lead into 34, 35 and 36 (the code's markVisited meant a launch).
+	// 33's r1, r5 and r0 lead into 34, 35 and 36 (the code's markVisited meant a launch).
 	@Test
-	void j091UtilityRoomExits() {
+	void utilityRoomExits() {
 		toUtilityRoom();
 		says(33, 2, 0);
 		says(33, 9, 6);
@@ -91,9 +91,9 @@ class UtilityRoomTest {
 		back(Screen015.class);
 	}
 
-	// J092: the right drawer (r1), then the pallet knife (r12): item 15, t6.
+	// The right drawer (r1), then the pallet knife (r12): item 15, t6.
 	@Test
-	void j092PalletKnife() {
+	void palletKnife() {
 		toUtilityRoom();
 		tapTo(33, 1, Screen34.class);
 		tapRegion(34, 1);
@@ -125,9 +125,9 @@ class UtilityRoomTest {
 		says(34, 12, 7);
 	}
 
-	// J093: the gloves (r0) answer m1 until the water at 48 was seen, then give item 14, m0.
+	// The gloves (r0) answer m1 until the water at 48 was seen, then give item 14, m0.
 	@Test
-	void j093Gloves() {
+	void gloves() {
 		toUtilityRoom();
 		tapTo(33, 5, GlovesScreen.class);
 		says(35, 0, 1);
@@ -141,9 +141,9 @@ class UtilityRoomTest {
 		isSaved(35, "glovesCollected", true);
 	}
 
-	// J094: the stop tap (r1) turns only once the flush at 48 is broken; it is saved.
+	// The stop tap (r1) turns only once the flush at 48 is broken; it is saved.
 	@Test
-	void j094StopTap() {
+	void stopTap() {
 		takeGloves();
 		says(35, 1, 5);
 		goTo(48, FlushScreen.class);
@@ -173,9 +173,9 @@ class UtilityRoomTest {
 		says(35, 2, 4);
 	}
 
-	// J095: the flap opens first (even on a switch), then main power (r8) and switch 3 (r11).
+	// The flap opens first (even on a switch), then main power (r8) and switch 3 (r11).
 	@Test
-	void j095SwitchPanel() {
+	void switchPanel() {
 		toUtilityRoom();
 		tapTo(33, 0, Screen36.class);
 		says(36, 2, 2);
@@ -203,9 +203,9 @@ class UtilityRoomTest {
 		says(36, 3, 4);
 	}
 
-	// J096: wall switch on (41 unseen) and old fuse in: main on, then switch 7 trips both.
+	// Wall switch on (41 unseen) and old fuse in: main on, then switch 7 trips both.
 	@Test
-	void j096Trip() {
+	void trip() {
 		goTo(36, Screen36.class);
 		panel(0, 8);
 		says(36, 15, 5);
@@ -215,9 +215,9 @@ class UtilityRoomTest {
 	}
 
 	// The trip the other way round (switch 7, then main: main stays off), and no trip once the
-	// wall switch at 41 is off; J101: switching it on again cuts main power and switch 7.
+	// wall switch at 41 is off; switching it on again cuts main power and switch 7.
 	@Test
-	void j101TripRulesAndWallSwitch() {
+	void tripRulesAndWallSwitch() {
 		goTo(36, Screen36.class);
 		panel(0, 15);
 		says(36, 8, 5);
@@ -244,7 +244,7 @@ class UtilityRoomTest {
 
 	// Switch 7 turned on alone (main power off) is still on when the player comes back.
 	@Test
-	void j095Switch7AloneKeptOnReturn() {
+	void switch7AloneKeptOnReturn() {
 		goTo(36, Screen36.class);
 		panel(0, 15);
 		back(Screen33.class);
@@ -255,9 +255,9 @@ class UtilityRoomTest {
 
 	// ---- box room 40-45 -------------------------------------------------------------------
 
-	// J099: at 40 the chest is shut (r2 t2); r4 opens the cover (t3), then leads to the lock 44.
+	// At 40 the chest is shut (r2 t2); r4 opens the cover (t3), then leads to the lock 44.
 	@Test
-	void j099ChestCoverToLock() {
+	void chestCoverToLock() {
 		toBoxRoom();
 		says(40, 2, 2);
 		says(40, 4, 3);
@@ -266,9 +266,9 @@ class UtilityRoomTest {
 		isSaved(40, "chestCoverOpen", true);
 	}
 
-	// J100: r3 → 41; r7 → 42 until the handle is in, then t4. r0 t0, r1 t1.
+	// R3 → 41; r7 → 42 until the handle is in, then t4. r0 t0, r1 t1.
 	@Test
-	void j100BoxRoomExits() {
+	void boxRoomExits() {
 		toBoxRoom();
 		says(40, 0, 0);
 		says(40, 1, 1);
@@ -281,9 +281,9 @@ class UtilityRoomTest {
 		says(40, 7, 4);
 	}
 
-	// J104: the winding handle 30 on r1: t2, used up; then r0 leads to 41. Before: the other answers.
+	// The winding handle 30 on r1: t2, used up; then r0 leads to 41. Before: the other answers.
 	@Test
-	void j104WindingHandle() {
+	void windingHandle() {
 		toBoxRoom();
 		tapTo(40, 7, WindingBoxScreen.class);
 		says(42, 3, 0);
@@ -301,10 +301,10 @@ class UtilityRoomTest {
 		isSaved(42, "windingBoxHandleInserted", true);
 	}
 
-	// J102: the dial (r11) turns only with the handle in, 1→6 and back to 1; unpowered plates
+	// The dial (r11) turns only with the handle in, 1→6 and back to 1; unpowered plates
 	// r2-r7 show t(36 + 6·(plate−1) + position).
 	@Test
-	void j102DialPositions() {
+	void dialPositions() {
 		toBoxRoom();
 		tapTo(40, 3, DialScreen.class);
 		says(41, 0, 0);
@@ -326,9 +326,9 @@ class UtilityRoomTest {
 		says(41, 4, 49);
 	}
 
-	// J103: holding the overlay 21 on a hint plate gives t73, whatever the dial shows.
+	// Holding the overlay 21 on a hint plate gives t73, whatever the dial shows.
 	@Test
-	void j103OverlayOnPlate() {
+	void overlayOnPlate() {
 		toBoxRoom();
 		tapTo(40, 3, DialScreen.class);
 		with(21);
@@ -337,9 +337,9 @@ class UtilityRoomTest {
 		assertTrue(owns(21));
 	}
 
-	// J105: with the wall switch on, the fuse (r0) only warns (m0) and stays in.
+	// With the wall switch on, the fuse (r0) only warns (m0) and stays in.
 	@Test
-	void j105FuseWithSwitchOn() {
+	void fuseWithSwitchOn() {
 		toBoxRoom();
 		tapTo(40, 3, DialScreen.class);
 		tapTo(41, 1, FuseBoxScreen.class);
@@ -349,9 +349,9 @@ class UtilityRoomTest {
 		isSaved(43, "oldFuse", true);
 	}
 
-	// J106: the bolt at 78 tightened, then the gloves (14) on the old fuse: m2, achievement 12.
+	// The bolt at 78 tightened, then the gloves (14) on the old fuse: m2, achievement 12.
 	@Test
-	void j106GlovesOnFuse() {
+	void glovesOnFuse() {
 		give(26);
 		goTo(78, BoltScreen.class);
 		with(26);
@@ -385,10 +385,10 @@ class UtilityRoomTest {
 		assertFalse(achieved(12));
 	}
 
-	// J107: the new fuse 19 in the empty socket: m7, used up. Then, with the wall switch on and
+	// The new fuse 19 in the empty socket: m7, used up. Then, with the wall switch on and
 	// 36's main power and switch 7 on, the plates show the powered texts t(6·(plate−1) + position).
 	@Test
-	void j107NewFuseAndPower() {
+	void newFuseAndPower() {
 		toFuseBoxSwitchOff();
 		says(43, 0, 1);
 		with(19);
@@ -421,9 +421,9 @@ class UtilityRoomTest {
 		isSaved(43, "newFuse", true);
 	}
 
-	// J108: the screwdriver 17 on both screws (m15, m16), the lid with an empty hand, the key 23 (m20).
+	// The screwdriver 17 on both screws (m15, m16), the lid with an empty hand, the key 23 (m20).
 	@Test
-	void j108ScrewsBoxKey() {
+	void screwsBoxKey() {
 		toFuseBoxSwitchOff();
 		says(43, 1, 9);
 		says(43, 2, 13);
@@ -456,10 +456,10 @@ class UtilityRoomTest {
 		isSaved(43, "keyCollected", true);
 	}
 
-	// J109: the overlay 21 on the lock's r1: m8, used up; plates r2-r7 then show m1-m6. Before:
+	// The overlay 21 on the lock's r1: m8, used up; plates r2-r7 then show m1-m6. Before:
 	// r1 m0, another item m9 (on a dial m7, and the dial stays put).
 	@Test
-	void j109LockOverlay() {
+	void lockOverlay() {
 		toBoxRoom();
 		tapRegion(40, 4);
 		tapTo(40, 4, ComboLockScreen.class);
@@ -479,10 +479,10 @@ class UtilityRoomTest {
 		assertEquals(1, saved(44, "dial1"));
 	}
 
-	// J110: dials 4,2,2,1,0,5 open the chest and lead to 45. Dial 1 takes ten turns (it wraps
+	// Dials 4,2,2,1,0,5 open the chest and lead to 45. Dial 1 takes ten turns (it wraps
 	// after 5), and the dials are kept when the player steps out half way.
 	@Test
-	void j110LockSolved() {
+	void lockSolved() {
 		toBoxRoom();
 		tapRegion(40, 4);
 		tapTo(40, 4, ComboLockScreen.class);
@@ -520,10 +520,10 @@ class UtilityRoomTest {
 		waitForScreen(ItemCollectionScreen.class);
 	}
 
-	// J111: the open chest: achievement 9 on entry; dragonfly 10 (m2), screwdriver 17 (m3),
+	// The open chest: achievement 9 on entry; dragonfly 10 (m2), screwdriver 17 (m3),
 	// spanner 16 (m4); then r6 m8. Holding an item: m5/m6/m7 and nothing taken.
 	@Test
-	void j111ChestTools() {
+	void chestTools() {
 		goTo(45, ItemCollectionScreen.class);
 		assertTrue(achieved(9));
 		says(45, 0, 0);
