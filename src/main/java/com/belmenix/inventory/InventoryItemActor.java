@@ -80,7 +80,7 @@ public class InventoryItemActor extends Actor implements Disposable {
 		Iterator<InvActorEventListener> iter = listeners.iterator();
 		
 		while(iter.hasNext()) {
-			( (InvActorEventListener) iter.next() ).invActorEventFired(event);
+			iter.next().invActorEventFired(event);
 		}		
 	}
 	

@@ -69,7 +69,7 @@ public class InventoryScreen implements SavableScreen {
         
         // On failure the error is only logged, and inventory is left null.
         try {
-        	this.inventory = (Inventory) json.fromJson(Inventory.class, Base64Coder.decodeString(Gdx.files.internal("data/inventory_full.inv").readString()) );
+        	this.inventory = json.fromJson(Inventory.class, Base64Coder.decodeString(Gdx.files.internal("data/inventory_full.inv").readString()) );
         } catch (GdxRuntimeException e) {
         	Gdx.app.log(TAG, e.getMessage());
         	Gdx.app.log(TAG, "Could not load data/inventory_full.json");

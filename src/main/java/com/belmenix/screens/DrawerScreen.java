@@ -168,7 +168,7 @@ public class DrawerScreen implements SavableScreen {
 		if (game.debugMode) {
 			Iterator<Rectangle> itr = game.screenRegions.iterator();
 			while( itr.hasNext() ) {
-				Rectangle rect = (Rectangle)itr.next();
+				Rectangle rect = itr.next();
 				Gdx.app.log(TAG, "screenRegion: " + rect.toString());
 			}
 		}
@@ -360,7 +360,7 @@ public class DrawerScreen implements SavableScreen {
 			game.debugRenderer.setColor(1, 0, 0, 1);
 			Iterator<Rectangle> itr = game.screenRegions.iterator();
 			while(itr.hasNext()) {
-				Rectangle r = (Rectangle) itr.next();
+				Rectangle r = itr.next();
 				game.debugRenderer.rect(r.x, (1200.0f - r.y - r.height), r.width, r.height);
 			}
 			game.debugRenderer.end();

@@ -240,15 +240,14 @@ public class NewtBoltScreen implements SavableScreen {
 		}
 
 		if (!boltCollected) {
-			// The (int) cast truncates worldHeight before the texture height and y are subtracted.
 			game.batch.draw(nutAndBoltRegion, boltPosition.x,
-					(int) game.worldHeight
+					game.worldHeight
 							- nutAndBoltRegion.getRegionHeight() - boltPosition.y);
 		}
 
 		if (!newtCollected) {
 			game.batch.draw(newtRegion, newtPosition.x,
-					(int) game.worldHeight
+					game.worldHeight
 							- newtRegion.getRegionHeight() - newtPosition.y);
 		}
 
