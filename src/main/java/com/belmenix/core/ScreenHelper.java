@@ -365,7 +365,6 @@ public class ScreenHelper {
 
 	// The names the screens call loadDialogue by.
 	public Dialogue loadMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
-	public Dialogue getOrCreateState(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
 	public Dialogue loadText(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
 	public Dialogue getScreenMessages(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }
 	public Dialogue createTextProvider(WhatLiesUndergroundGame game, int dialogueNumber) { return loadDialogue(game, dialogueNumber); }

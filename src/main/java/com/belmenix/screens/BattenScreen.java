@@ -71,7 +71,7 @@ public class BattenScreen implements SavableScreen {
         // isVisited chooses between writing defaults and reading saved flags. The keys used below
         // must match those in saveState exactly, or a flag is written under one key and read from
         // another.
-        stateLoaded = game.screenStore.isVisited(game, 13);
+        stateLoaded = game.screenHelper.isVisited(game, 13);
 
         //Set the current screen number
         setScreenNumber(13);
@@ -108,7 +108,7 @@ public class BattenScreen implements SavableScreen {
             ladderPlaced = ScreenStateStore.getBoolean(screenState, "ladder");
         }
 
-        game.screenStore.updateInventoryIcon(game);
+        game.screenHelper.updateInventoryIcon(game);
 
         //Make our back button touchable
         game.backButton.setTouchable(Touchable.enabled);
@@ -119,7 +119,7 @@ public class BattenScreen implements SavableScreen {
         game.backButton.addListener(game.backButtonListener);
 
         //Load the custom screen regions
-        game.screenRegions = game.screenStore.loadRegions(13);
+        game.screenRegions = game.screenHelper.loadRegions(13);
 
         //Remember the positions of the screen regions
         origin1 = new Vector2(game.screenRegions.get(1).x, game.screenRegions.get(1).y);
@@ -135,7 +135,7 @@ public class BattenScreen implements SavableScreen {
         origin10Alt = new Vector2(game.screenRegions.get(10).x, game.screenRegions.get(10).y);
 
         //Load the custom screen messages
-        game.messages = game.screenStore.loadMessages(game, 13);
+        game.messages = game.screenHelper.loadMessages(game, 13);
 
         //Block until all the assets for this screen are loaded
         game.assetManager.finishLoading();
@@ -261,7 +261,7 @@ public class BattenScreen implements SavableScreen {
             batten4Fixed = true;
             // Fixing the fourth batten marks the screen complete here, and markComplete is called
             // again when the ladder is placed.
-            game.screenStore.cancelHeldItem(game);
+            game.screenHelper.cancelHeldItem(game);
         } else {
             //All battens have been fixed already
             game.messageLabel.addAction(Actions.alpha(0f, 1f));
@@ -540,7 +540,7 @@ public class BattenScreen implements SavableScreen {
         } else if (!ladderPlaced){
             // The ladder is placed on the first touch after the glass is gone, whatever item is
             // held. This gives the ladder (item 4), plays its sound and unlocks achievement 3.
-            game.screenStore.cancelHeldItem(game);
+            game.screenHelper.cancelHeldItem(game);
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 22));
             game.messageLabel.addAction(Actions.fadeIn(1f));
@@ -662,7 +662,7 @@ public class BattenScreen implements SavableScreen {
     @Override
     public void resume() {
         game.effects.startBirdSound();
-        game.screenStore.restore(game);
+        game.screenHelper.restore(game);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class BoltScreen implements SavableScreen {
         	}
         }
         
-	    game.screenController.loadLadderSounds();		
+	    game.audioManager.loadLadderSounds();		
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class BoltScreen implements SavableScreen {
 				// persists the flag.
 				boltRemoved = true;
 				game.inventory.addItem(3);
-				game.screenController.playSound(game.screenController.nextScreen);
+				game.audioManager.playSound(game.audioManager.nextScreen);
 				
 				game.messageLabel.addAction(Actions.alpha(0));        			
 				game.messageLabel.setText(game.messages.get(game, 1));
@@ -239,7 +239,7 @@ public class BoltScreen implements SavableScreen {
 	
 	@Override
 	public void show() {
-		game.screenController.startBirdSound();
+		game.audioManager.startBirdSound();
 	}
 
 	@Override

@@ -201,7 +201,7 @@ public class ChimesPaperScreen implements SavableScreen {
 		}
         
         // activate scene
-        game.sceneHelper.loadPaperTurnSounds();
+        game.audioManager.loadPaperTurnSounds();
 		
 		
 	}
@@ -349,9 +349,9 @@ public class ChimesPaperScreen implements SavableScreen {
 		flipped = !flipped;
 		
 		if (flipped) {
-			game.sceneHelper.playTween(game.sceneHelper.pulseOn, 0.7f, 0, 0.98f, 1.02f);
+			game.audioManager.playTween(game.audioManager.pulseOn, 0.7f, 0, 0.98f, 1.02f);
 		} else {
-			game.sceneHelper.playTween(game.sceneHelper.pulseOff, 0.7f, 0, 0.98f, 1.02f);			
+			game.audioManager.playTween(game.audioManager.pulseOff, 0.7f, 0, 0.98f, 1.02f);			
 		}
 		
 		chimesOnPaperSeen = true;
@@ -436,7 +436,7 @@ public class ChimesPaperScreen implements SavableScreen {
 
 	@Override
 	public void dispose() {
-		game.sceneHelper.unloadPaperTurnSounds();
+		game.audioManager.unloadPaperTurnSounds();
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ public class CodeLockScreen implements SavableScreen {
 
         // Read the visited flag before marking it, so a first visit starts unsolved and a revisit
         // restores the saved flag.
-        stateLoaded = game.screenStateStore.isVisited(game, 3);
+        stateLoaded = game.screenHelper.isVisited(game, 3);
         setScreenNumber(3);
         if (!stateLoaded){
             codeSolved = false;
@@ -100,14 +100,14 @@ public class CodeLockScreen implements SavableScreen {
             codeSolved = ScreenStateStore.getBoolean(gameState, "doorOpen");
         }
 
-        game.screenStateStore.setupScreen(game);
+        game.screenHelper.setupScreen(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setBackButtonState(true, true, 2);
 
         // Regions 0 to 11 are the keypad hit areas, 12 shows the prompt text, and 13 to 24 give
         // where each pressed-key image is drawn. The list must therefore hold at least 25 entries.
-        game.touchRegions = game.screenStateStore.getRegions(3);
+        game.touchRegions = game.screenHelper.getRegions(3);
 
         //touch regions 13 to 24 are where the pressed keypad buttons get drawn
         screenRegions = new Array<Rectangle>(12);
@@ -123,7 +123,7 @@ public class CodeLockScreen implements SavableScreen {
             ));
         }
 
-        game.screenText = game.screenStateStore.getOrCreateState(game, 3);
+        game.screenText = game.screenHelper.loadDialogue(game, 3);
 
         buttonRegions = new Array<TextureRegion>(12);
 
@@ -592,7 +592,7 @@ public class CodeLockScreen implements SavableScreen {
     public void resume() {
 
         game.effects.startBirdSound();
-        game.screenStateStore.restoreState(game);
+        game.screenHelper.restoreState(game);
 
     }
 

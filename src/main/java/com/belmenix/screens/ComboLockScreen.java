@@ -76,7 +76,7 @@ public class ComboLockScreen implements SavableScreen
         // paired with screenLoadFinished at the end of the constructor.
         game = g;
 
-        game.globals.stopBirdSound();
+        game.audioManager.stopBirdSound();
 
         //queue the atlas used on this screen
         game.assetManager.load("screens/screen044.atlas", TextureAtlas.class);
@@ -616,7 +616,7 @@ public class ComboLockScreen implements SavableScreen
                 Gdx.app.log(TAG, "screenRegion: " + r.toString());
             }
         }
-        game.globals.loadChestSounds();
+        game.audioManager.loadChestSounds();
 
     }//end constructor
 
@@ -634,7 +634,7 @@ public class ComboLockScreen implements SavableScreen
         game.messageLabel.setText(game.messages.getMessage(game, 8));
         game.messageLabel.addAction(Actions.fadeIn(1f));
         game.screenManager.useItem(21,game);
-        game.globals.playSound(game.globals.overlayOpenSound);
+        game.audioManager.playSound(game.audioManager.overlayOpenSound);
         dialOverlayOn = true;
         //swap every dial to its overlay frame
         showOverlayFrames();
@@ -753,7 +753,7 @@ public class ComboLockScreen implements SavableScreen
     protected void turnDial1(){
         //if not holding anything, turn the dial
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound1,1f,-0.3f,0.98f,1.02f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound1,1f,-0.3f,0.98f,1.02f);
             advanceDial(1);
             checkCombination();
         }
@@ -771,7 +771,7 @@ public class ComboLockScreen implements SavableScreen
 
     protected void turnDial2(){
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound2,1f,-0.2f,0.98f,1.02f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound2,1f,-0.2f,0.98f,1.02f);
             advanceDial(2);
             checkCombination();
         }
@@ -786,7 +786,7 @@ public class ComboLockScreen implements SavableScreen
     }
     protected void turnDial3(){
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound1,1f,-0.1f,0.98f,1.02f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound1,1f,-0.1f,0.98f,1.02f);
             advanceDial(3);
             checkCombination();
         }
@@ -801,7 +801,7 @@ public class ComboLockScreen implements SavableScreen
     }
     protected void turnDial4(){
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound2,1f,0.1f,0.98f,1.02f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound2,1f,0.1f,0.98f,1.02f);
             advanceDial(4);
             checkCombination();
         }
@@ -816,7 +816,7 @@ public class ComboLockScreen implements SavableScreen
     }
     protected void turnDial5(){
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound3,1f,0.2f,1.0f,1.03f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound3,1f,0.2f,1.0f,1.03f);
             advanceDial(5);
             checkCombination();
         }
@@ -831,7 +831,7 @@ public class ComboLockScreen implements SavableScreen
     }
     protected void turnDial6(){
         if(game.gameState.getItemCurrentlyHeld() == -1){
-            game.globals.playPannedSound(game.globals.dialTurnSound1,1f,0.3f,0.98f,1.02f);
+            game.audioManager.playPannedSound(game.audioManager.dialTurnSound1,1f,0.3f,0.98f,1.02f);
             advanceDial(6);
             checkCombination();
         }
@@ -950,7 +950,7 @@ public class ComboLockScreen implements SavableScreen
             // does not undo it, and render still goes on to screen 45.
             chestOpen = true;
             Gdx.app.log(TAG, "COMBINATION SOLVED");
-            game.globals.playSound(game.globals.comboSolvedSound);
+            game.audioManager.playSound(game.audioManager.comboSolvedSound);
         }
         else {
             Gdx.app.log(TAG, "combination not solved.");

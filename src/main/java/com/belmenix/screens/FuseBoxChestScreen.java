@@ -139,7 +139,7 @@ public class FuseBoxChestScreen implements SavableScreen {
 		}
 		
 		game.screenManager.setupScreen(game);
-		game.hud.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		
 		//set the game navigation dependencies

@@ -49,7 +49,7 @@ public class FuseKeyScreen implements SavableScreen {
 			this.game = game;
 			
 			// reset scene helper
-			game.sceneHelper.stopBirdSound();
+			game.audioManager.stopBirdSound();
 			
 			// load screen assets
 			game.assetManager.load("screens/screen072.atlas", TextureAtlas.class);
@@ -164,7 +164,7 @@ public class FuseKeyScreen implements SavableScreen {
 			}
 	
 			// finish scene
-			game.sceneHelper.loadDeskSounds();
+			game.audioManager.loadDeskSounds();
 		}
 		
 		protected void touchRegion0() {
@@ -178,7 +178,7 @@ public class FuseKeyScreen implements SavableScreen {
 	        		game.messageLabel.setText(game.messages.getMessage(game, 0));
 	        		game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	        		// play key effect
-	        		game.sceneHelper.playTween(game.sceneHelper.keyCollect1Sound, 1, -0.2f);
+	        		game.audioManager.playTween(game.audioManager.keyCollect1Sound, 1, -0.2f);
 	        		// kept in memory only until saveState writes it to the screen state.
 	        		keyCollected = true; 
 	        		// record progress
@@ -201,7 +201,7 @@ public class FuseKeyScreen implements SavableScreen {
 				// instead. Once the fuse is taken, progress 19 is recorded and further taps only
 				// fade the label.
 				if (!fuseCollected && ScreenStateStore.instance.isVisited(game, 43)) {
-						game.sceneHelper.playTween(game.sceneHelper.fuseEffect, 0.7f, 0.1f);
+						game.audioManager.playTween(game.audioManager.fuseEffect, 0.7f, 0.1f);
 						game.messageLabel.addAction(Actions.alpha(0));
 						game.messageLabel.setText(game.messages.getMessage(game, 1));
 						game.messageLabel.addAction(Actions.fadeIn(1.0f));

@@ -186,24 +186,24 @@ public class InstructionsScreen implements SavableScreen {
 		pageOneActors = new Array<ImageActor>();
 		pageTwoActors = new Array<ImageActor>();
 
-		// Choice flags are read once here. Changes to game.choices after construction do not show
+		// Choice flags are read once here. Changes to game.achievementManager after construction do not show
 		// on this screen until it is rebuilt.
-		choice0 = game.choices.isSet(0);
-		choice1 = game.choices.isSet(1);
-		choice2 = game.choices.isSet(2);
-		choice3 = game.choices.isSet(3);
-		choice4 = game.choices.isSet(4);
-		choice5 = game.choices.isSet(5);
-		choice6 = game.choices.isSet(6);
-		choice7 = game.choices.isSet(7);
-		choice8 = game.choices.isSet(8);
-		choice9 = game.choices.isSet(9);
-		choice10 = game.choices.isSet(10);
-		choice11 = game.choices.isSet(11);
-		choice12 = game.choices.isSet(12);
-		choice13 = game.choices.isSet(13);
-		choice14 = game.choices.isSet(14);
-		choice15 = game.choices.isSet(15);
+		choice0 = game.achievementManager.isSet(0);
+		choice1 = game.achievementManager.isSet(1);
+		choice2 = game.achievementManager.isSet(2);
+		choice3 = game.achievementManager.isSet(3);
+		choice4 = game.achievementManager.isSet(4);
+		choice5 = game.achievementManager.isSet(5);
+		choice6 = game.achievementManager.isSet(6);
+		choice7 = game.achievementManager.isSet(7);
+		choice8 = game.achievementManager.isSet(8);
+		choice9 = game.achievementManager.isSet(9);
+		choice10 = game.achievementManager.isSet(10);
+		choice11 = game.achievementManager.isSet(11);
+		choice12 = game.achievementManager.isSet(12);
+		choice13 = game.achievementManager.isSet(13);
+		choice14 = game.achievementManager.isSet(14);
+		choice15 = game.achievementManager.isSet(15);
 
 		pageIndex = 0;
 
@@ -430,21 +430,21 @@ public class InstructionsScreen implements SavableScreen {
 				game.textLoader.getText(game, 0), game.screenRegions.get(8), Align.center, 1f);
 		// Buttons k=0..7 sit in regions 9+k. Text 1 is the placeholder kept by slots whose choice
 		// is not set.
-		buttonOne = game.choices.createButton(game, buttonOne, game.textLoader.getText(game, 1), Align.center,
+		buttonOne = game.achievementManager.createButton(game, buttonOne, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(9));
-		buttonTwo = game.choices.createButton(game, buttonTwo, game.textLoader.getText(game, 1), Align.center,
+		buttonTwo = game.achievementManager.createButton(game, buttonTwo, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(10));
-		buttonThree = game.choices.createButton(game, buttonThree, game.textLoader.getText(game, 1), Align.center,
+		buttonThree = game.achievementManager.createButton(game, buttonThree, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(11));
-		buttonFour = game.choices.createButton(game, buttonFour, game.textLoader.getText(game, 1), Align.center,
+		buttonFour = game.achievementManager.createButton(game, buttonFour, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(12));
-		buttonFive = game.choices.createButton(game, buttonFive, game.textLoader.getText(game, 1), Align.center,
+		buttonFive = game.achievementManager.createButton(game, buttonFive, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(13));
-		buttonSix = game.choices.createButton(game, buttonSix, game.textLoader.getText(game, 1), Align.center,
+		buttonSix = game.achievementManager.createButton(game, buttonSix, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(14));
-		buttonSeven = game.choices.createButton(game, buttonSeven, game.textLoader.getText(game, 1), Align.center,
+		buttonSeven = game.achievementManager.createButton(game, buttonSeven, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(15));
-		buttonEight = game.choices.createButton(game, buttonEight, game.textLoader.getText(game, 1), Align.center,
+		buttonEight = game.achievementManager.createButton(game, buttonEight, game.textLoader.getText(game, 1), Align.center,
 				game.screenRegions.get(16));
 
 		// Status label default text

@@ -130,8 +130,8 @@ public class InstructionsScreen2 implements SavableScreen {
         stage = new Stage(viewport, batch); // renders buttons and secondAtlas regions
 
         // give game access to screeen regions and text
-        game.screenRegions = game.screenData.loadRegions(807);
-        game.textTable = game.screenData.loadDialogue(game, 807);
+        game.screenRegions = game.screenHelper.loadRegions(807);
+        game.textTable = game.screenHelper.loadDialogue(game, 807);
 
         game.assetManager.finishLoading();
         game.firstAtlas = game.assetManager.get("screens/instructions.atlas", TextureAtlas.class);
@@ -231,22 +231,22 @@ public class InstructionsScreen2 implements SavableScreen {
 
         LabelFactory.instance.loadDsFont(game);  // load font
         titleLabel = LabelFactory.instance.createFlippedLabel(UiStyles.labelStyle, game, game.textTable.getText(game, 0), game.screenRegions.get(13), 1, 1);
-        pageOneButtonA = game.buttonFactory.createButton(game, pageOneButtonA, game.textTable.getText(game, 1), 1, game.screenRegions.get(14));
-        pageOneButtonB = game.buttonFactory.createButton(game, pageOneButtonB, game.textTable.getText(game, 2), 1, game.screenRegions.get(15));
-        pageOneButtonC = game.buttonFactory.createButton(game, pageOneButtonC, game.textTable.getText(game, 3), 1, game.screenRegions.get(16));
-        pageOneButtonD = game.buttonFactory.createButton(game, pageOneButtonD, game.textTable.getText(game, 4), 1, game.screenRegions.get(17));
-        pageTwoButtonA = game.buttonFactory.createButton(game, pageTwoButtonA, game.textTable.getText(game, 5), 1, game.screenRegions.get(19));
+        pageOneButtonA = game.achievementManager.createButton(game, pageOneButtonA, game.textTable.getText(game, 1), 1, game.screenRegions.get(14));
+        pageOneButtonB = game.achievementManager.createButton(game, pageOneButtonB, game.textTable.getText(game, 2), 1, game.screenRegions.get(15));
+        pageOneButtonC = game.achievementManager.createButton(game, pageOneButtonC, game.textTable.getText(game, 3), 1, game.screenRegions.get(16));
+        pageOneButtonD = game.achievementManager.createButton(game, pageOneButtonD, game.textTable.getText(game, 4), 1, game.screenRegions.get(17));
+        pageTwoButtonA = game.achievementManager.createButton(game, pageTwoButtonA, game.textTable.getText(game, 5), 1, game.screenRegions.get(19));
         textLabel = LabelFactory.instance.createFlippedLabel(UiStyles.labelStyle, game, game.textTable.getText(game, 14), game.screenRegions.get(18), 1, 1);
-        pageTwoButtonB = game.buttonFactory.createButton(game, pageTwoButtonB, game.textTable.getText(game, 6), 1, game.screenRegions.get(20));
-        pageTwoButtonC = game.buttonFactory.createButton(game, pageTwoButtonC, game.textTable.getText(game, 7), 1, game.screenRegions.get(21));
-        pageTwoButtonD = game.buttonFactory.createButton(game, pageTwoButtonD, game.textTable.getText(game, 8), 1, game.screenRegions.get(22));
-        pageTwoButtonE = game.buttonFactory.createButton(game, pageTwoButtonE, game.textTable.getText(game, 9), 1, game.screenRegions.get(23));
+        pageTwoButtonB = game.achievementManager.createButton(game, pageTwoButtonB, game.textTable.getText(game, 6), 1, game.screenRegions.get(20));
+        pageTwoButtonC = game.achievementManager.createButton(game, pageTwoButtonC, game.textTable.getText(game, 7), 1, game.screenRegions.get(21));
+        pageTwoButtonD = game.achievementManager.createButton(game, pageTwoButtonD, game.textTable.getText(game, 8), 1, game.screenRegions.get(22));
+        pageTwoButtonE = game.achievementManager.createButton(game, pageTwoButtonE, game.textTable.getText(game, 9), 1, game.screenRegions.get(23));
         // Reuses text entry 7, the same text as pageTwoButtonC.
-        pageThreeButtonA = game.buttonFactory.createButton(game, pageThreeButtonA, game.textTable.getText(game, 7), 1, game.screenRegions.get(24));
-        pageThreeButtonB = game.buttonFactory.createButton(game, pageThreeButtonB, game.textTable.getText(game, 10), 1, game.screenRegions.get(25));
-        pageThreeButtonC = game.buttonFactory.createButton(game, pageThreeButtonC, game.textTable.getText(game, 11), 1, game.screenRegions.get(26));
-        pageThreeButtonD = game.buttonFactory.createButton(game, pageThreeButtonD, game.textTable.getText(game, 12), 1, game.screenRegions.get(27));
-        pageThreeButtonE = game.buttonFactory.createButton(game, pageThreeButtonE, game.textTable.getText(game, 13), 1, game.screenRegions.get(28));
+        pageThreeButtonA = game.achievementManager.createButton(game, pageThreeButtonA, game.textTable.getText(game, 7), 1, game.screenRegions.get(24));
+        pageThreeButtonB = game.achievementManager.createButton(game, pageThreeButtonB, game.textTable.getText(game, 10), 1, game.screenRegions.get(25));
+        pageThreeButtonC = game.achievementManager.createButton(game, pageThreeButtonC, game.textTable.getText(game, 11), 1, game.screenRegions.get(26));
+        pageThreeButtonD = game.achievementManager.createButton(game, pageThreeButtonD, game.textTable.getText(game, 12), 1, game.screenRegions.get(27));
+        pageThreeButtonE = game.achievementManager.createButton(game, pageThreeButtonE, game.textTable.getText(game, 13), 1, game.screenRegions.get(28));
 
         pageOneButtons = new Array<>();
         pageTwoButtons = new Array<>();
@@ -713,7 +713,7 @@ public class InstructionsScreen2 implements SavableScreen {
     public void resume() {
         // The text table is loaded again on resume; the labels and buttons keep the text they
         // already have.
-        game.screenData.showScreenElements(game);
+        game.screenHelper.showScreenElements(game);
     }
 
     /**

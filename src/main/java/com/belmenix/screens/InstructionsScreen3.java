@@ -101,11 +101,11 @@ public class InstructionsScreen3 implements SavableScreen {
         LabelFactory.loadDsFont(game);
 
         // Each button takes the string and region of the same index.
-        button0 = game.buttonFactory.createButton(game, button0, game.screenStrings.getString(game, 0), 1, game.screenRegions.get(0));
-        button1 = game.buttonFactory.createButton(game, button1, game.screenStrings.getString(game, 1), 1, game.screenRegions.get(1));
-        button2 = game.buttonFactory.createButton(game, button2, game.screenStrings.getString(game, 2), 1, game.screenRegions.get(2));
-        button3 = game.buttonFactory.createButton(game, button3, game.screenStrings.getString(game, 3), 1, game.screenRegions.get(3));
-        button4 = game.buttonFactory.createButton(game, button4, game.screenStrings.getString(game, 4), 1, game.screenRegions.get(4));
+        button0 = game.achievementManager.createButton(game, button0, game.screenStrings.getString(game, 0), 1, game.screenRegions.get(0));
+        button1 = game.achievementManager.createButton(game, button1, game.screenStrings.getString(game, 1), 1, game.screenRegions.get(1));
+        button2 = game.achievementManager.createButton(game, button2, game.screenStrings.getString(game, 2), 1, game.screenRegions.get(2));
+        button3 = game.achievementManager.createButton(game, button3, game.screenStrings.getString(game, 3), 1, game.screenRegions.get(3));
+        button4 = game.achievementManager.createButton(game, button4, game.screenStrings.getString(game, 4), 1, game.screenRegions.get(4));
 
 
         buttons.add(button0);

@@ -148,7 +148,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " + region.toString());
 			}
 		}			
-		game.animator.loadManholeSounds();
+		game.audioManager.loadManholeSounds();
 	}
 	
 	protected void handleRegion0Touch() {

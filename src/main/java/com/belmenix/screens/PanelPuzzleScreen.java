@@ -133,7 +133,7 @@ public class PanelPuzzleScreen implements SavableScreen {
 				Gdx.app.log(TAG, "screenRegion: " + region.toString());
 			}
 		}			
-		game.animator.loadManholeSounds();
+		game.audioManager.loadManholeSounds();
 	}
 
 	

@@ -42,7 +42,7 @@ public class RegionInfoScreen implements SavableScreen {
 
         //INITIALIZE WHATEVER NEEDS TO BE INITIALIZED EARLY!!
 
-        stateLoaded = game.screenStateStore.isVisited(game, 4);
+        stateLoaded = game.screenHelper.isVisited(game, 4);
         setScreenNumber(4);
 
         // Marked on the first visit only, so isVisited above reflects earlier visits.
@@ -52,13 +52,13 @@ public class RegionInfoScreen implements SavableScreen {
 
         }
 
-        game.screenStateStore.setupScreen(game);
+        game.screenHelper.setupScreen(game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setBackButtonState(true, true, 1);
 
-        game.touchRegions = game.screenStateStore.getRegions(4);
-        game.screenText = game.screenStateStore.getOrCreateState(game, 4);
+        game.touchRegions = game.screenHelper.getRegions(4);
+        game.screenText = game.screenHelper.loadDialogue(game, 4);
 
         game.assetManager.finishLoading();
 
@@ -169,7 +169,7 @@ public class RegionInfoScreen implements SavableScreen {
      */
     protected void openNextScreen() {
 
-        game.screenStateStore.launchScreen(game, 5);
+        game.screenHelper.launchScreen(game, 5);
 
     }
 
@@ -268,7 +268,7 @@ public class RegionInfoScreen implements SavableScreen {
     public void resume() {
 
         game.effects.startBirdSound();
-        game.screenStateStore.restoreState(game);
+        game.screenHelper.restoreState(game);
 
     }
 

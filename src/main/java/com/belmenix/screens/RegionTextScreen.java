@@ -36,7 +36,7 @@ public class RegionTextScreen implements SavableScreen {
 	public RegionTextScreen(final WhatLiesUndergroundGame gam) {
 		this.game = gam;
 
-		game.events.stopBirdSound();
+		game.audioManager.stopBirdSound();
 
 		// pre-load resources
 		game.assetManager.load("screens/screen030.atlas", TextureAtlas.class);
@@ -200,14 +200,14 @@ public class RegionTextScreen implements SavableScreen {
 			}
 		}
 
-		game.events.loadBookSounds();
+		game.audioManager.loadBookSounds();
 	}
 	
 	protected void touchRegion0() {
 		Gdx.app.log(logTag, "Region 0 touched");
 		// Until the key is collected, this region leads to screen 37 instead of showing text 0.
 		if (!keyCollected) {
-			game.events.playSound(game.events.zoomEvent);
+			game.audioManager.playSound(game.audioManager.zoomEvent);
 			game.screenManager.goToScreen(game, 37);
 		} else {
 			// Resets the label to transparent before the new text, so each message fades in from
@@ -250,7 +250,7 @@ public class RegionTextScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	}
 	protected void openShipBook() {
-		game.events.playSound(game.events.bookEvent);
+		game.audioManager.playSound(game.audioManager.bookEvent);
 		game.screenManager.launchNamedScreen(game, "shipbook", 30);
 	}
 	protected void touchUpperPolygon() {

@@ -58,7 +58,7 @@ public class Screen001 implements SavableScreen{
             this.doorOpen = ScreenStateStore.getBoolean(screenState, "doorOpen");
         }
         game.screenManager.updateInventoryIcon(game);
-        game.hud.setTouchable(Touchable.enabled);
+        game.backButton.setTouchable(Touchable.enabled);
         game.resetHud();
         game.configureHud(true, true, 0);
         game.screenRegions = game.screenManager.getRegions(1);

@@ -97,7 +97,7 @@ public class Screen002 implements SavableScreen {
         }
 
         game.screenManager.updateInventoryIcon(game);
-        game.hud.setTouchable(Touchable.enabled);
+        game.backButton.setTouchable(Touchable.enabled);
         game.resetHud();
         game.configureHud(true, true, 1);
         game.screenRegions = game.screenManager.getRegions(2);

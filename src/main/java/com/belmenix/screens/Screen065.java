@@ -32,7 +32,7 @@ public class Screen065 implements SavableScreen {
         // Cleared on every entry; only the flag-15 dialog branch sets it back to true.
         hasDoneAction = false;
 
-        skipIntro = game.stateStore.isVisited(game, 65);
+        skipIntro = game.screenHelper.isVisited(game, 65);
 
         // record the current screen number
         setScreenNumber(65);
@@ -79,17 +79,17 @@ public class Screen065 implements SavableScreen {
             }
         }
         // restore the game state
-        game.stateStore.updateInventoryIcon(game);
+        game.screenHelper.updateInventoryIcon(game);
 
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setBackButtonState(true, true, 62);
 
         // load the touch regions for this screen
-        game.screenRegions = game.stateStore.getRegions(65);
+        game.screenRegions = game.screenHelper.getRegions(65);
 
         //get or create the screen state for this screen
-        game.screenState = game.stateStore.getOrCreateState(game, 65);
+        game.dialogue = game.screenHelper.loadDialogue(game, 65);
 
         //finish loading all graphics, and set the current screen graphic to the correct frame buffer
         game.assetManager.finishLoading();
@@ -183,13 +183,13 @@ public class Screen065 implements SavableScreen {
             if (game.gameState.getItemCurrentlyHeld() == -1) {
                 //No item held, display a message
                 game.messageLabel.addAction(Actions.alpha(0));
-                game.messageLabel.setText(game.screenState.getMessage(game, 0));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 0));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             } else {
                 //If you have an item in hand, display that message instead
                 game.messageLabel.addAction(Actions.alpha(0));
                 // Message 4 is the held-item reply for both region 0 and region 1.
-                game.messageLabel.setText(game.screenState.getMessage(game, 4));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 4));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             }
         } else { // handle has been rotated
@@ -211,13 +211,13 @@ public class Screen065 implements SavableScreen {
             if  ( game.gameState.getItemCurrentlyHeld() == -1) {
                 //No item held, display a message
                 game.messageLabel.addAction(Actions.alpha(0));
-                game.messageLabel.setText(game.screenState.getMessage(game, 1));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 1));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             }
             else {
                 //If you have an item in hand, display that message instead
                 game.messageLabel.addAction(Actions.alpha(0));
-                game.messageLabel.setText(game.screenState.getMessage(game, 2));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 2));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             }
         }
@@ -261,7 +261,7 @@ public class Screen065 implements SavableScreen {
             // play sound effect 3
             game.soundManager.startFadeIn(3, 1f, 1f, 0f);
 
-            game.stateStore.launchScreenWithFade(game, 74, 0.75f);
+            game.screenHelper.launchScreenWithFade(game, 74, 0.75f);
 
         }
     } // close logTransitionTime method
@@ -279,13 +279,13 @@ public class Screen065 implements SavableScreen {
             if ( game.gameState.getItemCurrentlyHeld() == -1) {
                 //No item held, display a message
                 game.messageLabel.addAction(Actions.alpha(0));
-                game.messageLabel.setText(game.screenState.getMessage(game, 3));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 3));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             }
             else {
                 //If you have an item in hand, display that message instead
                 game.messageLabel.addAction(Actions.alpha(0));
-                game.messageLabel.setText(game.screenState.getMessage(game, 4));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 4));
                 game.messageLabel.addAction(Actions.fadeIn(1));
             }
 
@@ -365,7 +365,7 @@ public class Screen065 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.stateStore.refresh(game);
+        game.screenHelper.refresh(game);
 
     } // close resume method
 

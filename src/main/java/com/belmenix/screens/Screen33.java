@@ -39,7 +39,7 @@ public class Screen33 implements SavableScreen {
 		game.assetManager.update();
 		
 		// Check whether the screen has been visited before
-		loaded = game.stateStore.isVisited( game, 33 );
+		loaded = game.screenHelper.isVisited( game, 33 );
 		
 		// Keep track of the screen number
 		setScreenNumber( 33 );
@@ -51,7 +51,7 @@ public class Screen33 implements SavableScreen {
 			ScreenStateStore.markVisited( game, 33 );
 		}
  
-		game.stateStore.onEnter(game);
+		game.screenHelper.onEnter(game);
 		
 		// Activate the back button for this screen.
 		game.backButton.setTouchable(Touchable.enabled);
@@ -61,10 +61,10 @@ public class Screen33 implements SavableScreen {
 		game.setupScreen( true, true, 15 );
 		
 		// Load the screen regions
-		game.touchRegions = game.stateStore.loadRegions(33);
+		game.touchRegions = game.screenHelper.loadRegions(33);
 		
 		// Init the screenState, loads state if needed
-		game.screenState = game.stateStore.getOrCreateState(game, 33);
+		game.dialogue = game.screenHelper.loadDialogue(game, 33);
 					
 		// Load the images for this screen now that we've loaded our assets
         game.assetManager.finishLoading();
@@ -183,7 +183,7 @@ public class Screen33 implements SavableScreen {
 	 */
 	protected void touchRegion0() {
 		game.soundPlayer.playSound(game.soundPlayer.sfxSlideLeft, 1, -0.3f);
-		game.stateStore.launchScreen( game, 36 );
+		game.screenHelper.launchScreen( game, 36 );
 		Gdx.app.log( LOG_TAG, "Region 0 touched" );
 	}
 	
@@ -191,7 +191,7 @@ public class Screen33 implements SavableScreen {
 	 * Only changes to screen 34; there is no sound and no log line.
 	 */
 	protected void touchRegion1() {
-		game.stateStore.launchScreen( game, 34 );
+		game.screenHelper.launchScreen( game, 34 );
 				
 	}
 	
@@ -203,55 +203,55 @@ public class Screen33 implements SavableScreen {
 	protected void touchRegion2() {
 		Gdx.app.log( LOG_TAG, "Region 2 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 0));
+		game.messageLabel.setText(game.dialogue.getText(game, 0));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion3() {
 		Gdx.app.log( LOG_TAG, "Region 3 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 1));
+		game.messageLabel.setText(game.dialogue.getText(game, 1));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion4() {
 		Gdx.app.log( LOG_TAG, "Region 4 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 2));
+		game.messageLabel.setText(game.dialogue.getText(game, 2));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion5() {
 		Gdx.app.log( LOG_TAG, "Region 5 touched" );
 		game.soundPlayer.playSound(game.soundPlayer.sfxSlideRight, 1, 0.3f);
-		game.stateStore.launchScreen( game, 35 );
+		game.screenHelper.launchScreen( game, 35 );
 	}
 	
 	protected void touchRegion6() {
 		Gdx.app.log( LOG_TAG, "Region 6 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 3));
+		game.messageLabel.setText(game.dialogue.getText(game, 3));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion7() {
 		Gdx.app.log( LOG_TAG, "Region 7 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 4));
+		game.messageLabel.setText(game.dialogue.getText(game, 4));
 		game.messageLabel.addAction(fadeIn(1.0f));	
 	}
 	
 	protected void touchRegion8() {
 		Gdx.app.log( LOG_TAG, "Region 8 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 5));
+		game.messageLabel.setText(game.dialogue.getText(game, 5));
 		game.messageLabel.addAction(fadeIn(1.0f));		
 	}
 	
 	protected void touchRegion9() {
 		Gdx.app.log( LOG_TAG, "Region 9 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 6));
+		game.messageLabel.setText(game.dialogue.getText(game, 6));
 		game.messageLabel.addAction(fadeIn(1.0f));		
 	}
 	
@@ -266,21 +266,21 @@ public class Screen33 implements SavableScreen {
 	protected void touchRegion11() {
 		Gdx.app.log( LOG_TAG, "Region 11 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 7));
+		game.messageLabel.setText(game.dialogue.getText(game, 7));
 		game.messageLabel.addAction(fadeIn(1.0f));	
 	}
 	
 	protected void touchRegion12() {
 		Gdx.app.log( LOG_TAG, "Region 12 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 8));
+		game.messageLabel.setText(game.dialogue.getText(game, 8));
 		game.messageLabel.addAction(fadeIn(1.0f));	
 	}
 	
 	protected void touchRegion13() {
 		Gdx.app.log( LOG_TAG, "Region 13 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 9));
+		game.messageLabel.setText(game.dialogue.getText(game, 9));
 		game.messageLabel.addAction(fadeIn(1.0f));		
 	}
 	
@@ -288,7 +288,7 @@ public class Screen33 implements SavableScreen {
 		Gdx.app.log( LOG_TAG, "Region 14 touched" );
 
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 10));
+		game.messageLabel.setText(game.dialogue.getText(game, 10));
 		game.messageLabel.addAction(fadeIn(1.0f));		
 	}	
 	
@@ -354,7 +354,7 @@ public class Screen33 implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.stateStore.onResume(game);
+		game.screenHelper.onResume(game);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class Screen34 implements SavableScreen {
 		game.assetManager.update();
 		
 		// Check whether the screen has been visited before
-		loaded = game.stateStore.isVisited( game, 34 );
+		loaded = game.screenHelper.isVisited( game, 34 );
 		
 		setScreenNumber( 34 );
 
@@ -77,7 +77,7 @@ public class Screen34 implements SavableScreen {
 			rightDrawerOpen = false;
 		}
 		
-		game.stateStore.onEnter(game);
+		game.screenHelper.onEnter(game);
 		// Activate the back button for this screen.
 		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
@@ -86,13 +86,13 @@ public class Screen34 implements SavableScreen {
 		game.setupScreen( true, true, 33 );
 		
 		// Load the screen regions
-		game.touchRegions = game.stateStore.loadRegions(34);
+		game.touchRegions = game.screenHelper.loadRegions(34);
 				
 		// Position the pallet knife at the corner of region 12
 		palletKnifePos = new Vector2( game.touchRegions.get(12).x, game.touchRegions.get(12).y );
 		
 		// Init the screenState, loads state if needed
-		game.screenState = game.stateStore.getOrCreateState(game, 34);
+		game.dialogue = game.screenHelper.loadDialogue(game, 34);
 
 		// Load my assets, grab the textures for the drawers and the pallet knife
         game.assetManager.finishLoading();
@@ -212,7 +212,7 @@ public class Screen34 implements SavableScreen {
 		}
 		else if( rightDrawerOpen == true && palletKnifeCollected ) {
 			game.messageLabel.addAction(alpha( 0.0f ));
-			game.messageLabel.setText(game.screenState.getText(game, 7));
+			game.messageLabel.setText(game.dialogue.getText(game, 7));
 			game.messageLabel.addAction(fadeIn(1.0f));
 		}
 	}
@@ -220,35 +220,35 @@ public class Screen34 implements SavableScreen {
 	protected void touchRegion2() {
 		Gdx.app.log( LOG_TAG, "Region 2 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 0));
+		game.messageLabel.setText(game.dialogue.getText(game, 0));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion3() {
 		Gdx.app.log( LOG_TAG, "Region 3 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 1));
+		game.messageLabel.setText(game.dialogue.getText(game, 1));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion4() {
 		Gdx.app.log( LOG_TAG, "Region 4 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 2));
+		game.messageLabel.setText(game.dialogue.getText(game, 2));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion5() {
 		Gdx.app.log( LOG_TAG, "Region 5 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 3));
+		game.messageLabel.setText(game.dialogue.getText(game, 3));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	
 	protected void touchRegion6() {
 		Gdx.app.log( LOG_TAG, "Region 6 touched" );
 		game.messageLabel.addAction(alpha( 0.0f ));
-		game.messageLabel.setText(game.screenState.getText(game, 4));
+		game.messageLabel.setText(game.dialogue.getText(game, 4));
 		game.messageLabel.addAction(fadeIn(1.0f));
 	}
 	// Left drawers touch
@@ -256,7 +256,7 @@ public class Screen34 implements SavableScreen {
 		Gdx.app.log( LOG_TAG, "Region 7 touched" );
 		if( leftDrawerOpen ) {
 			game.messageLabel.addAction(alpha( 0.0f ));
-			game.messageLabel.setText(game.screenState.getText(game, 5));
+			game.messageLabel.setText(game.dialogue.getText(game, 5));
 			game.messageLabel.addAction(fadeIn(1.0f));
 		}
 		else {
@@ -292,11 +292,11 @@ public class Screen34 implements SavableScreen {
 			palletKnifeCollected = true;
 			game.inventory.addItem(15);
 			game.messageLabel.addAction(alpha( 0.0f ));
-			game.messageLabel.setText(game.screenState.getText(game, 6));
+			game.messageLabel.setText(game.dialogue.getText(game, 6));
 			game.messageLabel.addAction(fadeIn(1.0f));
 		} else if (rightDrawerOpen && palletKnifeCollected) {
 			game.messageLabel.addAction(alpha( 0.0f ));
-			game.messageLabel.setText(game.screenState.getText(game, 7));
+			game.messageLabel.setText(game.dialogue.getText(game, 7));
 			game.messageLabel.addAction(fadeIn(1.0f));
 		}  else if (!rightDrawerOpen){
 			touchRegion1();
@@ -366,7 +366,7 @@ public class Screen34 implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.stateStore.onResume(game);
+		game.screenHelper.onResume(game);
 	}
 
 	@Override

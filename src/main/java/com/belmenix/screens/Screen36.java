@@ -91,7 +91,7 @@ public class Screen36 implements SavableScreen {
         game.assetManager.load("screens/screen036.atlas", TextureAtlas.class);
         game.assetManager.update();
         // If this level was previously visited, it's done all the standard previous initialization.
-        restored = game.stateStore.isVisited(game, 36);
+        restored = game.screenHelper.isVisited(game, 36);
         goToScreen(36);
         if (!restored) {
             // Here is where you set flags that should be true/false upon first entering this Screen the first time.
@@ -194,14 +194,14 @@ public class Screen36 implements SavableScreen {
 
 
         }
-        game.stateStore.beginScreen(game);
+        game.screenHelper.beginScreen(game);
 
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
 
         game.configureScreen(true, true, 33);
         ////////////////////////////////////////////////////////////////////
-        game.screenRegions = game.stateStore.getRegions(36);  // read the screen regions
+        game.screenRegions = game.screenHelper.getRegions(36);  // read the screen regions
         // Only the top-left corner of regions 8 to 20 is kept for drawing, while their full
         // rectangles are still used for hit-testing in touchRegion0. Index n here must match the
         // index tested in touchRegion0 and the flag drawn at this position in render.
@@ -219,7 +219,7 @@ public class Screen36 implements SavableScreen {
         switch11Position = new Vector2(game.screenRegions.get(19).x, game.screenRegions.get(19).y);
         switch12Position = new Vector2(game.screenRegions.get(20).x, game.screenRegions.get(20).y);
 
-        game.screenState = game.stateStore.getOrCreateState(game, 36); // this screen's state, used for its messages
+        game.dialogue = game.screenHelper.loadDialogue(game, 36); // this screen's messages
         game.assetManager.finishLoading();
         game.atlas = game.assetManager.get("screens/screen036.atlas", TextureAtlas.class);
         game.backgroundRegion = game.atlas.findRegion("screen036");
@@ -311,7 +311,7 @@ public class Screen36 implements SavableScreen {
         if (!flapDown) {
             game.effects.play(game.effects.consumerUnitOpenSound);
             game.messageLabel.addAction(alpha(0f));
-            game.messageLabel.setText(game.screenState.getMessage(game, 0));
+            game.messageLabel.setText(game.dialogue.getMessage(game, 0));
             game.messageLabel.addAction(fadeIn(1.0f));
             flapDown = true;
             // visibility will change to open flap with flapDown
@@ -350,7 +350,7 @@ public class Screen36 implements SavableScreen {
     protected void touchRegion1() {
         Gdx.app.log(TAG, "Region 1 touched");
         game.messageLabel.addAction(alpha(0f));
-        game.messageLabel.setText(game.screenState.getMessage(game, 1));
+        game.messageLabel.setText(game.dialogue.getMessage(game, 1));
         game.messageLabel.addAction(fadeIn(1.0f));
     }
     protected void touchRegion2() {
@@ -359,7 +359,7 @@ public class Screen36 implements SavableScreen {
         // fades the current message.
         if (!flapDown) {
             game.messageLabel.addAction(alpha(0f));
-            game.messageLabel.setText(game.screenState.getMessage(game, 2));
+            game.messageLabel.setText(game.dialogue.getMessage(game, 2));
             game.messageLabel.addAction(fadeIn(1.0f));
         } else {
             game.messageLabel.addAction(alpha(0f, 1.0f));
@@ -371,11 +371,11 @@ public class Screen36 implements SavableScreen {
         // Holding item 18 swaps message 3 for message 4; nothing else changes.
         if (game.gameState.getItemCurrentlyHeld() == 18) {
             game.messageLabel.addAction(alpha(0f));
-            game.messageLabel.setText(game.screenState.getMessage(game, 4));
+            game.messageLabel.setText(game.dialogue.getMessage(game, 4));
             game.messageLabel.addAction(fadeIn(1.0f));
         } else {
             game.messageLabel.addAction(alpha(0f));
-            game.messageLabel.setText(game.screenState.getMessage(game, 3));
+            game.messageLabel.setText(game.dialogue.getMessage(game, 3));
             game.messageLabel.addAction(fadeIn(1.0f));
         }
     }
@@ -411,7 +411,7 @@ public class Screen36 implements SavableScreen {
                 game.effects.play(game.effects.plasticSwitch7Sound, 1.0f,  0.05f, 0.98f, 1.02f);
                 switch7On = false;
                 game.messageLabel.addAction(alpha(0f));
-                game.messageLabel.setText(game.screenState.getMessage(game, 5));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 5));
                 game.messageLabel.addAction(fadeIn(1.0f));
             }
         }
@@ -523,7 +523,7 @@ public class Screen36 implements SavableScreen {
                 switch7On = false;
                 mainPowerOn = false;
                 game.messageLabel.addAction(alpha(0f));
-                game.messageLabel.setText(game.screenState.getMessage(game, 5));
+                game.messageLabel.setText(game.dialogue.getMessage(game, 5));
                 game.messageLabel.addAction(fadeIn(1.0f));
             }
         }
@@ -601,7 +601,7 @@ public class Screen36 implements SavableScreen {
      */
     protected void showMessage6() {
         game.messageLabel.addAction(alpha(0f));
-        game.messageLabel.setText(game.screenState.getMessage(game, 6));
+        game.messageLabel.setText(game.dialogue.getMessage(game, 6));
         game.messageLabel.addAction(fadeIn(1.0f));
     }
 
@@ -723,7 +723,7 @@ public class Screen36 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.stateStore.restoreScreen(game);
+        game.screenHelper.restoreScreen(game);
     }
 
     @Override

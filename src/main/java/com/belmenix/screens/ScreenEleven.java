@@ -77,7 +77,7 @@ public class ScreenEleven implements SavableScreen {
 		}
 		game.screenManager.prepareScreen(game);
 		// activate the hot area
-		game.hotArea.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.showHotArea();
 
 		game.setHotAreaTarget(true, true, 6);
@@ -157,7 +157,7 @@ public class ScreenEleven implements SavableScreen {
 		}
 
 		
-		game.menu.loadLadderSounds();
+		game.audioManager.loadLadderSounds();
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class ScreenEleven implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class ScreenEleven implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 		game.screenManager.resumeScreen(game);
 		
 		game.thirdHotArea.setVisible(true);

@@ -68,7 +68,7 @@ public class ScreenNine implements SavableScreen {
 		game.screenManager.prepareScreen(game);
 		
 		// activate the hot area
-		game.hotArea.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.showHotArea();
 
 		game.setHotAreaTarget(true, true, 6);
@@ -149,7 +149,7 @@ public class ScreenNine implements SavableScreen {
 
 		
 		// Called last, once this screen's regions, messages and input are in place.
-		game.menu.loadLadderSounds();
+		game.audioManager.loadLadderSounds();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ScreenNine implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class ScreenNine implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 		game.screenManager.resumeScreen(game);
 	}
 

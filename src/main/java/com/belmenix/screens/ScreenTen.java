@@ -83,7 +83,7 @@ public class ScreenTen implements SavableScreen {
 		}
 		game.screenManager.prepareScreen(game);
 		// activate the hot area
-		game.hotArea.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.showHotArea();
 
 		game.setHotAreaTarget(true, true, 9);
@@ -168,7 +168,7 @@ public class ScreenTen implements SavableScreen {
 		}
 
 		
-		game.menu.loadLadderSounds();
+		game.audioManager.loadLadderSounds();
 	}
 
 	
@@ -255,7 +255,7 @@ public class ScreenTen implements SavableScreen {
 	 */
 	@Override
 	public void show() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class ScreenTen implements SavableScreen {
 	 */
 	@Override
 	public void resume() {
-		game.menu.startBirdSound();
+		game.audioManager.startBirdSound();
 		game.screenManager.resumeScreen(game);
 		
 		game.secondHotArea.setVisible(true);

@@ -139,7 +139,7 @@ public class WindingBoxScreen implements SavableScreen {
 		}
 		
 		game.screenManager.setupScreen(game);
-		game.hud.setTouchable(Touchable.enabled);
+		game.backButton.setTouchable(Touchable.enabled);
 		game.bindBackButton();
 		
 		//set the game navigation dependencies

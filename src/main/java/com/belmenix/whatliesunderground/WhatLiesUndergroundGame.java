@@ -73,15 +73,15 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	public ShapeRenderer shapeRenderer, debugRenderer; 
 	public InputAdapter inputAdapter, screenInput, touchListener, touchProcessor, screenInputAdapter, touchInput, regionInput, touchHandler, screenInputProcessor, regionListener, inputHandler, touchAdapter, regionTouchHandler; 
 	public int lastTouchX, lastTouchY;
-	public Dialogue dialogue, messages, screenText, screenMessages, textLoader, textProvider, descriptions, dialogText, screenState, screenTexts, textTable, stringTable, labelMessages, screenStrings;
+	public Dialogue dialogue, messages, screenText, screenMessages, textLoader, textProvider, descriptions, dialogText, screenTexts, textTable, stringTable, labelMessages, screenStrings;
 	public GameState gameState;
 	public DisplaySettings soundSettings;
 	public LanguageSettings languageSettings;
-	public AudioManager audioManager, effects, soundManager, audio, sounds, soundPlayer, sceneController, animator, core, globals, sceneHelper, events, menu, screenController;
+	public AudioManager audioManager, effects, soundManager, audio, sounds, soundPlayer;
 	public SaveManager saveManager;
-	public ScreenHelper screenHelper, screenManager, screenLoader, stateStore, screenRegistry, screenNavigator, sceneLoader, resourceLoader, screenStateStore, screenFactory, regionHelper, screenChanger, screenStore, transitionHandler, screenData;
+	public ScreenHelper screenHelper, screenManager, screenLoader, screenRegistry, screenNavigator, sceneLoader, resourceLoader, screenFactory, regionHelper, screenChanger, transitionHandler;
 	public AchievementPopup achievementPopup;
-	public AchievementManager achievementManager, choices, buttonFactory, progress, progressFlags;
+	public AchievementManager achievementManager, progress, progressFlags;
 	public PendingScreenIds pendingScreenIds;
 	public PlatformServices platformServices;
 	/**
@@ -127,7 +127,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	public Skin skinTertiary;
 		
 	public TextButton messageLabel;
-	public Button backButton, hud, hotArea;
+	public Button backButton;
 	public Button leftArrow;
 	public Button sideShedArrow, thirdHotArea;
 	public Button leftCurvedArrow, secondHotArea;
@@ -278,9 +278,9 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 
 //-----------------------------------Setup core objects-----------------------------//					
 		screenHelper = new ScreenHelper();
-		screenManager = screenLoader = stateStore = screenRegistry = screenNavigator = sceneLoader = resourceLoader = screenStateStore = screenFactory = regionHelper = screenChanger = screenStore = transitionHandler = screenData = screenHelper;
+		screenManager = screenLoader = screenRegistry = screenNavigator = sceneLoader = resourceLoader = screenFactory = regionHelper = screenChanger = transitionHandler = screenHelper;
 		audioManager = new AudioManager(this);	
-		effects = soundManager = audio = sounds = soundPlayer = sceneController = animator = core = globals = sceneHelper = events = menu = screenController = audioManager;
+		effects = soundManager = audio = sounds = soundPlayer = audioManager;
 		audioManager.resetState();
 		saveManager = new SaveManager(this);
 		saveManager.initJson();
@@ -318,7 +318,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 		throughDoorArrow.setVisible(false); upSpiralArrow.setVisible(false); sideShedArrow.setVisible(false);
 				
 		achievementManager = new AchievementManager(this);
-		choices = buttonFactory = progress = progressFlags = achievementManager;
+		progress = progressFlags = achievementManager;
 		achievementManager.initPopup();	
 		// Added after the HUD buttons, so the popup draws above them.
 		stage.addActor(achievementPopup);
@@ -605,7 +605,7 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 			Color bc = sideShedArrow.getColor();
 			sideShedArrow.setColor( bc.r, bc.g, bc.b, 0.8f );
 		}		
-		hud = hotArea = backButton; thirdHotArea = sideShedArrow; secondHotArea = leftCurvedArrow; sideButton = rightArrow;
+		thirdHotArea = sideShedArrow; secondHotArea = leftCurvedArrow; sideButton = rightArrow;
     }
 	
     /**
