@@ -866,11 +866,11 @@ public class AudioManager {
 	 * Every Sound field below is null until its group's load method has run, and holds a disposed
 	 * Sound after its group's unload, unless another loaded group still shares it.
 	 */
-	public Sound carUnlockSound, testSound;
+	public Sound carUnlockSound;
 	public Sound chimebarSound;
-	public Sound carOpenSound, slideSound;
-	public Sound carUnlockAltSound, pickupSound;
-	public Sound carDriveSound, pausableSound1;
+	public Sound carOpenSound;
+	public Sound carUnlockAltSound;
+	public Sound carDriveSound;
 
 	public Sound beepSound, clickEffect;
 	public Sound beepFailSound, wrongCodeEffect;
@@ -884,51 +884,51 @@ public class AudioManager {
 	public Sound letterboxCloseSound;
 	public Sound letterboxOpenSound;
 
-	public Sound battensRemoveSound, shakeTarget, pausableSound18;
-	public Sound nutAndBoltSound, nextScreen;
+	public Sound battensRemoveSound;
+	public Sound nutAndBoltSound;
 	public Sound openLadderSound, placeLadderSound;
 	public Sound padlockClatterSound;
-	public Sound ladderClimbSound, climbSound, pausableSound16;
+	public Sound ladderClimbSound, climbSound;
 	public Sound ladderClimbDownSound, screen8BackSound;
 	public Sound windingKeyCollectSound, takeKeySound;
 
 	public Sound cushionDownSound, dropSound;
 	public Sound cushionUpSound, liftSound;
-	public Sound drawerWoodenClose2Sound, drawerClosedOrigin;
-	public Sound drawerWoodenOpen1Sound, drawer1Origin;
-	public Sound drawerWoodenOpen2Sound, drawer2Origin;
-	public Sound drawerWoodenOpen3Sound, drawer3Origin;
-	public Sound musicBoxSound, chimeSound, pausableSound2;
-	public Sound paperCollectSound, knock, poemOrigin;
+	public Sound drawerWoodenClose2Sound;
+	public Sound drawerWoodenOpen1Sound;
+	public Sound drawerWoodenOpen2Sound;
+	public Sound drawerWoodenOpen3Sound;
+	public Sound musicBoxSound;
+	public Sound paperCollectSound;
 	public Sound paperFromCoalsSound, collectSound;
-	public Sound puzzleboxRotateSound, eventFlagA, pausableSound3;
-	public Sound windingHandleCollectSound, handleOrigin;
-	public Sound woodenPieceInsert11Sound, eventFlagB;
-	public Sound woodenPieceInsert17Sound, eventFlagC;
-	public Sound woodenPieceInsert18Sound, eventFlagD;
+	public Sound puzzleboxRotateSound;
+	public Sound windingHandleCollectSound;
+	public Sound woodenPieceInsert11Sound;
+	public Sound woodenPieceInsert17Sound;
+	public Sound woodenPieceInsert18Sound;
 	public Sound woodenPieceOffCushionSound, elephantSound;
 
 	public Sound deskDrawerUnlockSound;
 	public Sound drawerCloseRunners2Sound, screen72BackSound;
-	public Sound drawerOpenRunners6Sound, deniedSound;
+	public Sound drawerOpenRunners6Sound;
 	public Sound fuseCollectSound, fuseEffect;
 	public Sound keyCollect1Sound;
 
 	public Sound handleMetalTurn3Sound, handleSound;
-	public Sound handleMetalTurn5Sound, latchSound;
+	public Sound handleMetalTurn5Sound;
 	public Sound handleMetalTurn11Sound;
 	public Sound switchToggle1Sound;
 	public Sound switchToggle2Sound;
 
 	public Sound bureauDoorCloseSound, doorClose;
-	public Sound bureauDoorOpenSound, doorCreak, pausableSound23;
-	public Sound bureauKeyUnlockSound, itemPlaced;
+	public Sound bureauDoorOpenSound, doorCreak;
+	public Sound bureauKeyUnlockSound;
 	public Sound bureauOpenSound;
 	public Sound bureauUnlockSound, solvedSound;
 	public Sound drawerSmallWoodenOpen3Sound, lidSwing;
-	public Sound drawerSmallWoodenOpen4Sound, lidClose;
-	public Sound drawerSmallWoodenOpen5Sound, thud;
-	public Sound drawerSmallWoodenOpen6Sound, chime;
+	public Sound drawerSmallWoodenOpen4Sound;
+	public Sound drawerSmallWoodenOpen5Sound;
+	public Sound drawerSmallWoodenOpen6Sound;
 	public Sound pad1Sound, sailSoundA;
 	public Sound pad2Sound, sailSoundB;
 	public Sound pad3Sound, sailSoundC;
@@ -939,7 +939,7 @@ public class AudioManager {
 	public Sound nutBoltCollectSound, boltSound;
 
 	public Sound consumerUnitOpenSound;
-	public Sound consumerUnitTriggerOffSound, pausableSound20;
+	public Sound consumerUnitTriggerOffSound;
 	public Sound cupboardDoorClose3Sound, screen35BackSound;
 	public Sound cupboardDoorClose8Sound, screen36BackSound;
 	public Sound cupboardDoorOpen2Sound, sfxSlideRight;
@@ -957,45 +957,45 @@ public class AudioManager {
 	public Sound cupboardDoorClose02Sound, SOUND_PANEL_CLOSE;
 	public Sound cupboardDoorOpen07Sound, SOUND_PANEL_OPEN;
 	public Sound paperCollect01Sound, SOUND_ITEM_FOUND;
-	public Sound woodenDrawerOpen01Sound, SOUND_LOCKED;
+	public Sound woodenDrawerOpen01Sound;
 	public Sound screwdriverOffPaperSound, SOUND_ITEM_COLLECT;
 
-	public Sound buttonUpDownSound, panelTarget;
-	public Sound doorSlideDownSound, downTarget, pausableSound12;
-	public Sound doorSlideUpSound, upTarget, pausableSound11;
-	public Sound manhole4Sound, panelEffect, pausableSound19;
+	public Sound buttonUpDownSound;
+	public Sound doorSlideDownSound;
+	public Sound doorSlideUpSound;
+	public Sound manhole4Sound;
 	public Sound lastPuzzleHandle2Sound, handleEffect;
 	public Sound lastPuzzleKeySound;
-	public Sound mhSwitch1Sound, knobActorA;
-	public Sound mhSwitch2Sound, knobActorB;
-	public Sound stairsMetalDownSound, SOUND_DOOR_CLICK, pausableSound15;
-	public Sound stairsMetalUpSound, screen60SpiralSound, pausableSound14;
+	public Sound mhSwitch1Sound;
+	public Sound mhSwitch2Sound;
+	public Sound stairsMetalDownSound;
+	public Sound stairsMetalUpSound, screen60SpiralSound;
 	public Sound unscrewPlasticSound, screwEffect;
 
-	public Sound bookOffShelfOpen3Sound, bookEvent;
+	public Sound bookOffShelfOpen3Sound;
 	public Sound bookReplaceOnShelf02Sound;
 	public Sound bookReplaceOnShelf03Sound, shipBookSound;
 	public Sound bookCloseOnBook6Sound, screen37BackSound;
 	public Sound bookOpenOffBook2Sound;
-	public Sound bookOpenOffBook3Sound, zoomEvent;
+	public Sound bookOpenOffBook3Sound;
 	public Sound keyCollectBookSound;
 
-	public Sound doorInteriorOpenSound, doorOpenSound, doorSlamSound;
+	public Sound doorInteriorOpenSound, doorOpenSound;
 	public Sound doorInteriorUnlockSound, doorUnlockSound;
 
 	public Sound ceramicInsertSound, coinInsertSound;
 	public Sound ceramicInsert2Sound, hoopInsertSound;
-	public Sound drawerWhiteOpen2Sound, slotItem1;
-	public Sound drawerWhiteOpen4Sound, slotItem2;
-	public Sound hedgehogboxOpenSound, boxOpenSound, pausableSound26;
+	public Sound drawerWhiteOpen2Sound;
+	public Sound drawerWhiteOpen4Sound;
+	public Sound hedgehogboxOpenSound, boxOpenSound;
 	public Sound hedgehogCollectSound, creatureCollectSound;
-	public Sound rollerblindSound, slotItem3, pausableSound17;
+	public Sound rollerblindSound;
 
 	public Sound ceramicCollectCardboardSound, SOUND_HOOP_COLLECT;
-	public Sound cardboardBoxOpen2Sound, SOUND_SCREEN_CHANGE;
+	public Sound cardboardBoxOpen2Sound;
 	public Sound cardboardBoxClose2Sound, screen58BackSound;
 
-	public Sound chestOpenSound, comboSolvedSound, pausableSound25;
+	public Sound chestOpenSound, comboSolvedSound;
 	public Sound chestCloseSound, screen45BackSound;
 	public Sound chestPanelOpenSound, coverOpenSound;
 	public Sound dialLargeRotate5Sound, dialTurnSound1;
@@ -1004,11 +1004,11 @@ public class AudioManager {
 	public Sound laminatedCardPlaceSound, overlayOpenSound;
 	public Sound screwdriverFromChestSound, pickupThud;
 	public Sound spannerFromChestSound, pickupClink;
-	public Sound woodenPieceFromChestSound, pickupChime;
+	public Sound woodenPieceFromChestSound;
 
 	public Sound fuseboxCloseSound, screen43BackSound;
 	public Sound fuseboxOpenSound;
-	public Sound fuseCoverRemoveSound, boxOpenedSound;
+	public Sound fuseCoverRemoveSound;
 	public Sound keyCollectFromPlasticSound, keyCollectedSound;
 	public Sound rotateHandleSound;
 	public Sound switchSocketOnSound, switchOnSound;
@@ -1030,39 +1030,39 @@ public class AudioManager {
 	public Sound drawerWardrobeOpen1Sound, SOUND_TOP_DRAWER_OPEN;
 	public Sound drawerWardrobeOpen2Sound, SOUND_BOTTOM_DRAWER_OPEN;
 	public Sound keyCollectPocketSound, SOUND_PICKUP;
-	public Sound knockSound, SOUND_EXAMINE;
+	public Sound knockSound;
 	public Sound laminatedCollectSound, SOUND_OVERLAY_COLLECT;
 	public Sound paperLiningTurnBackSound, SOUND_SHEET_TURN;
-	public Sound pocket1Sound, SOUND_TAP;
-	public Sound wardrobeCloseSound, pulseTargetA, pausableSound22;
-	public Sound wardrobeOpenSound, pulseTargetB, pausableSound21;
+	public Sound pocket1Sound;
+	public Sound wardrobeCloseSound;
+	public Sound wardrobeOpenSound;
 
 	public Sound birdCollectSound, itemCollectedSound;
-	public Sound cisternFixSound, sfxFlush, pausableSound9;
-	public Sound cisternLidRemoveSound, sfxDrain;
+	public Sound cisternFixSound;
+	public Sound cisternLidRemoveSound;
 	public Sound metalPlateSound, allScrewsRemovedSound;
 	public Sound screwDrop2Sound, screwRemovedSound1;
 	public Sound screwDrop3Sound, screwRemovedSound2;
 	public Sound screwDrop4Sound, screwRemovedSound3;
-	public Sound toiletFlushFailSound, sfxTap, pausableSound8;
-	public Sound toiletRemoveSlopSound, sfxCollect, pausableSound10;
+	public Sound toiletFlushFailSound;
+	public Sound toiletRemoveSlopSound, sfxCollect;
 	public Sound wickerDrawerOpenSound;
 	public Sound wickerDrawerCloseSound, closeSound;
 	public Sound wickerCollect2Sound, pickUpSound;
 
 	public Sound chimebarAltSound;
-	public Sound chimebarTripleSound, pausableSound6;
-	public Sound chimesSound, pausableSound4;
-	public Sound chimesTripleSound, pausableSound5;
+	public Sound chimebarTripleSound;
+	public Sound chimesSound;
+	public Sound chimesTripleSound;
 	public Sound frog2Sound, frogSound;
-	public Sound frogTripleSound, pausableSound7;
+	public Sound frogTripleSound;
 
-	public Sound drawerRunners2Open1Sound, slotItem4;
-	public Sound drawerRunners2Open3Sound, slotItem5;
-	public Sound latchboxCollectSound, slotItem6;
+	public Sound drawerRunners2Open1Sound;
+	public Sound drawerRunners2Open3Sound;
+	public Sound latchboxCollectSound;
 	public Sound resetButtonSound, resetSound;
-	public Sound doorSlideDownMuffledSound, successSound, pausableSound13;
-	public Sound paperTurn3Sound, pulseOn;
+	public Sound doorSlideDownMuffledSound;
+	public Sound paperTurn3Sound;
 
 	// Flags recording which sound groups are currently loaded
 	private boolean combiLoaded;
@@ -1074,18 +1074,18 @@ public class AudioManager {
 	private boolean latchLoaded;
 	private boolean bureauCloseLoaded;
 
-	public Sound paperTurn8Sound, pulseOff;
+	public Sound paperTurn8Sound;
 
 	public Sound arrowClickSound;
 	public Sound arrowboxOpenSound;
 	public Sound keyCollectCloth2Sound;
 
-	public Sound keyCollectCloth1Sound, keySprite;
-	public Sound latchboxOpenSound, boxSprite;
-	public Sound metalLatchCloseSound, latchPlate;
-	public Sound metalLatchOpenSound, latchSprite;
+	public Sound keyCollectCloth1Sound;
+	public Sound latchboxOpenSound;
+	public Sound metalLatchCloseSound;
+	public Sound metalLatchOpenSound;
 
-	public Sound bureauCloseSound, screen38BackSound, pausableSound24;
+	public Sound bureauCloseSound, screen38BackSound;
 
 	private boolean soundScreenLoaded;
 	private boolean carLoaded;
@@ -1116,7 +1116,7 @@ public class AudioManager {
 			assetManager.load("audio/sounds/chimebar.wav", Sound.class);
 			assetManager.finishLoading();
 
-			carUnlockSound = testSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
+			carUnlockSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
 			chimebarSound = assetManager.get("audio/sounds/chimebar.wav", Sound.class);
 
 			soundScreenLoaded = true;
@@ -1135,9 +1135,9 @@ public class AudioManager {
 			assetManager.load("audio/sounds/drive.wav", Sound.class);
 			assetManager.finishLoading();
 
-			carOpenSound = slideSound = assetManager.get("audio/sounds/car-open2.wav", Sound.class);
-			carUnlockAltSound = pickupSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
-			carDriveSound = pausableSound1 = assetManager.get("audio/sounds/drive.wav", Sound.class);
+			carOpenSound = assetManager.get("audio/sounds/car-open2.wav", Sound.class);
+			carUnlockAltSound = assetManager.get("audio/sounds/car-unlock.wav", Sound.class);
+			carDriveSound = assetManager.get("audio/sounds/drive.wav", Sound.class);
 
 			carLoaded = true;
 		}
@@ -1196,12 +1196,12 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			battensRemoveSound = shakeTarget = pausableSound18 = assetManager.get("audio/sounds/battens-remove.wav", Sound.class);
-			nutAndBoltSound = nextScreen = assetManager.get("audio/sounds/nut-and-bolt.wav", Sound.class);
+			battensRemoveSound = assetManager.get("audio/sounds/battens-remove.wav", Sound.class);
+			nutAndBoltSound = assetManager.get("audio/sounds/nut-and-bolt.wav", Sound.class);
 			openLadderSound = placeLadderSound = assetManager.get("audio/sounds/open-ladder.wav", Sound.class);
 			padlockClatterSound = assetManager.get("audio/sounds/padlock-clatter.wav", Sound.class);
 			ladderClimbDownSound = screen8BackSound = assetManager.get("audio/sounds/ladder-climb-down.wav", Sound.class);
-			ladderClimbSound = climbSound = pausableSound16 = assetManager.get("audio/sounds/ladder-climb.wav", Sound.class);
+			ladderClimbSound = climbSound = assetManager.get("audio/sounds/ladder-climb.wav", Sound.class);
 			windingKeyCollectSound = takeKeySound = assetManager.get("audio/sounds/winding-key-collect.wav", Sound.class);
 
 			ladderLoaded = true;
@@ -1234,18 +1234,18 @@ public class AudioManager {
 
 			cushionDownSound = dropSound = assetManager.get("audio/sounds/cushion-down.wav", Sound.class);
 			cushionUpSound = liftSound = assetManager.get("audio/sounds/cushion-up.wav", Sound.class);
-			drawerWoodenClose2Sound = drawerClosedOrigin = assetManager.get("audio/sounds/drawer-wooden-close2.wav", Sound.class);
-			drawerWoodenOpen1Sound = drawer1Origin = assetManager.get("audio/sounds/drawer-wooden-open1.wav", Sound.class);
-			drawerWoodenOpen2Sound = drawer2Origin = assetManager.get("audio/sounds/drawer-wooden-open2.wav", Sound.class);
-			drawerWoodenOpen3Sound = drawer3Origin = assetManager.get("audio/sounds/drawer-wooden-open3.wav", Sound.class);
-			musicBoxSound = chimeSound = pausableSound2 = assetManager.get("audio/sounds/music-box.wav", Sound.class);
-			paperCollectSound = knock = poemOrigin = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
+			drawerWoodenClose2Sound = assetManager.get("audio/sounds/drawer-wooden-close2.wav", Sound.class);
+			drawerWoodenOpen1Sound = assetManager.get("audio/sounds/drawer-wooden-open1.wav", Sound.class);
+			drawerWoodenOpen2Sound = assetManager.get("audio/sounds/drawer-wooden-open2.wav", Sound.class);
+			drawerWoodenOpen3Sound = assetManager.get("audio/sounds/drawer-wooden-open3.wav", Sound.class);
+			musicBoxSound = assetManager.get("audio/sounds/music-box.wav", Sound.class);
+			paperCollectSound = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
 			paperFromCoalsSound = collectSound = assetManager.get("audio/sounds/paper-from-coals.wav", Sound.class);
-			puzzleboxRotateSound = eventFlagA = pausableSound3 = assetManager.get("audio/sounds/puzzlebox-rotate.wav", Sound.class);
-			windingHandleCollectSound = handleOrigin = assetManager.get("audio/sounds/winding-handle-collect.wav", Sound.class);
-			woodenPieceInsert11Sound = eventFlagB = assetManager.get("audio/sounds/wooden-piece-insert11.wav", Sound.class);
-			woodenPieceInsert17Sound = eventFlagC = assetManager.get("audio/sounds/wooden-piece-insert17.wav", Sound.class);
-			woodenPieceInsert18Sound = eventFlagD = assetManager.get("audio/sounds/wooden-piece-insert18.wav", Sound.class);
+			puzzleboxRotateSound = assetManager.get("audio/sounds/puzzlebox-rotate.wav", Sound.class);
+			windingHandleCollectSound = assetManager.get("audio/sounds/winding-handle-collect.wav", Sound.class);
+			woodenPieceInsert11Sound = assetManager.get("audio/sounds/wooden-piece-insert11.wav", Sound.class);
+			woodenPieceInsert17Sound = assetManager.get("audio/sounds/wooden-piece-insert17.wav", Sound.class);
+			woodenPieceInsert18Sound = assetManager.get("audio/sounds/wooden-piece-insert18.wav", Sound.class);
 			woodenPieceOffCushionSound = elephantSound = assetManager.get("audio/sounds/wooden-piece-off-cushion.wav", Sound.class);
 
 			cushionLoaded = true;
@@ -1266,7 +1266,7 @@ public class AudioManager {
 
 			deskDrawerUnlockSound = assetManager.get("audio/sounds/desk-drawer-unlock.wav", Sound.class);
 			drawerCloseRunners2Sound = screen72BackSound = assetManager.get("audio/sounds/drawer-close-runners2.wav", Sound.class);
-			drawerOpenRunners6Sound = deniedSound = assetManager.get("audio/sounds/drawer-open-runners6.wav", Sound.class);
+			drawerOpenRunners6Sound = assetManager.get("audio/sounds/drawer-open-runners6.wav", Sound.class);
 			fuseCollectSound = fuseEffect = assetManager.get("audio/sounds/fuse-collect.wav", Sound.class);
 			keyCollect1Sound = assetManager.get("audio/sounds/key-collect1.wav", Sound.class);
 
@@ -1287,7 +1287,7 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			handleMetalTurn3Sound = handleSound = assetManager.get("audio/sounds/handle-metal-turn3.wav", Sound.class);
-			handleMetalTurn5Sound = latchSound = assetManager.get("audio/sounds/handle-metal-turn5.wav", Sound.class);
+			handleMetalTurn5Sound = assetManager.get("audio/sounds/handle-metal-turn5.wav", Sound.class);
 			handleMetalTurn11Sound = assetManager.get("audio/sounds/handle-metal-turn11.wav", Sound.class);
 			switchToggle1Sound = assetManager.get("audio/sounds/switch-toggle1.wav", Sound.class);
 			switchToggle2Sound = assetManager.get("audio/sounds/switch-toggle2.wav", Sound.class);
@@ -1324,15 +1324,15 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			bureauDoorCloseSound = doorClose = assetManager.get("audio/sounds/bureau-door-close.wav", Sound.class);
-			bureauDoorOpenSound = doorCreak = pausableSound23 = assetManager.get("audio/sounds/bureau-door-open.wav", Sound.class);
-			bureauKeyUnlockSound = itemPlaced = assetManager.get("audio/sounds/bureau-key-unlock.wav", Sound.class);
+			bureauDoorOpenSound = doorCreak = assetManager.get("audio/sounds/bureau-door-open.wav", Sound.class);
+			bureauKeyUnlockSound = assetManager.get("audio/sounds/bureau-key-unlock.wav", Sound.class);
 			bureauOpenSound = assetManager.get("audio/sounds/bureau-open.wav", Sound.class);
 			bureauUnlockSound = solvedSound = assetManager.get("audio/sounds/bureau-unlock.wav", Sound.class);
 			drawerSmallWoodenOpen3Sound = lidSwing = assetManager.get("audio/sounds/drawer-small-wooden-open3.wav", Sound.class);
-			drawerSmallWoodenOpen4Sound = lidClose = assetManager.get("audio/sounds/drawer-small-wooden-open4.wav", Sound.class);
-			drawerSmallWoodenOpen5Sound = thud = assetManager.get("audio/sounds/drawer-small-wooden-open5.wav", Sound.class);
-			drawerSmallWoodenOpen6Sound = chime = assetManager.get("audio/sounds/drawer-small-wooden-open6.wav", Sound.class);
-			paperCollectSound = knock = poemOrigin = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
+			drawerSmallWoodenOpen4Sound = assetManager.get("audio/sounds/drawer-small-wooden-open4.wav", Sound.class);
+			drawerSmallWoodenOpen5Sound = assetManager.get("audio/sounds/drawer-small-wooden-open5.wav", Sound.class);
+			drawerSmallWoodenOpen6Sound = assetManager.get("audio/sounds/drawer-small-wooden-open6.wav", Sound.class);
+			paperCollectSound = assetManager.get("audio/sounds/paper-collect2.wav", Sound.class);
 			pad1Sound = sailSoundA = assetManager.get("audio/sounds/pad1.wav", Sound.class);
 			pad2Sound = sailSoundB = assetManager.get("audio/sounds/pad2.wav", Sound.class);
 			pad3Sound = sailSoundC = assetManager.get("audio/sounds/pad3.wav", Sound.class);
@@ -1369,7 +1369,7 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			consumerUnitOpenSound = assetManager.get("audio/sounds/consumer-unit-open.wav", Sound.class);
-			consumerUnitTriggerOffSound = pausableSound20 = assetManager.get("audio/sounds/consumer-unit-trigger-off.wav", Sound.class);
+			consumerUnitTriggerOffSound = assetManager.get("audio/sounds/consumer-unit-trigger-off.wav", Sound.class);
 			cupboardDoorClose3Sound = screen35BackSound = assetManager.get("audio/sounds/cupboard-door-close3.wav", Sound.class);
 			cupboardDoorClose8Sound = screen36BackSound = assetManager.get("audio/sounds/cupboard-door-close8.wav", Sound.class);
 			cupboardDoorOpen2Sound = sfxSlideRight = assetManager.get("audio/sounds/cupboard-door-open2.wav", Sound.class);
@@ -1403,7 +1403,7 @@ public class AudioManager {
 			cupboardDoorClose02Sound = SOUND_PANEL_CLOSE = assetManager.get("audio/sounds/cupboard-door-close02.wav", Sound.class);
 			cupboardDoorOpen07Sound = SOUND_PANEL_OPEN = assetManager.get("audio/sounds/cupboard-door-open07.wav", Sound.class);
 			paperCollect01Sound = SOUND_ITEM_FOUND = assetManager.get("audio/sounds/paper-collect01.wav", Sound.class);
-			woodenDrawerOpen01Sound = SOUND_LOCKED = assetManager.get("audio/sounds/wooden-drawer-open01.wav", Sound.class);
+			woodenDrawerOpen01Sound = assetManager.get("audio/sounds/wooden-drawer-open01.wav", Sound.class);
 			screwdriverOffPaperSound = SOUND_ITEM_COLLECT = assetManager.get("audio/sounds/screwdriver-off-paper.wav", Sound.class);
 
 			cupboardLoaded = true;
@@ -1430,16 +1430,16 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			buttonUpDownSound = panelTarget = assetManager.get("audio/sounds/button-up-down.wav", Sound.class);
-			doorSlideDownSound = downTarget = pausableSound12 = assetManager.get("audio/sounds/door-slide-down.wav", Sound.class);
-			doorSlideUpSound = upTarget = pausableSound11 = assetManager.get("audio/sounds/door-slide-up.wav", Sound.class);
-			manhole4Sound = panelEffect = pausableSound19 = assetManager.get("audio/sounds/manhole4.wav", Sound.class);
+			buttonUpDownSound = assetManager.get("audio/sounds/button-up-down.wav", Sound.class);
+			doorSlideDownSound = assetManager.get("audio/sounds/door-slide-down.wav", Sound.class);
+			doorSlideUpSound = assetManager.get("audio/sounds/door-slide-up.wav", Sound.class);
+			manhole4Sound = assetManager.get("audio/sounds/manhole4.wav", Sound.class);
 			lastPuzzleHandle2Sound = handleEffect = assetManager.get("audio/sounds/last-puzzle-handle2.wav", Sound.class);
 			lastPuzzleKeySound = assetManager.get("audio/sounds/last-puzzle-key.wav", Sound.class);
-			mhSwitch1Sound = knobActorA = assetManager.get("audio/sounds/mh-switch1.wav", Sound.class);
-			mhSwitch2Sound = knobActorB = assetManager.get("audio/sounds/mh-switch2.wav", Sound.class);
-			stairsMetalDownSound = SOUND_DOOR_CLICK = pausableSound15 = assetManager.get("audio/sounds/stairs-metal-down.wav", Sound.class);
-			stairsMetalUpSound = screen60SpiralSound = pausableSound14 = assetManager.get("audio/sounds/stairs-metal-up.wav", Sound.class);
+			mhSwitch1Sound = assetManager.get("audio/sounds/mh-switch1.wav", Sound.class);
+			mhSwitch2Sound = assetManager.get("audio/sounds/mh-switch2.wav", Sound.class);
+			stairsMetalDownSound = assetManager.get("audio/sounds/stairs-metal-down.wav", Sound.class);
+			stairsMetalUpSound = screen60SpiralSound = assetManager.get("audio/sounds/stairs-metal-up.wav", Sound.class);
 			unscrewPlasticSound = screwEffect = assetManager.get("audio/sounds/unscrew-plastic.wav", Sound.class);
 
 			manholeLoaded = true;
@@ -1460,11 +1460,11 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			bookOffShelfOpen3Sound = bookEvent = assetManager.get("audio/sounds/book-off-shelf-open3.wav", Sound.class);
+			bookOffShelfOpen3Sound = assetManager.get("audio/sounds/book-off-shelf-open3.wav", Sound.class);
 			bookReplaceOnShelf02Sound = assetManager.get("audio/sounds/book-replace-on-shelf02.wav", Sound.class);
 			bookReplaceOnShelf03Sound = shipBookSound = assetManager.get("audio/sounds/book-replace-on-shelf03.wav", Sound.class);
 			bookOpenOffBook2Sound = assetManager.get("audio/sounds/book-open-off-book2.wav", Sound.class);
-			bookOpenOffBook3Sound = zoomEvent = assetManager.get("audio/sounds/book-open-off-book3.wav", Sound.class);
+			bookOpenOffBook3Sound = assetManager.get("audio/sounds/book-open-off-book3.wav", Sound.class);
 			bookCloseOnBook6Sound = screen37BackSound = assetManager.get("audio/sounds/book-close-on-book6.wav", Sound.class);
 			keyCollectBookSound = assetManager.get("audio/sounds/key-collect-book.wav", Sound.class);
 
@@ -1481,7 +1481,7 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			doorInteriorOpenSound = doorOpenSound = doorSlamSound = assetManager.get("audio/sounds/door-interior-open.wav", Sound.class);
+			doorInteriorOpenSound = doorOpenSound = assetManager.get("audio/sounds/door-interior-open.wav", Sound.class);
 			doorInteriorUnlockSound = doorUnlockSound = assetManager.get("audio/sounds/door-interior-unlock.wav", Sound.class);
 
 			doorInteriorLoaded = true;
@@ -1504,11 +1504,11 @@ public class AudioManager {
 
 			ceramicInsertSound = coinInsertSound = assetManager.get("audio/sounds/ceramic-insert.wav", Sound.class);
 			ceramicInsert2Sound = hoopInsertSound = assetManager.get("audio/sounds/ceramic-insert2.wav", Sound.class);
-			drawerWhiteOpen2Sound = slotItem1 = assetManager.get("audio/sounds/drawer-white-open2.wav", Sound.class);
-			drawerWhiteOpen4Sound = slotItem2 = assetManager.get("audio/sounds/drawer-white-open4.wav", Sound.class);
-			hedgehogboxOpenSound = boxOpenSound = pausableSound26 = assetManager.get("audio/sounds/hedgehogbox-open.wav", Sound.class);
+			drawerWhiteOpen2Sound = assetManager.get("audio/sounds/drawer-white-open2.wav", Sound.class);
+			drawerWhiteOpen4Sound = assetManager.get("audio/sounds/drawer-white-open4.wav", Sound.class);
+			hedgehogboxOpenSound = boxOpenSound = assetManager.get("audio/sounds/hedgehogbox-open.wav", Sound.class);
 			hedgehogCollectSound = creatureCollectSound = assetManager.get("audio/sounds/hedgehog-collect.wav", Sound.class);
-			rollerblindSound = slotItem3 = pausableSound17 = assetManager.get("audio/sounds/rollerblind.wav", Sound.class);
+			rollerblindSound = assetManager.get("audio/sounds/rollerblind.wav", Sound.class);
 
 			ceramicLoaded = true;
 		}
@@ -1527,7 +1527,7 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			cardboardBoxOpen2Sound = SOUND_SCREEN_CHANGE = assetManager.get("audio/sounds/cardboard-box-open2.wav", Sound.class);
+			cardboardBoxOpen2Sound = assetManager.get("audio/sounds/cardboard-box-open2.wav", Sound.class);
 			cardboardBoxClose2Sound = screen58BackSound = assetManager.get("audio/sounds/cardboard-box-close2.wav", Sound.class);
 			ceramicCollectCardboardSound = SOUND_HOOP_COLLECT = assetManager.get("audio/sounds/ceramic-collect-cardboard.wav", Sound.class);
 			coathangerCollectSound = SOUND_GRAB = SOUND_ITEM_PICKUP = assetManager.get("audio/sounds/coathanger-collect.wav", Sound.class);
@@ -1553,7 +1553,7 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			chestOpenSound = comboSolvedSound = pausableSound25 = assetManager.get("audio/sounds/chest-open.wav", Sound.class);
+			chestOpenSound = comboSolvedSound = assetManager.get("audio/sounds/chest-open.wav", Sound.class);
 			chestCloseSound = screen45BackSound = assetManager.get("audio/sounds/chest-close.wav", Sound.class);
 			chestPanelOpenSound = coverOpenSound = assetManager.get("audio/sounds/chest-panel-open.wav", Sound.class);
 			dialLargeRotate5Sound = dialTurnSound1 = assetManager.get("audio/sounds/dial-large-rotate5.wav", Sound.class);
@@ -1562,7 +1562,7 @@ public class AudioManager {
 			laminatedCardPlaceSound = overlayOpenSound = assetManager.get("audio/sounds/laminated-card-place.wav", Sound.class);
 			screwdriverFromChestSound = pickupThud = assetManager.get("audio/sounds/screwdriver-from-chest.wav", Sound.class);
 			spannerFromChestSound = pickupClink = assetManager.get("audio/sounds/spanner-from-chest.wav", Sound.class);
-			woodenPieceFromChestSound = pickupChime = assetManager.get("audio/sounds/wooden-piece-from-chest.wav", Sound.class);
+			woodenPieceFromChestSound = assetManager.get("audio/sounds/wooden-piece-from-chest.wav", Sound.class);
 
 			chestLoaded = true;
 		}
@@ -1589,7 +1589,7 @@ public class AudioManager {
 			
 			fuseboxCloseSound = screen43BackSound = assetManager.get("audio/sounds/fusebox-close.wav", Sound.class);
 			fuseboxOpenSound = assetManager.get("audio/sounds/fusebox-open.wav", Sound.class);
-			fuseCoverRemoveSound = boxOpenedSound = assetManager.get("audio/sounds/fuse-cover-remove.wav", Sound.class);
+			fuseCoverRemoveSound = assetManager.get("audio/sounds/fuse-cover-remove.wav", Sound.class);
 			keyCollectFromPlasticSound = keyCollectedSound = assetManager.get("audio/sounds/key-collect-from-plastic.wav", Sound.class);
 			rotateHandleSound = assetManager.get("audio/sounds/rotate-handle.wav", Sound.class);
 			switchSocketOffSound = switchOffSound = assetManager.get("audio/sounds/switch-socket-off.wav", Sound.class);
@@ -1649,12 +1649,12 @@ public class AudioManager {
 			drawerWardrobeOpen1Sound = SOUND_TOP_DRAWER_OPEN = assetManager.get("audio/sounds/drawer-wardrobe-open1.wav", Sound.class);
 			drawerWardrobeOpen2Sound = SOUND_BOTTOM_DRAWER_OPEN = assetManager.get("audio/sounds/drawer-wardrobe-open2.wav", Sound.class);
 			keyCollectPocketSound = SOUND_PICKUP = assetManager.get("audio/sounds/key-collect-pocket.wav", Sound.class);
-			knockSound = SOUND_EXAMINE = assetManager.get("audio/sounds/knock.wav", Sound.class);
+			knockSound = assetManager.get("audio/sounds/knock.wav", Sound.class);
 			laminatedCollectSound = SOUND_OVERLAY_COLLECT = assetManager.get("audio/sounds/laminated-collect.wav", Sound.class);
 			paperLiningTurnBackSound = SOUND_SHEET_TURN = assetManager.get("audio/sounds/paper-lining-turn-back.wav", Sound.class);
-			pocket1Sound = SOUND_TAP = assetManager.get("audio/sounds/pocket1.wav", Sound.class);
-			wardrobeCloseSound = pulseTargetA = pausableSound22 = assetManager.get("audio/sounds/wardrobe-close.wav", Sound.class);
-			wardrobeOpenSound = pulseTargetB = pausableSound21 = assetManager.get("audio/sounds/wardrobe-open.wav", Sound.class);
+			pocket1Sound = assetManager.get("audio/sounds/pocket1.wav", Sound.class);
+			wardrobeCloseSound = assetManager.get("audio/sounds/wardrobe-close.wav", Sound.class);
+			wardrobeOpenSound = assetManager.get("audio/sounds/wardrobe-open.wav", Sound.class);
 			
 			wardrobeLoaded = true;
 		}
@@ -1680,14 +1680,14 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			birdCollectSound = itemCollectedSound = assetManager.get("audio/sounds/bird-collect.wav", Sound.class);
-			cisternFixSound = sfxFlush = pausableSound9 = assetManager.get("audio/sounds/cistern-fix.wav", Sound.class);
-			cisternLidRemoveSound = sfxDrain = assetManager.get("audio/sounds/cistern-lid-remove.wav", Sound.class);
+			cisternFixSound = assetManager.get("audio/sounds/cistern-fix.wav", Sound.class);
+			cisternLidRemoveSound = assetManager.get("audio/sounds/cistern-lid-remove.wav", Sound.class);
 			metalPlateSound = allScrewsRemovedSound = assetManager.get("audio/sounds/metal-plate.wav", Sound.class);
 			screwDrop2Sound = screwRemovedSound1 = assetManager.get("audio/sounds/screw-drop2.wav", Sound.class);
 			screwDrop3Sound = screwRemovedSound2 = assetManager.get("audio/sounds/screw-drop3.wav", Sound.class);
 			screwDrop4Sound = screwRemovedSound3 = assetManager.get("audio/sounds/screw-drop4.wav", Sound.class);
-			toiletFlushFailSound = sfxTap = pausableSound8 = assetManager.get("audio/sounds/toilet-flush-fail.wav", Sound.class);
-			toiletRemoveSlopSound = sfxCollect = pausableSound10 = assetManager.get("audio/sounds/toilet-remove-slop.wav", Sound.class);
+			toiletFlushFailSound = assetManager.get("audio/sounds/toilet-flush-fail.wav", Sound.class);
+			toiletRemoveSlopSound = sfxCollect = assetManager.get("audio/sounds/toilet-remove-slop.wav", Sound.class);
 			wickerDrawerOpenSound = assetManager.get("audio/sounds/wicker-drawer-open.wav", Sound.class);
 			wickerDrawerCloseSound = closeSound = assetManager.get("audio/sounds/wicker-drawer-close.wav", Sound.class);
 			wickerCollect2Sound = pickUpSound = assetManager.get("audio/sounds/wicker-collect2.wav", Sound.class);
@@ -1717,15 +1717,15 @@ public class AudioManager {
 			assetManager.finishLoading();
 
 			chimebarAltSound = assetManager.get("audio/sounds/chimebar.wav", Sound.class);
-			chimebarTripleSound = pausableSound6 = assetManager.get("audio/sounds/chimebartriple.wav", Sound.class);
-			chimesSound = pausableSound4 = assetManager.get("audio/sounds/chimes.wav", Sound.class);
-			chimesTripleSound = pausableSound5 = assetManager.get("audio/sounds/chimestriple.wav", Sound.class);
-			doorSlideDownMuffledSound = successSound = pausableSound13 = assetManager.get("audio/sounds/door-slide-down-muffled.wav", Sound.class);
-			drawerRunners2Open1Sound = slotItem4 = assetManager.get("audio/sounds/drawer-runners2-open1.wav", Sound.class);
-			drawerRunners2Open3Sound = slotItem5 = assetManager.get("audio/sounds/drawer-runners2-open3.wav", Sound.class);
+			chimebarTripleSound = assetManager.get("audio/sounds/chimebartriple.wav", Sound.class);
+			chimesSound = assetManager.get("audio/sounds/chimes.wav", Sound.class);
+			chimesTripleSound = assetManager.get("audio/sounds/chimestriple.wav", Sound.class);
+			doorSlideDownMuffledSound = assetManager.get("audio/sounds/door-slide-down-muffled.wav", Sound.class);
+			drawerRunners2Open1Sound = assetManager.get("audio/sounds/drawer-runners2-open1.wav", Sound.class);
+			drawerRunners2Open3Sound = assetManager.get("audio/sounds/drawer-runners2-open3.wav", Sound.class);
 			frog2Sound = frogSound = assetManager.get("audio/sounds/frog2.wav", Sound.class);
-			frogTripleSound = pausableSound7 = assetManager.get("audio/sounds/frogtriple.wav", Sound.class);
-			latchboxCollectSound = slotItem6 = assetManager.get("audio/sounds/latchbox-collect.wav", Sound.class);
+			frogTripleSound = assetManager.get("audio/sounds/frogtriple.wav", Sound.class);
+			latchboxCollectSound = assetManager.get("audio/sounds/latchbox-collect.wav", Sound.class);
 			resetButtonSound = resetSound = assetManager.get("audio/sounds/reset-button.wav", Sound.class);
 
 			chimesLoaded = true;
@@ -1741,8 +1741,8 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			paperTurn3Sound = pulseOn = assetManager.get("audio/sounds/paper-turn3.wav", Sound.class);
-			paperTurn8Sound = pulseOff = assetManager.get("audio/sounds/paper-turn8.wav", Sound.class);
+			paperTurn3Sound = assetManager.get("audio/sounds/paper-turn3.wav", Sound.class);
+			paperTurn8Sound = assetManager.get("audio/sounds/paper-turn8.wav", Sound.class);
 
 			paperTurnLoaded = true;
 		}
@@ -1777,10 +1777,10 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			keyCollectCloth1Sound = keySprite = assetManager.get("audio/sounds/key-collect-cloth1.wav", Sound.class);
-			latchboxOpenSound = boxSprite = assetManager.get("audio/sounds/latchbox-open.wav", Sound.class);
-			metalLatchCloseSound = latchPlate = assetManager.get("audio/sounds/metal-latch-close.wav", Sound.class);
-			metalLatchOpenSound = latchSprite = assetManager.get("audio/sounds/metal-latch-open.wav", Sound.class);
+			keyCollectCloth1Sound = assetManager.get("audio/sounds/key-collect-cloth1.wav", Sound.class);
+			latchboxOpenSound = assetManager.get("audio/sounds/latchbox-open.wav", Sound.class);
+			metalLatchCloseSound = assetManager.get("audio/sounds/metal-latch-close.wav", Sound.class);
+			metalLatchOpenSound = assetManager.get("audio/sounds/metal-latch-open.wav", Sound.class);
 
 			latchLoaded = true;
 		}
@@ -1794,7 +1794,7 @@ public class AudioManager {
 
 			assetManager.finishLoading();
 
-			bureauCloseSound = screen38BackSound = pausableSound24 = assetManager.get("audio/sounds/bureau-close.wav", Sound.class);
+			bureauCloseSound = screen38BackSound = assetManager.get("audio/sounds/bureau-close.wav", Sound.class);
 
 			bureauCloseLoaded = true;
 		}

@@ -236,28 +236,28 @@ public class BattenScreen implements SavableScreen {
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 1));
             game.messageLabel.addAction(Actions.fadeIn(1f));
-            game.effects.pulse(game.effects.shakeTarget, 1f, 0f, 0.95f, 1.05f);
+            game.effects.pulse(game.effects.battensRemoveSound, 1f, 0f, 0.95f, 1.05f);
             batten1Fixed = true;
         } else if (!batten2Fixed) {
             //batten 2 not yet fixed
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 2));
             game.messageLabel.addAction(Actions.fadeIn(1f));
-            game.effects.pulse(game.effects.shakeTarget, 1f,0f, 0.95f, 1.05f);
+            game.effects.pulse(game.effects.battensRemoveSound, 1f,0f, 0.95f, 1.05f);
             batten2Fixed = true;
         } else if(!batten3Fixed) {
             //batten 3 not yet fixed
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 3));
             game.messageLabel.addAction(Actions.fadeIn(1f));
-            game.effects.pulse(game.effects.shakeTarget, 1f,0f, 0.95f, 1.05f);
+            game.effects.pulse(game.effects.battensRemoveSound, 1f,0f, 0.95f, 1.05f);
             batten3Fixed = true;
         } else if (!batten4Fixed){
             //batten 4 not yet fixed
             game.messageLabel.addAction(Actions.alpha(0f));
             game.messageLabel.setText(game.messages.getMessage(game, 4));
             game.messageLabel.addAction(Actions.fadeIn(1f));
-            game.effects.pulse(game.effects.shakeTarget, 1f,0f, 0.95f, 1.05f);
+            game.effects.pulse(game.effects.battensRemoveSound, 1f,0f, 0.95f, 1.05f);
             batten4Fixed = true;
             // Fixing the fourth batten marks the screen complete here, and markComplete is called
             // again when the ladder is placed.

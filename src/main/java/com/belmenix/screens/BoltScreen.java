@@ -173,7 +173,7 @@ public class BoltScreen implements SavableScreen {
 				// persists the flag.
 				boltRemoved = true;
 				game.inventory.addItem(3);
-				game.audioManager.playSound(game.audioManager.nextScreen);
+				game.audioManager.playSound(game.audioManager.nutAndBoltSound);
 				
 				game.messageLabel.addAction(Actions.alpha(0));        			
 				game.messageLabel.setText(game.messages.get(game, 1));

@@ -258,7 +258,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 	protected void onRegion3Touched() {		
 		Gdx.app.log(TAG, "Region 3 touched");
 		if(game.gameState.getItemCurrentlyHeld() == -1){
-			game.audioManager.animate(game.audioManager.slotItem1, 1.0f, -0.3f, 0.98f, 1.02f);
+			game.audioManager.animate(game.audioManager.drawerWhiteOpen2Sound, 1.0f, -0.3f, 0.98f, 1.02f);
 			// show message
 			game.messageLabel.addAction(Actions.alpha(0.0f));
 			game.messageLabel.setText(game.textProvider.getMessage(game, 3));
@@ -273,7 +273,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 	protected void onRegion4Touched() {		
 		Gdx.app.log(TAG, "Region 4 touched");
 		if(game.gameState.getItemCurrentlyHeld() == -1){
-			game.audioManager.animate(game.audioManager.slotItem2, 1.0f, -0.3f, 0.98f, 1.02f);
+			game.audioManager.animate(game.audioManager.drawerWhiteOpen4Sound, 1.0f, -0.3f, 0.98f, 1.02f);
 			// show message
 			game.messageLabel.addAction(Actions.alpha(0.0f));
 			game.messageLabel.setText(game.textProvider.getMessage(game, 4));
@@ -289,7 +289,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 5 touched");
 		if(game.gameState.getItemCurrentlyHeld() == -1){
 			// The same slot as region 4 is animated, but with a different last pair of arguments.
-			game.audioManager.animate(game.audioManager.slotItem2, 1.0f, -0.3f, 0.94f, 0.96f);
+			game.audioManager.animate(game.audioManager.drawerWhiteOpen4Sound, 1.0f, -0.3f, 0.94f, 0.96f);
 			// show message
 			game.messageLabel.addAction(Actions.alpha(0.0f));
 			game.messageLabel.setText(game.textProvider.getMessage(game, 5));
@@ -334,7 +334,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 	 * This always fades the message out, after animating the third slot.
 	 */
 	protected void onRegion12Touched() {		
-		game.audioManager.animate(game.audioManager.slotItem3, 1.0f, -0.5f);
+		game.audioManager.animate(game.audioManager.rollerblindSound, 1.0f, -0.5f);
 		game.messageLabel.addAction(Actions.alpha(0.0f, 1.0f));
 	}
 

@@ -240,7 +240,7 @@ public class BureauScreen implements SavableScreen {
 			this.game.messageLabel.setText(game.messages.getMessage(this.game, 18));
 			this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
 		} else if (!bureauUnlocked && game.gameState.getItemCurrentlyHeld() == 22) {
-			this.game.effects.play(this.game.effects.itemPlaced, 1.0f, 0);
+			this.game.effects.play(this.game.effects.bureauKeyUnlockSound, 1.0f, 0);
 			
 			this.game.messageLabel.addAction(Actions.alpha(0.0f));
 			this.game.messageLabel.setText(game.messages.getMessage(this.game, 1));
@@ -341,21 +341,21 @@ public class BureauScreen implements SavableScreen {
 	}
 	
 	protected void touchRegion9() {
-		this.game.effects.play(this.game.effects.lidClose, 0.7f, -0.2f, 1.0f, 1.05f);
+		this.game.effects.play(this.game.effects.drawerSmallWoodenOpen4Sound, 0.7f, -0.2f, 1.0f, 1.05f);
 		this.game.messageLabel.addAction(Actions.alpha(0.0f));
 		this.game.messageLabel.setText(game.messages.getMessage(this.game, 8));
 		this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	}
 	
 	protected void touchRegion10() {
-		this.game.effects.play(this.game.effects.thud, 0.7f, -0.1f, 0.95f, 1.06f);
+		this.game.effects.play(this.game.effects.drawerSmallWoodenOpen5Sound, 0.7f, -0.1f, 0.95f, 1.06f);
 		this.game.messageLabel.addAction(Actions.alpha(0.0f));
 		this.game.messageLabel.setText(game.messages.getMessage(this.game, 9));
 		this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	}
 	
 	protected void touchRegion11() {
-		this.game.effects.play(this.game.effects.chime, 0.7f, 0.1f, 0.94f, 1f);
+		this.game.effects.play(this.game.effects.drawerSmallWoodenOpen6Sound, 0.7f, 0.1f, 0.94f, 1f);
 		this.game.messageLabel.addAction(Actions.alpha(0.0f));
 		this.game.messageLabel.setText(game.messages.getMessage(this.game, 10));
 		this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
@@ -365,7 +365,7 @@ public class BureauScreen implements SavableScreen {
 		// The first touch collects the note and sets flag 13. Later touches only show message 13.
 		// The collected state is kept through saveState.
 		if (!frogNoteCollected) {
-			this.game.effects.play(this.game.effects.knock, 0.7f, 0.2f);		
+			this.game.effects.play(this.game.effects.paperCollectSound, 0.7f, 0.2f);		
 			this.game.messageLabel.addAction(Actions.alpha(0.0f));
 			this.game.messageLabel.setText(game.messages.getMessage(this.game, 11));
 			this.game.messageLabel.addAction(Actions.fadeIn(1.0f));
@@ -381,7 +381,7 @@ public class BureauScreen implements SavableScreen {
 	}
 	
 	protected void touchRegion13() {
-		this.game.effects.play(this.game.effects.thud, 0.7f, 0.3f, 1.0f, 1.1f);
+		this.game.effects.play(this.game.effects.drawerSmallWoodenOpen5Sound, 0.7f, 0.3f, 1.0f, 1.1f);
 		this.game.messageLabel.addAction(Actions.alpha(0.0f));
 		this.game.messageLabel.setText(game.messages.getMessage(this.game, 12));
 		this.game.messageLabel.addAction(Actions.fadeIn(1.0f));

@@ -349,9 +349,9 @@ public class ChimesPaperScreen implements SavableScreen {
 		flipped = !flipped;
 		
 		if (flipped) {
-			game.audioManager.playTween(game.audioManager.pulseOn, 0.7f, 0, 0.98f, 1.02f);
+			game.audioManager.playTween(game.audioManager.paperTurn3Sound, 0.7f, 0, 0.98f, 1.02f);
 		} else {
-			game.audioManager.playTween(game.audioManager.pulseOff, 0.7f, 0, 0.98f, 1.02f);			
+			game.audioManager.playTween(game.audioManager.paperTurn8Sound, 0.7f, 0, 0.98f, 1.02f);			
 		}
 		
 		chimesOnPaperSeen = true;

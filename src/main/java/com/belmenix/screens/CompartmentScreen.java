@@ -223,7 +223,7 @@ public class CompartmentScreen implements SavableScreen {
 		if (!compartmentOpened){
 			// Screen 58 can be entered only while the compartment is closed. Once it is open, text
 			// 3 is shown instead.
-			game.sounds.playSound(game.sounds.SOUND_SCREEN_CHANGE, 1.0f, 0.0f);
+			game.sounds.playSound(game.sounds.cardboardBoxOpen2Sound, 1.0f, 0.0f);
 			game.screenHelper.goToScreen(game, 58); 
 		} 
 		// If the compartment HAS been opened, the player

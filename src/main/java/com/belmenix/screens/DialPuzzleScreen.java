@@ -452,9 +452,9 @@ public class DialPuzzleScreen implements SavableScreen {
 			  if (knob1Down) {
 				  // Pressing and releasing pass the same first two arguments to playEffect and
 				  // differ only in the last two.
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, -0.1f, 1.0f, 1.01f);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, -0.1f, 1.0f, 1.01f);
 			  } else {
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, -0.1f, 0.99f, 1);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, -0.1f, 0.99f, 1);
 			  }
 			  // The combination is re-evaluated after every toggle, so a correct setting becomes
 			  // incorrect again as soon as any knob moves.
@@ -482,9 +482,9 @@ public class DialPuzzleScreen implements SavableScreen {
 		  if (game.gameState.getItemCurrentlyHeld() == -1) {
 			  knob2Down = !knob2Down;
 			  if (knob2Down) {
-				  game.audioManager.playEffect(game.audioManager.knobActorB, 1f, -0.1f, 1.0f, 1.01f);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch2Sound, 1f, -0.1f, 1.0f, 1.01f);
 			  } else {
-				  game.audioManager.playEffect(game.audioManager.knobActorB, 1f, -0.1f, 0.99f, 1);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch2Sound, 1f, -0.1f, 0.99f, 1);
 			  }
 			  checkCombination();
 			  game.messageLabel.addAction(Actions.alpha(0, 1f));
@@ -508,9 +508,9 @@ public class DialPuzzleScreen implements SavableScreen {
     	if (game.gameState.getItemCurrentlyHeld() == -1) {
     		knob3Down = !knob3Down;
     		if (knob3Down) {
-    			game.audioManager.playEffect(game.audioManager.knobActorA, 1f, -0.1f, 1.0f, 1.01f);
+    			game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, -0.1f, 1.0f, 1.01f);
     		} else {
-    			game.audioManager.playEffect(game.audioManager.knobActorA, 1f, -0.1f, 0.99f, 1);
+    			game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, -0.1f, 0.99f, 1);
     		}
     		checkCombination();
     		game.messageLabel.addAction(Actions.alpha(0, 1f));
@@ -534,9 +534,9 @@ public class DialPuzzleScreen implements SavableScreen {
 		  if (game.gameState.getItemCurrentlyHeld() == -1) {
 			  knob4Down = !knob4Down;
 			  if (knob4Down) {
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, 0.2f, 1.0f, 1.01f);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, 0.2f, 1.0f, 1.01f);
 			  } else {
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, 0.2f, 0.99f, 1);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, 0.2f, 0.99f, 1);
 			  }
 			  checkCombination();
 			  game.messageLabel.addAction(Actions.alpha(0, 1f));
@@ -560,9 +560,9 @@ public class DialPuzzleScreen implements SavableScreen {
 		  if (game.gameState.getItemCurrentlyHeld() == -1) {
 			  knob5Down = !knob5Down;
 			  if (knob5Down) {
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, 0.2f, 1.0f, 1.01f);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, 0.2f, 1.0f, 1.01f);
 			  } else {
-				  game.audioManager.playEffect(game.audioManager.knobActorA, 1f, 0.2f, 0.99f, 1);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch1Sound, 1f, 0.2f, 0.99f, 1);
 			  }
 			  checkCombination();
 			  game.messageLabel.addAction(Actions.alpha(0, 1f));
@@ -586,9 +586,9 @@ public class DialPuzzleScreen implements SavableScreen {
 		  if (game.gameState.getItemCurrentlyHeld() == -1) {
 			  knob6Down = !knob6Down;
 			  if (knob6Down) {
-				  game.audioManager.playEffect(game.audioManager.knobActorB, 1f, 0.2f, 1.0f, 1.01f);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch2Sound, 1f, 0.2f, 1.0f, 1.01f);
 			  } else {
-				  game.audioManager.playEffect(game.audioManager.knobActorB, 1f, 0.2f, 0.99f, 1);
+				  game.audioManager.playEffect(game.audioManager.mhSwitch2Sound, 1f, 0.2f, 0.99f, 1);
 			  }
 			  checkCombination();
 			  game.messageLabel.addAction(Actions.alpha(0, 1f));

@@ -128,7 +128,7 @@ public class DoorScreen implements SavableScreen {
   protected void onRegion1Touched(){
 	Gdx.app.log(TAG, "Region 1 touched");
     // Leaves for screen 60 on any tap, whatever the player is holding.
-    game.sounds.playSound(game.sounds.SOUND_DOOR_CLICK);
+    game.sounds.playSound(game.sounds.stairsMetalDownSound);
     game.screenHelper.goToScreen(game, 60); 
   }
   

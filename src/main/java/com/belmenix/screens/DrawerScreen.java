@@ -192,35 +192,35 @@ public class DrawerScreen implements SavableScreen {
 		Gdx.app.log(TAG, "Region 1 touched");
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		drawer1Open = true;
-		game.effects.animate(game.effects.drawer1Origin, 1.0f, -0.3f, 1.0f, 1.05f);
+		game.effects.animate(game.effects.drawerWoodenOpen1Sound, 1.0f, -0.3f, 1.0f, 1.05f);
 	}
 	
 	protected void touchRegion2() {
 		Gdx.app.log(TAG, "Region 2 touched");
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		drawer2Open = true;
-		game.effects.animate(game.effects.drawer2Origin, 1.0f, 0.3f, 1.0f, 1.05f);
+		game.effects.animate(game.effects.drawerWoodenOpen2Sound, 1.0f, 0.3f, 1.0f, 1.05f);
 	}
 	
 	protected void touchRegion3() {
 		Gdx.app.log(TAG, "Region 3 touched");
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		drawer3Open = true;
-		game.effects.animate(game.effects.drawer3Origin, 1.0f, 0.0f, 1.0f, 1.05f);
+		game.effects.animate(game.effects.drawerWoodenOpen3Sound, 1.0f, 0.0f, 1.0f, 1.05f);
 	}
 	
 	protected void touchRegion4() {
 		Gdx.app.log(TAG, "Region 4 touched");
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		drawer4Open = true;
-		game.effects.animate(game.effects.drawer3Origin, 1.0f, 0.0f, 1.0f, 1.04f);
+		game.effects.animate(game.effects.drawerWoodenOpen3Sound, 1.0f, 0.0f, 1.0f, 1.04f);
 	}
 	
 	protected void touchRegion5() {
 		Gdx.app.log(TAG, "Region 5 touched");
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		drawer5Open = true;
-		game.effects.animate(game.effects.drawer3Origin, 1.0f, 0.0f, 1.0f, 1.03f);
+		game.effects.animate(game.effects.drawerWoodenOpen3Sound, 1.0f, 0.0f, 1.0f, 1.03f);
 	}
 	
 	protected void closeDrawer1() {
@@ -229,7 +229,7 @@ public class DrawerScreen implements SavableScreen {
 		// Touching the close region of a drawer that is not open only fades the message.
 		if (drawer1Open) {
 				drawer1Open = false;
-				game.effects.animate(game.effects.drawerClosedOrigin, 1.0f, -0.3f, 1.0f, 1.05f);
+				game.effects.animate(game.effects.drawerWoodenClose2Sound, 1.0f, -0.3f, 1.0f, 1.05f);
 			}
 	}
 	
@@ -237,7 +237,7 @@ public class DrawerScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		if (drawer2Open) {
 			drawer2Open = false;
-			game.effects.animate(game.effects.drawerClosedOrigin, 1.0f, 0.3f, 1.0f, 1.05f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 1.0f, 0.3f, 1.0f, 1.05f);
 		}
 	}
 	
@@ -245,7 +245,7 @@ public class DrawerScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		if (drawer3Open) {
 			drawer3Open = false;
-			game.effects.animate(game.effects.drawerClosedOrigin, 1.0f, 0.0f, 1.0f, 1.05f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 1.0f, 0.0f, 1.0f, 1.05f);
 		}
 	}
 	
@@ -253,7 +253,7 @@ public class DrawerScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		if (drawer4Open) {
 			drawer4Open = false;
-			game.effects.animate(game.effects.drawerClosedOrigin, 1.0f, 0.0f, 1.0f, 1.04f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 1.0f, 0.0f, 1.0f, 1.04f);
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class DrawerScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.alpha(0, 1f));
 		if (drawer5Open) {
 			drawer5Open = false;
-			game.effects.animate(game.effects.drawerClosedOrigin, 1.0f, 0.0f, 1.0f, 1.03f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 1.0f, 0.0f, 1.0f, 1.03f);
 		}
 	}
 	
@@ -272,7 +272,7 @@ public class DrawerScreen implements SavableScreen {
 		if (drawer2Open) {
 			if (!poemCollected) {
 				poemCollected = true;
-				game.effects.animate(game.effects.poemOrigin, 1.0f, 0.3f);
+				game.effects.animate(game.effects.paperCollectSound, 1.0f, 0.3f);
 				game.inventory.addItem(12);
 				game.messageLabel.addAction(Actions.alpha(0));
 		 		game.messageLabel.setText(game.dialogue.getLine(game, 1));
@@ -286,7 +286,7 @@ public class DrawerScreen implements SavableScreen {
 		// drawn.
 		if (!handleCollected) {
 			if (drawer5Open) {
-				game.effects.animate(game.effects.handleOrigin, 0.7f, -0.15f);
+				game.effects.animate(game.effects.windingHandleCollectSound, 0.7f, -0.15f);
 				handleCollected = true;
 				game.inventory.addItem(30);
 				game.messageLabel.addAction(Actions.alpha(0));
@@ -393,15 +393,15 @@ public class DrawerScreen implements SavableScreen {
 		// Plays the closing effect for whichever drawer was open; the flags stay set until the
 		// next construction resets them.
 		if (drawer1Open) {
-			game.effects.animate(game.effects.drawerClosedOrigin, 0.5f, 0.7f, 1.0f, 1.05f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 0.5f, 0.7f, 1.0f, 1.05f);
 		} else if (drawer2Open) {
-			game.effects.animate(game.effects.drawerClosedOrigin, 0.5f, 0.7f, 1.0f, 1.05f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 0.5f, 0.7f, 1.0f, 1.05f);
 		} else if (drawer3Open) {
-			game.effects.animate(game.effects.drawerClosedOrigin, 0.5f, 0.7f, 1.0f, 1.05f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 0.5f, 0.7f, 1.0f, 1.05f);
 		} else if (drawer4Open) {
-			game.effects.animate(game.effects.drawerClosedOrigin, 0.5f, 0.7f, 1.0f, 1.04f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 0.5f, 0.7f, 1.0f, 1.04f);
 		} else if (drawer5Open) {
-			game.effects.animate(game.effects.drawerClosedOrigin, 0.5f, 0.7f, 1.0f, 1.03f);
+			game.effects.animate(game.effects.drawerWoodenClose2Sound, 0.5f, 0.7f, 1.0f, 1.03f);
 		}
 		// After this the atlas and every region taken from it must not be drawn.
 		game.assetManager.unload("screens/screen023.atlas");

@@ -170,7 +170,7 @@ public class DrawerScreen2 implements SavableScreen {
         } else {
             // Once the drawer is unlocked, every touch plays the denied sound and opens screen 72,
             // whatever is held.
-            game.sounds.playSound(game.sounds.deniedSound,0.7f,0f,0.95f,1.05f);
+            game.sounds.playSound(game.sounds.drawerOpenRunners6Sound,0.7f,0f,0.95f,1.05f);
             game.screenLoader.openScreen(game,72);
         }
     }

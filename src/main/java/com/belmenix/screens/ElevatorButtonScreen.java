@@ -134,15 +134,15 @@ public class ElevatorButtonScreen implements SavableScreen {
 		// The up animation and message 0 play only when the door is down. Otherwise just the panel
 		// animation runs and message 3 shows.
 		if (doorDown) {
-			game.audioManager.animate(game.audioManager.panelTarget, 1f, 0f, 1f, 1.01f);
-			game.audioManager.animate(game.audioManager.upTarget, 1f, 0.5f);
+			game.audioManager.animate(game.audioManager.buttonUpDownSound, 1f, 0f, 1f, 1.01f);
+			game.audioManager.animate(game.audioManager.doorSlideUpSound, 1f, 0.5f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.screenText.getMessage(game, 0));
 			game.messageLabel.addAction(Actions.fadeIn(1));
 			// Only the in-memory flag changes here. It reaches the store through saveState.
 			doorDown = false;
 		} else {
-			game.audioManager.animate(game.audioManager.panelTarget, 1f, 0f, 1f, 1.01f);
+			game.audioManager.animate(game.audioManager.buttonUpDownSound, 1f, 0f, 1f, 1.01f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.screenText.getMessage(game, 3));
 			game.messageLabel.addAction(Actions.fadeIn(1));
@@ -155,14 +155,14 @@ public class ElevatorButtonScreen implements SavableScreen {
 		// Mirror of region 1: the door is lowered only when it is up, and otherwise message 4
 		// shows.
 		if(!doorDown) {
-			game.audioManager.animate(game.audioManager.panelTarget, 1f, 0f, 0.99f, 1.01f);
-			game.audioManager.animate(game.audioManager.downTarget, 1f, 0.5f);
+			game.audioManager.animate(game.audioManager.buttonUpDownSound, 1f, 0f, 0.99f, 1.01f);
+			game.audioManager.animate(game.audioManager.doorSlideDownSound, 1f, 0.5f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.screenText.getMessage(game, 1));
 			game.messageLabel.addAction(Actions.fadeIn(1));
 			doorDown = true;
 		} else {
-			game.audioManager.animate(game.audioManager.panelTarget, 1f, 0f, 0.99f, 1.01f);
+			game.audioManager.animate(game.audioManager.buttonUpDownSound, 1f, 0f, 0.99f, 1.01f);
 			game.messageLabel.addAction(Actions.alpha(0));
 			game.messageLabel.setText(game.screenText.getMessage(game, 4));
 			game.messageLabel.addAction(Actions.fadeIn(1));

@@ -196,7 +196,7 @@ public class EnvelopeScreen implements SavableScreen {
         Gdx.app.log(TAG, "Region 0 touched");
         // The collected flag is written to the screen state only in saveState.
         if (!envelopeCollected) {
-            game.audio.playSound(game.audio.pickupSound);
+            game.audio.playSound(game.audio.carUnlockAltSound);
             envelopeCollected = true;
             game.inventoryScreen.addItem(0);
             // Fades the message out over 1 s rather than clearing it at once.
@@ -245,7 +245,7 @@ public class EnvelopeScreen implements SavableScreen {
         } else {
             // A negative pan plays the slide on the left; region 4 uses the positive value for the
             // right.
-            game.audio.playSoundPanned(game.audio.slideSound, 1f, -0.5f);  // Panned left
+            game.audio.playSoundPanned(game.audio.carOpenSound, 1f, -0.5f);  // Panned left
             game.resourceLoader.navigate(game, 0);
         }
     }
@@ -257,7 +257,7 @@ public class EnvelopeScreen implements SavableScreen {
             game.messageLabel.setText(game.dialogue.getLine(game, 0));
             game.messageLabel.addAction(fadeIn(1f));
         } else {
-            game.audio.playSoundPanned(game.audio.slideSound, 1f, 0.5f);  // Panned right
+            game.audio.playSoundPanned(game.audio.carOpenSound, 1f, 0.5f);  // Panned right
             game.resourceLoader.navigate(game, 0);
         }
     }

@@ -363,7 +363,7 @@ public class FlushScreen implements SavableScreen
             // Toilet flush tried
             if (flushTried)
             {
-                game.effects.playSound(game.effects.sfxDrain);
+                game.effects.playSound(game.effects.cisternLidRemoveSound);
                 // Fades the current message out over 1 second instead of showing a new one.
                 game.messageLabel.addAction(Actions.alpha(0.0f, 1.0f));
                 // The lid can come off mid-visit while the "a" atlas stays loaded. From the next
@@ -403,7 +403,7 @@ public class FlushScreen implements SavableScreen
                 if (!flashing)
                 {
                     flashing = true;
-                    game.effects.playSound(game.effects.sfxTap);
+                    game.effects.playSound(game.effects.toiletFlushFailSound);
                 }
                 game.messageLabel.addAction(Actions.alpha(0.0f));
                 game.messageLabel.setText(game.messages.getMessage(game, 1));
@@ -416,7 +416,7 @@ public class FlushScreen implements SavableScreen
                 if (!flashing)
                 {
                     flashing = true;
-                    game.effects.playSound(game.effects.sfxTap);
+                    game.effects.playSound(game.effects.toiletFlushFailSound);
                 }
                 game.messageLabel.addAction(Actions.alpha(0.0f));
                 game.messageLabel.setText(game.messages.getMessage(game, 2));
@@ -758,7 +758,7 @@ public class FlushScreen implements SavableScreen
                 game.messageLabel.addAction(Actions.alpha(0.0f));
                 game.messageLabel.setText(game.messages.getMessage(game, 22));
                 game.messageLabel.addAction(Actions.fadeIn(1.0f));
-                game.effects.playSoundAdjusted(game.effects.sfxFlush, 1.0f, 0.15f);
+                game.effects.playSoundAdjusted(game.effects.cisternFixSound, 1.0f, 0.15f);
 
                 // Item 20 is used by id here rather than through the held-item path.
                 game.screenHelper.useItem(20, game);

@@ -274,7 +274,7 @@ public class FrogChimesScreen implements SavableScreen {
 	protected void onRegion3Touched() {		
 		Gdx.app.log(TAG, "Region 3 touched");
 		if(game.gameState.getItemCurrentlyHeld() == -1){
-			game.audioManager.animate(game.audioManager.slotItem4, 1.0f, -0.2f, 0.98f, 1.02f);
+			game.audioManager.animate(game.audioManager.drawerRunners2Open1Sound, 1.0f, -0.2f, 0.98f, 1.02f);
 			// show message
 			game.messageLabel.addAction(Actions.alpha(0.0f));
 			game.messageLabel.setText(game.textProvider.getMessage(game, 2));
@@ -297,7 +297,7 @@ public class FrogChimesScreen implements SavableScreen {
 			// Later touches animate slot 5 and show message 4 instead.
 			if(!item33Collected){
 				// collect item 33
-				game.audioManager.animate(game.audioManager.slotItem6, 1.0f, -0.2f);
+				game.audioManager.animate(game.audioManager.latchboxCollectSound, 1.0f, -0.2f);
 				// The flag is set before the message and the tracker call, so a touch arriving in
 				// between cannot collect the item twice.
 				item33Collected = true;
@@ -309,7 +309,7 @@ public class FrogChimesScreen implements SavableScreen {
 				game.inventoryScreen.addItem(33);
 			}
 		    else {
-				game.audioManager.animate(game.audioManager.slotItem5, 1.0f, -0.2f, 0.98f, 1.02f);
+				game.audioManager.animate(game.audioManager.drawerRunners2Open3Sound, 1.0f, -0.2f, 0.98f, 1.02f);
 				// show message
 				game.messageLabel.addAction(Actions.alpha(0.0f));
 				game.messageLabel.setText(game.textProvider.getMessage(game, 4));
@@ -325,7 +325,7 @@ public class FrogChimesScreen implements SavableScreen {
 	protected void onRegion5Touched() {		
 		Gdx.app.log(TAG, "Region 5 touched");
 		if(game.gameState.getItemCurrentlyHeld() == -1){
-			game.audioManager.animate(game.audioManager.slotItem4, 1.0f, -0.2f, 0.95f, 0.97f);
+			game.audioManager.animate(game.audioManager.drawerRunners2Open1Sound, 1.0f, -0.2f, 0.95f, 0.97f);
 			// show message
 			game.messageLabel.addAction(Actions.alpha(0.0f));
 			game.messageLabel.setText(game.textProvider.getMessage(game, 5));

@@ -231,7 +231,7 @@ public class FrontBedroomScreen implements SavableScreen {
                 game.screenManager.removeItem(35, game);  // lose hand held item
                 // This is written into the screen state only when saveState() runs.
                 bedroomDoorOpen = true;
-                game.soundManager.playPanned(game.soundManager.doorSlamSound, 1.0f, -0.7f);
+                game.soundManager.playPanned(game.soundManager.doorInteriorOpenSound, 1.0f, -0.7f);
             } else if (game.gameState.getItemCurrentlyHeld() == 38) {
                 game.messageLabel.addAction(Actions.alpha(0));
                 game.messageLabel.setText(game.screenText.getText(game, 6));
@@ -253,7 +253,7 @@ public class FrontBedroomScreen implements SavableScreen {
         Gdx.app.log(logTag, "Region 1 touched");
 
         if (cupboardUnlocked) {
-            game.soundManager.playPanned(game.soundManager.doorSlamSound, 1.0f, -0.5f);
+            game.soundManager.playPanned(game.soundManager.doorInteriorOpenSound, 1.0f, -0.5f);
             game.screenManager.changeScreen(game, 57);
         } else if (game.gameState.getItemCurrentlyHeld() == -1) {
 //          try to open the door

@@ -406,7 +406,7 @@ public class FuseBoxScreen implements SavableScreen
 				//1ST TIME
 				if (screw1Removed && screw2Removed && !boxOpened)
 				{
-					game.soundManager.playSoundAdjusted(game.soundManager.boxOpenedSound, 1f, -0.2f);
+					game.soundManager.playSoundAdjusted(game.soundManager.fuseCoverRemoveSound, 1f, -0.2f);
 					// The message is faded out over one second instead of replaced. The open-box
 					// image then becomes the feedback.
 					game.messageLabel.addAction(alpha(0, 1));

@@ -400,7 +400,7 @@ public class HandlePuzzleScreen implements SavableScreen {
     // must match. The success sounds play here, as a side effect of the check.
     if (handleStates.equals(solutionStates)) {
       Gdx.app.log(logTag, "solution found!");
-      game.sounds.playVaried(game.sounds.latchSound, 1.0f, -0.4f, 1.05f, 1.07f);
+      game.sounds.playVaried(game.sounds.handleMetalTurn5Sound, 1.0f, -0.4f, 1.05f, 1.07f);
       game.sounds.play(game.sounds.handleMetalTurn11Sound, 1.0f, 0);
       answer = true;
 
@@ -445,19 +445,19 @@ public class HandlePuzzleScreen implements SavableScreen {
     if (animating) {
       animTime += delta;
       if (animTime > 0.6f && animTime < 1.2f && !playedStep1) {
-        game.sounds.playVaried(game.sounds.latchSound, 1.0f, -0.2f, 1.03f, 1.05f);
+        game.sounds.playVaried(game.sounds.handleMetalTurn5Sound, 1.0f, -0.2f, 1.03f, 1.05f);
         playedStep1 = true;
       }
       else if (animTime >= 1.2f && animTime < 1.8f && !playedStep2) {
-        game.sounds.playVaried(game.sounds.latchSound, 1.0f, 0f, 1.01f, 1.03f);
+        game.sounds.playVaried(game.sounds.handleMetalTurn5Sound, 1.0f, 0f, 1.01f, 1.03f);
         playedStep2 = true;
       }
       else if (animTime >= 1.8f && animTime < 2.4f && !playedStep3) {
-        game.sounds.playVaried(game.sounds.latchSound, 1.0f, 0.2f, 0.98f, 1.01f);
+        game.sounds.playVaried(game.sounds.handleMetalTurn5Sound, 1.0f, 0.2f, 0.98f, 1.01f);
         playedStep3 = true;
       }
       else if (animTime >= 2.4f && animTime < 3.0f && !playedStep4) {
-        game.sounds.playVaried(game.sounds.latchSound, 1.0f, 0.4f, 0.96f, 0.98f);
+        game.sounds.playVaried(game.sounds.handleMetalTurn5Sound, 1.0f, 0.4f, 0.96f, 0.98f);
         playedStep4 = true;
       }
       else if (animTime > 1.0f) {

@@ -979,7 +979,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
         if (cueScheduled == true) {
         	cueTimer += delta;
         	if (cueTimer >= 0.63f) {
-        		game.soundManager.playSoundAdjusted(game.soundManager.successSound, 0.6f, 0.2f);
+        		game.soundManager.playSoundAdjusted(game.soundManager.doorSlideDownMuffledSound, 0.6f, 0.2f);
         		cueScheduled = false;
         	}
         }

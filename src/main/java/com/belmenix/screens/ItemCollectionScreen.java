@@ -247,7 +247,7 @@ public class ItemCollectionScreen implements SavableScreen {
 			// stops render from drawing it, but it is recorded in the stored state only when
 			// saveState runs.
 			if (!dragonflyCollected) {
-				game.audio.playSound(game.audio.pickupChime, 1.0f, 0.1f);
+				game.audio.playSound(game.audio.woodenPieceFromChestSound, 1.0f, 0.1f);
 				game.messageLabel.addAction(Actions.alpha(0));
 				game.messageLabel.setText(game.messages.getMessage(game, 2));
 				game.messageLabel.addAction(Actions.fadeIn(1f));

@@ -290,9 +290,9 @@ public class LatchScreen implements SavableScreen {
                 // The plate moves by latch parity: odd latches use -0.2f and even latches 0.2f. If
                 // latches of both parities are open, both moves run.
                 if (latch1Open || latch3Open || latch5Open)
-                    game.audioManager.moveLatch(game.audioManager.latchPlate, 1f, -0.2f);
+                    game.audioManager.moveLatch(game.audioManager.metalLatchCloseSound, 1f, -0.2f);
                 if (latch2Open || latch4Open || latch6Open)
-                    game.audioManager.moveLatch(game.audioManager.latchPlate, 1f, 0.2f);
+                    game.audioManager.moveLatch(game.audioManager.metalLatchCloseSound, 1f, 0.2f);
 
                 latch1Open = false;
                 latch2Open = false;
@@ -320,7 +320,7 @@ public class LatchScreen implements SavableScreen {
                     if (firstInSequence == 6) {
                         if (n == 3) {
                             // open latch 3
-                            game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                            game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                             latch3Open = true;
                             // success, move on to the next latch in the sequence
                             positionInSequence++;
@@ -331,10 +331,10 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 2) {
                     if (n == 1) {
                         // open latch 1 and close latch 6
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                         // Closing latch 6 here is what lets region 5 fire again for the fifth
                         // step, since it only responds while latch 6 is closed.
-                        game.audioManager.playSoundRandomPitch(game.audioManager.latchPlate, 1f, 0.2f, 1.0f , 1.01f);
+                        game.audioManager.playSoundRandomPitch(game.audioManager.metalLatchCloseSound, 1f, 0.2f, 1.0f , 1.01f);
                         latch1Open = true;
                         latch6Open = false;
                         positionInSequence++;
@@ -347,7 +347,7 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 3) {
                     if (n == 4) {
                         // open latch 4
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                         latch4Open = true;
                         // success, move on to the next latch in the sequence
                         positionInSequence++;
@@ -360,7 +360,7 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 4) {
                     if (n == 6) {
                         // open latch 6
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                         latch6Open = true;
                         // success, move on to the next latch in the sequence
                         positionInSequence++;
@@ -373,9 +373,9 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 5) {
                     if (n == 5) {
                         // open latch 5 and close latch 3
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                         // Closing latch 3 here lets region 2 fire again for the seventh step.
-                        game.audioManager.playSoundRandomPitch(game.audioManager.latchPlate, 1f, -0.2f, 0.97f, 0.98f);
+                        game.audioManager.playSoundRandomPitch(game.audioManager.metalLatchCloseSound, 1f, -0.2f, 0.97f, 0.98f);
                         latch5Open = true;
                         latch3Open = false;
                         // success, move on to the next latch in the sequence
@@ -389,7 +389,7 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 6) {
                     if (n == 3) {
                         // open latch 3
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                         latch3Open = true;
                         // success, move on to the next latch in the sequence
                         positionInSequence++;
@@ -402,12 +402,12 @@ public class LatchScreen implements SavableScreen {
                 else if (positionInSequence == 7) {
                     if (n == 2) {
                         // open latch 2
-                        game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                        game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                         latch2Open = true;
                         // success, the sequence is complete
                         positionInSequence++;
                         // play the sound and open the box with the key
-                        game.audioManager.playSound(game.audioManager.boxSprite);
+                        game.audioManager.playSound(game.audioManager.latchboxOpenSound);
                         boxOpened = true;
                         game.achievementManager.unlock(8);
                     }
@@ -431,9 +431,9 @@ public class LatchScreen implements SavableScreen {
         // close any open latches
         positionInSequence = 0;
         if (latch1Open || latch3Open || latch5Open)
-            game.audioManager.moveLatch(game.audioManager.latchPlate, 1f, -0.2f);
+            game.audioManager.moveLatch(game.audioManager.metalLatchCloseSound, 1f, -0.2f);
         if (latch2Open || latch4Open || latch6Open)
-            game.audioManager.moveLatch(game.audioManager.latchPlate, 1f, 0.2f);
+            game.audioManager.moveLatch(game.audioManager.metalLatchCloseSound, 1f, 0.2f);
 
         latch1Open = false;
         latch2Open = false;
@@ -445,7 +445,7 @@ public class LatchScreen implements SavableScreen {
         switch (n) {
             case 1:
                 // open latch 1
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                 latch1Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -453,7 +453,7 @@ public class LatchScreen implements SavableScreen {
                 break;
             case 2:
                 // open latch 2
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                 latch2Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -461,7 +461,7 @@ public class LatchScreen implements SavableScreen {
                 break;
             case 3:
                 // open latch 3
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                 latch3Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -469,7 +469,7 @@ public class LatchScreen implements SavableScreen {
                 break;
             case 4:
                 // open latch 4
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                 latch4Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -477,7 +477,7 @@ public class LatchScreen implements SavableScreen {
                 break;
             case 5:
                 // open latch 5
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, -0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, -0.2f);
                 latch5Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -485,7 +485,7 @@ public class LatchScreen implements SavableScreen {
                 break;
             case 6:
                 // open latch 6
-                game.audioManager.moveLatch(game.audioManager.latchSprite, 1f, 0.2f);
+                game.audioManager.moveLatch(game.audioManager.metalLatchOpenSound, 1f, 0.2f);
                 latch6Open = true;
                 firstInSequence = n;
                 // this latch starts a new sequence
@@ -509,7 +509,7 @@ public class LatchScreen implements SavableScreen {
                 game.messageLabel.addAction(Actions.fadeIn(1));
 
                 // play a sound to sell the fact it's been found
-                game.audioManager.playSound(game.audioManager.keySprite);
+                game.audioManager.playSound(game.audioManager.keyCollectCloth1Sound);
 
                 // set that the key has been collected
                 keyCollected = true;

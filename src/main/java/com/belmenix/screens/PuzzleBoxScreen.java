@@ -193,7 +193,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                     game.achievementManager.unlock(11);
                 } else {
                     // play sequence
-                    game.soundPlayer.play(game.soundPlayer.chimeSound);
+                    game.soundPlayer.play(game.soundPlayer.musicBoxSound);
                     sequenceActive = true;
                     //end sequence
                 }
@@ -245,7 +245,7 @@ public class PuzzleBoxScreen implements SavableScreen {
                     game.messageLabel.addAction(Actions.alpha(0)); // instant fade out
                     game.messageLabel.setText(game.messages.getText(game, 2));
                     game.messageLabel.addAction(Actions.fadeIn(1));
-                    game.soundPlayer.play(game.soundPlayer.chimeSound);
+                    game.soundPlayer.play(game.soundPlayer.musicBoxSound);
                     sequenceActive = true;
                     //end sequence
                 }
@@ -445,7 +445,7 @@ public class PuzzleBoxScreen implements SavableScreen {
     public void pause() {
         paused = true;
         if (sequenceActive) {
-            game.soundPlayer.pauseSound(game.soundPlayer.chimeSound);
+            game.soundPlayer.pauseSound(game.soundPlayer.musicBoxSound);
 
         }
     }
@@ -459,7 +459,7 @@ public class PuzzleBoxScreen implements SavableScreen {
         }
         paused = false;
         if (sequenceActive) {
-            game.soundPlayer.resumeSound(game.soundPlayer.chimeSound);
+            game.soundPlayer.resumeSound(game.soundPlayer.musicBoxSound);
         }
     }
 

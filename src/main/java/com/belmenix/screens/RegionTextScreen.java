@@ -207,7 +207,7 @@ public class RegionTextScreen implements SavableScreen {
 		Gdx.app.log(logTag, "Region 0 touched");
 		// Until the key is collected, this region leads to screen 37 instead of showing text 0.
 		if (!keyCollected) {
-			game.audioManager.playSound(game.audioManager.zoomEvent);
+			game.audioManager.playSound(game.audioManager.bookOpenOffBook3Sound);
 			game.screenManager.goToScreen(game, 37);
 		} else {
 			// Resets the label to transparent before the new text, so each message fades in from
@@ -250,7 +250,7 @@ public class RegionTextScreen implements SavableScreen {
 		game.messageLabel.addAction(Actions.fadeIn(1.0f));
 	}
 	protected void openShipBook() {
-		game.audioManager.playSound(game.audioManager.bookEvent);
+		game.audioManager.playSound(game.audioManager.bookOffShelfOpen3Sound);
 		game.screenManager.launchNamedScreen(game, "shipbook", 30);
 	}
 	protected void touchUpperPolygon() {

@@ -109,7 +109,7 @@ public class Screen016 implements SavableScreen {
         game.messageLabel.addAction(Actions.alpha(0f));
         game.messageLabel.setText(game.dialogText.getDialog(game, 2));
         game.messageLabel.addAction(Actions.fadeIn(1f));
-        game.effects.playEffect(game.effects.SOUND_LOCKED, .4f, -0.5f, 0.95f, 1.05f);
+        game.effects.playEffect(game.effects.woodenDrawerOpen01Sound, .4f, -0.5f, 0.95f, 1.05f);
       }
     } else {
       game.messageLabel.addAction(Actions.alpha(0f, 1f));

@@ -223,7 +223,7 @@ public class Screen020 implements SavableScreen {
     
     /**
      * Completes the puzzle only once: all five items must be placed and the lid not yet turned.
-     * Setting rotatedLid stops eventFlagA from being recorded twice. The message starts a
+     * Setting rotatedLid stops the rotate sound from playing twice. The message starts a
      * one-second fade-out either way.
      */
     protected void onRegion0To3Touched() {
@@ -333,8 +333,8 @@ public class Screen020 implements SavableScreen {
 	}
     
     /**
-     * Slot for item 10. It follows the same rules as region 12 and records eventFlagC, the same
-     * flag the region 14 placement records.
+     * Slot for item 10. It follows the same rules as region 12 and plays woodenPieceInsert17Sound,
+     * the same sound as the region 14 placement.
      */
     protected void onRegion13Touched() {
         Gdx.app.log(TAG, "Region 13 touched");
@@ -363,7 +363,7 @@ public class Screen020 implements SavableScreen {
     }
     
     /**
-     * Slot for item 9. It follows the same rules as region 12 and records eventFlagC.
+     * Slot for item 9. It follows the same rules as region 12 and plays woodenPieceInsert17Sound.
      */
     protected void onRegion14Touched() {
         Gdx.app.log(TAG, "Region 14 touched");
@@ -392,7 +392,7 @@ public class Screen020 implements SavableScreen {
     }
     
     /**
-     * Slot for item 7. It follows the same rules as region 12 and records eventFlagD.
+     * Slot for item 7. It follows the same rules as region 12 and plays woodenPieceInsert18Sound.
      */
     protected void onRegion15Touched() {
         Gdx.app.log(TAG, "Region 15 touched");
@@ -421,8 +421,8 @@ public class Screen020 implements SavableScreen {
     }
     
     /**
-     * Slot for item 6. It follows the same rules as region 12 and records eventFlagB, the same
-     * flag the region 12 placement records.
+     * Slot for item 6. It follows the same rules as region 12 and plays woodenPieceInsert11Sound,
+     * the same sound as the region 12 placement.
      */
     protected void onRegion16Touched() {
         Gdx.app.log(TAG, "Region 16 touched");

@@ -242,7 +242,7 @@ public class Screen052 implements SavableScreen {
         Gdx.app.log(logTag, "Region 4 touched");
 
         if (game.gameState.getItemCurrentlyHeld() == -1) {
-            game.audio.play(game.audio.SOUND_TAP, 1.0f, 0.0f, 0.97f, 0.99f);
+            game.audio.play(game.audio.pocket1Sound, 1.0f, 0.0f, 0.97f, 0.99f);
 
             // fade out, change, then fade back in:
             game.messageLabel.addAction(Actions.alpha(0f));
@@ -268,7 +268,7 @@ public class Screen052 implements SavableScreen {
         Gdx.app.log(logTag, "Region 5 touched");
 
         if (game.gameState.getItemCurrentlyHeld() == -1) {
-            game.audio.play(game.audio.SOUND_TAP, 1.0f, -0.05f, 0.99f, 1.01f);
+            game.audio.play(game.audio.pocket1Sound, 1.0f, -0.05f, 0.99f, 1.01f);
 
             // fade out, change, then fade back in:
             game.messageLabel.addAction(Actions.alpha(0f));
@@ -306,7 +306,7 @@ public class Screen052 implements SavableScreen {
                 game.inventoryScreen.addItem(37);
 
             } else {
-                game.audio.play(game.audio.SOUND_TAP, 1.0f, 0.05f, 0.99f, 1.01f);
+                game.audio.play(game.audio.pocket1Sound, 1.0f, 0.05f, 0.99f, 1.01f);
 
                 game.messageLabel.addAction(Actions.alpha(0f));
                 game.messageLabel.setText(game.textProvider.getText(game, 7));
@@ -329,7 +329,7 @@ public class Screen052 implements SavableScreen {
         Gdx.app.log(logTag, "Region 7 touched");
 
         if (game.gameState.getItemCurrentlyHeld() == -1) {
-            game.audio.play(game.audio.SOUND_EXAMINE, 1.0f, 0.1f);
+            game.audio.play(game.audio.knockSound, 1.0f, 0.1f);
 
             // fade out, change, then fade back in:
             game.messageLabel.addAction(Actions.alpha(0f));

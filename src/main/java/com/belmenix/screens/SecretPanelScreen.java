@@ -387,7 +387,7 @@ public class SecretPanelScreen implements SavableScreen {
 				if (dialsCorrect&&keyTurned) { //open up the lever
 					handleRotated = true;
 					game.effects.playEffect(game.effects.handleEffect, 1f, -0.2f);
-					game.effects.playEffect(game.effects.panelEffect, 0.5f, 0.8f);
+					game.effects.playEffect(game.effects.manhole4Sound, 0.5f, 0.8f);
 					game.messageLabel.addAction(Actions.alpha(0));
 					game.messageLabel.setText(game.messages.getMessage(game, 3));
 					game.messageLabel.addAction(Actions.fadeIn(1));

@@ -251,7 +251,7 @@ public class SoundScreen implements SavableScreen {
         Gdx.app.log(tag, "Region 12 touched - TEST SFX");
         if (game.soundSettings.soundOn) {
             game.soundSettings.soundVolume = sfxVolume * 0.01f;
-            game.audio.playSound(game.audio.testSound, 1.0f, 0.0f);
+            game.audio.playSound(game.audio.carUnlockSound, 1.0f, 0.0f);
         }
     }
 

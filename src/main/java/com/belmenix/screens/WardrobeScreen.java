@@ -186,7 +186,7 @@ public class WardrobeScreen implements SavableScreen {
 		if(game.gameState.getItemCurrentlyHeld() == -1) {
 			// Opens only with empty hands; any held item just fades the message out.
 			wardrobeOpen = true;
-			game.effects.pulse(game.effects.pulseTargetB, 1.0f, 0, 0.98f, 1.02f);
+			game.effects.pulse(game.effects.wardrobeOpenSound, 1.0f, 0, 0.98f, 1.02f);
 			game.messageLabel.addAction(Actions.alpha(0, 1.0f));
 		}
 		else {
@@ -240,7 +240,7 @@ public class WardrobeScreen implements SavableScreen {
 		
 		// hold nothing
 		if(game.gameState.getItemCurrentlyHeld() == -1) {
-			game.effects.pulse(game.effects.pulseTargetA, 1.0f, 0, 0.98f, 1.02f);
+			game.effects.pulse(game.effects.wardrobeCloseSound, 1.0f, 0, 0.98f, 1.02f);
 			// Closing through region 7 or 8 also needs empty hands.
 			wardrobeOpen = false;
 			game.messageLabel.addAction(Actions.alpha(0, 1.0f));
@@ -255,7 +255,7 @@ public class WardrobeScreen implements SavableScreen {
 		
 		// hold nothing
 		if(game.gameState.getItemCurrentlyHeld() == -1) {
-			game.effects.pulse(game.effects.pulseTargetA, 1.0f, 0, 0.98f, 1.02f);
+			game.effects.pulse(game.effects.wardrobeCloseSound, 1.0f, 0, 0.98f, 1.02f);
 			wardrobeOpen = false;
 			game.messageLabel.addAction(Actions.alpha(0, 1.0f));
 		}

@@ -448,7 +448,7 @@ class HudTest {
 		newGame();
 		goTo(6, Screen006.class);
 		give(40);
-		List<String> sound = spy("pausableSound1");
+		List<String> sound = spy("carDriveSound");
 		assertEquals(1, (int) onGl(() -> game.audioManager.musicState));
 		try {
 			run(() -> game.pause());
