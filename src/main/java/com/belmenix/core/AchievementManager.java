@@ -217,7 +217,7 @@ public class AchievementManager{
 		btn.setBounds(buttonBounds.x, buttonBounds.y,buttonBounds.width,buttonBounds.height);
 		// Flips y, measured from the top of a 1200-unit height, to bottom-up: y 100 with height
 		// 200 gives 900.
-		btn.setPosition(buttonBounds.x, 1200f - buttonBounds.y - buttonBounds.height);
+		btn.setPosition(buttonBounds.x, game.VIEW_HEIGHT - buttonBounds.y - buttonBounds.height);
 		// Display only; the button does not take input.
 		btn.setTouchable(Touchable.disabled);
 		btn.getLabelCell().pad(10);

@@ -107,8 +107,8 @@ public class LabelFactory {
         label.setAlignment (alignment);
         label.setWrap (true);
         // flip y within the 1200 pixel high game screen
-        label.setBounds (labelspot.x, ((1200.0f - labelspot.y) - labelspot.height), labelspot.width, labelspot.height);
-        label.setPosition (labelspot.x, ((1200.0f - labelspot.y) - labelspot.height));
+        label.setBounds (labelspot.x, ((game.VIEW_HEIGHT - labelspot.y) - labelspot.height), labelspot.width, labelspot.height);
+        label.setPosition (labelspot.x, ((game.VIEW_HEIGHT - labelspot.y) - labelspot.height));
         return label;
 	}
 	

@@ -34,7 +34,7 @@ public class TouchPointMapper{
     touchPoint = game.gameViewport.unproject( new Vector2( x, y) );
     // Mirrors y around 1200: an unprojected y of 1000 becomes 200, and 0 becomes 1200. The
     // returned vector is new on every call.
-    mappedPoint = new Vector2(touchPoint.x,1200f - touchPoint.y);
+    mappedPoint = new Vector2(touchPoint.x,game.VIEW_HEIGHT - touchPoint.y);
     return mappedPoint;
   }
 

@@ -82,9 +82,9 @@ public class InventoryScreen implements SavableScreen {
         this.magnifyButton = new InventoryButton("magnifyingglass", game.hudAtlas);
         // Buttons sit 175 from the right edge of the 1920 by 1200 view, offset from the vertical
         // centre of 600: hand at y 525, back at 350, magnify at 700.
-        handButton.setPosition(1920f - 175f, 1200f*0.5f - 75f);
-        backButton.setPosition(1920f - 175f, 1200f*0.5f - 250f);
-        magnifyButton.setPosition(1920f - 175f, 1200f*0.5f + 100f);
+        handButton.setPosition(game.VIEW_WIDTH - 175f, game.VIEW_HEIGHT*0.5f - 75f);
+        backButton.setPosition(game.VIEW_WIDTH - 175f, game.VIEW_HEIGHT*0.5f - 250f);
+        magnifyButton.setPosition(game.VIEW_WIDTH - 175f, game.VIEW_HEIGHT*0.5f + 100f);
         
         handButton.addListener(new InputListener() {
 				@Override
@@ -374,7 +374,7 @@ public class InventoryScreen implements SavableScreen {
         game.batch.begin();
         // Drawn with the game batch before stage.draw, so the slots and buttons appear on top of
         // it.
-        game.batch.draw(pigeonholeRegion, 0f, 0f, 1920f, 1200f);
+        game.batch.draw(pigeonholeRegion, 0f, 0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.batch.end();
         
         stage.act(delta);

@@ -369,7 +369,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
 		game.batch.begin();
 	    // The background is stretched to the fixed 1920x1200 game area; every y flip below uses
 	    // 1200 as the height.
-	    game.batch.draw(game.background, 0, 0, 1920, 1200);
+	    game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 	    // Region y counts from the top, so sprite y = 1200 - height - pos.y. For example, pos.y
 	    // 300 and height 200 put the sprite's bottom edge at 700. An open box hides coin and hoop;
 	    // a closed box with neither inserted draws only the background. Coin alone and hoop alone
@@ -378,20 +378,20 @@ public class BoxCoinHoopScreen implements SavableScreen {
 	    	// either coin or hoop is inserted...either or both
 	    	if(coinInserted && !hoopInserted){
 	    		// just coin was inserted
-	    		game.batch.draw(coinRegion, coinPos.x, (1200 - coinRegion.getRegionHeight()) - coinPos.y);	    		
+	    		game.batch.draw(coinRegion, coinPos.x, (game.VIEW_HEIGHT - coinRegion.getRegionHeight()) - coinPos.y);	    		
 	    	}
 	    	else if(!coinInserted && hoopInserted){
 	    		// just hoop was inserted
-	    		game.batch.draw(hoopRegion, coinPos.x, (1200 - hoopRegion.getRegionHeight()) - coinPos.y);	    		
+	    		game.batch.draw(hoopRegion, coinPos.x, (game.VIEW_HEIGHT - hoopRegion.getRegionHeight()) - coinPos.y);	    		
 	    	}	    	
 	    	else if(coinInserted && hoopInserted){
 	    		// both coin and hoop were inserted 
-	    		game.batch.draw(hoopCoinRegion, hoopCoinPos.x, (1200 - hoopCoinRegion.getRegionHeight()) - hoopCoinPos.y);	    		
+	    		game.batch.draw(hoopCoinRegion, hoopCoinPos.x, (game.VIEW_HEIGHT - hoopCoinRegion.getRegionHeight()) - hoopCoinPos.y);	    		
 	    	}
 	    }
 	    else {
 	    	// box is open
-	    	game.batch.draw(boxOpenRegion, boxPos.x, (1200 - boxOpenRegion.getRegionHeight()) - boxPos.y);
+	    	game.batch.draw(boxOpenRegion, boxPos.x, (game.VIEW_HEIGHT - boxOpenRegion.getRegionHeight()) - boxPos.y);
 	    }
 	    
         game.batch.end();
@@ -403,7 +403,7 @@ public class BoxCoinHoopScreen implements SavableScreen {
     	    game.debugRenderer.begin(ShapeRenderer.ShapeType.Line);	    	    	 
     	    game.debugRenderer.setColor(1, 0, 0, 1);
     	    for(Rectangle r : game.regionRects){
-    	    	game.debugRenderer.rect(r.x, (1200f - r.y) - r.height , r.width, r.height);
+    	    	game.debugRenderer.rect(r.x, (game.VIEW_HEIGHT - r.y) - r.height , r.width, r.height);
     	    }					
     	    game.debugRenderer.end();
         }

@@ -264,13 +264,13 @@ public class BoxScreen implements SavableScreen {
         game.stageCamera.update();
         game.batch.begin();
 
-        game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+        game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         if(boxOpened) {
         	// Regions use a top-left origin while the batch draws from the bottom-left, so y is
         	// flipped against the 1200-high world: y 300 with a 200-pixel-high image gives 1200 -
         	// 200 - 300 = 700. The image is drawn at its own region size.
-        	game.batch.draw(boxOpenRegion, boxPosition.x, 1200 - boxOpenRegion.getRegionHeight() - boxPosition.y);
+        	game.batch.draw(boxOpenRegion, boxPosition.x, game.VIEW_HEIGHT - boxOpenRegion.getRegionHeight() - boxPosition.y);
         }
         
         game.batch.end();
@@ -285,7 +285,7 @@ public class BoxScreen implements SavableScreen {
 	        for(Rectangle r : game.screenRegions) {
 	        	// Same top-left to bottom-left flip as the box image, so each outline covers its
 	        	// touch region.
-	        	game.debugRenderer.rect(r.x, 1200 - r.y - r.height, r.width, r.height);
+	        	game.debugRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);
 	        }
 	
 	        game.debugRenderer.end();

@@ -538,14 +538,14 @@ public class CodeLockScreen implements SavableScreen {
 
         game.batch.begin();
 
-        game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+        game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         i = 0;
         while (i < 12){
             if (buttonPressed.get(i)){
                 // Regions use a top-left origin and the batch uses bottom-left in a 1200-high
                 // world. For example, y 100 and height 200 gives a draw y of 1200 - 100 - 200 =
                 // 900.
-                game.batch.draw(buttonRegions.get(i), screenRegions.get(i).x, 1200f - screenRegions.get(i).y - screenRegions.get(i).height,
+                game.batch.draw(buttonRegions.get(i), screenRegions.get(i).x, game.VIEW_HEIGHT - screenRegions.get(i).y - screenRegions.get(i).height,
                         screenRegions.get(i).width, screenRegions.get(i).height);
             }
             i++;
@@ -561,7 +561,7 @@ public class CodeLockScreen implements SavableScreen {
 
             for (Rectangle r : game.touchRegions){
                 // Same y flip as the key images, so the outlines line up with what is drawn.
-                game.debugRenderer.rect(r.x, 1200f - r.y - r.height, r.width, r.height);
+                game.debugRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);
             }
             game.debugRenderer.end();
 

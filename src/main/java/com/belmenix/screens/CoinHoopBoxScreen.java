@@ -480,7 +480,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         game.batch.begin();
 
         // draw the background screen
-        game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+        game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         // Exactly one panel image is drawn for the three inserted combinations, and none when
         // nothing is inserted. Once the box is open, the panel images are replaced by the open-box
@@ -489,33 +489,33 @@ public class CoinHoopBoxScreen implements SavableScreen {
             if ((coinInserted == true) && (hoopInserted == false)) {
                 // draw the coin display on the box panel
                 game.batch.draw(coinRegion, game.screenRegions.get(6).x,
-                        1200 - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
+                        game.VIEW_HEIGHT - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
                         game.screenRegions.get(6).width, game.screenRegions.get(6).height);
             }
 
             if ((coinInserted == false) && (hoopInserted == true)) {
                 // draw the hoop display on the box panel
                 game.batch.draw(hoopRegion, game.screenRegions.get(6).x,
-                        1200 - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
+                        game.VIEW_HEIGHT - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
                         game.screenRegions.get(6).width, game.screenRegions.get(6).height);
             }
 
             if ((coinInserted == true) && (hoopInserted == true)) {
                 // draw the hoop and coin display on the box panel
                 game.batch.draw(coinHoopRegion, game.screenRegions.get(6).x,
-                        1200 - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
+                        game.VIEW_HEIGHT - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
                         game.screenRegions.get(6).width, game.screenRegions.get(6).height);
             }
         } else {
             // draw the box open popup
             game.batch.draw(boxOpenRegion, game.screenRegions.get(5).x,
-                    1200 - game.screenRegions.get(5).y - game.screenRegions.get(5).height,
+                    game.VIEW_HEIGHT - game.screenRegions.get(5).y - game.screenRegions.get(5).height,
                     game.screenRegions.get(5).width, game.screenRegions.get(5).height);
 
             if ( hedgehogCollected == false ) {
                 // draw the hedgehog creature on the background screen
                 game.batch.draw(hedgehogRegion, hedgehogPosition.x,
-                        1200 - hedgehogRegion.getRegionHeight() - hedgehogPosition.y);
+                        game.VIEW_HEIGHT - hedgehogRegion.getRegionHeight() - hedgehogPosition.y);
             }
         }
 
@@ -529,7 +529,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1, 0, 0, 1);
             for (Rectangle rect : game.screenRegions) {
-                game.shapeRenderer.rect(rect.x, 1200 - rect.y - rect.height, rect.width, rect.height);
+                game.shapeRenderer.rect(rect.x, game.VIEW_HEIGHT - rect.y - rect.height, rect.width, rect.height);
             }
             game.shapeRenderer.end();
         }

@@ -224,7 +224,7 @@ public class CoinScreen67 implements SavableScreen {
 		
 		game.stageCamera.update();
 		game.batch.begin();
-		game.batch.draw(game.backgroundRegion, 0, 0, 1920f, 1200f);
+		game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
 		if (coinCollected) {
 			// Touch regions use a top-left origin, but the batch draws from the bottom-left of the
@@ -233,7 +233,7 @@ public class CoinScreen67 implements SavableScreen {
 			// so touchRegions needs at least 8 entries.
 			game.batch.draw(noCoinRegion, 
 					game.touchRegions.get(7).x, 
-					1200f - game.touchRegions.get(7).y - game.touchRegions.get(7).height, 
+					game.VIEW_HEIGHT - game.touchRegions.get(7).y - game.touchRegions.get(7).height, 
 					game.touchRegions.get(7).width,
 					game.touchRegions.get(7).height);
 		}
@@ -250,7 +250,7 @@ public class CoinScreen67 implements SavableScreen {
 				// Same y flip as the coin overlay, so the debug outlines line up with the drawn
 				// art.
 				game.shapeRenderer.rect(rect.x,  
-					1200f - rect.y - rect.height, 
+					game.VIEW_HEIGHT - rect.y - rect.height, 
 					rect.width,
 					rect.height);
 			}

@@ -146,12 +146,12 @@ public class ComboLockScreen implements SavableScreen
         // minus the region's height minus its y. For example, a region at y=100 with height 200
         // gives a sprite y of 900. The sprites below, the overlay in render and the debug outlines
         // all use this same flip.
-        dial1Position = new Vector2(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y);
-        dial2Position = new Vector2(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y);
-        dial3Position = new Vector2(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y);
-        dial4Position = new Vector2(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y);
-        dial5Position = new Vector2(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y);
-        dial6Position = new Vector2(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y);
+        dial1Position = new Vector2(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y);
+        dial2Position = new Vector2(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y);
+        dial3Position = new Vector2(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y);
+        dial4Position = new Vector2(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y);
+        dial5Position = new Vector2(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y);
+        dial6Position = new Vector2(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y);
 
         //load messages for this screen.
         game.messages = game.screenManager.loadMessages(game,44);
@@ -188,12 +188,12 @@ public class ComboLockScreen implements SavableScreen
         // All six frames of a dial get the same bounds, taken from that dial's region. Swapping
         // frames changes only the picture, not the position. The overlay frames below use the same
         // regions, so turning the overlay on leaves each dial in place.
-        dial1Frame1.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1Frame2.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1Frame3.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1Frame4.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1Frame5.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1Frame6.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame1.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame2.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame3.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame4.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame5.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1Frame6.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
 
 		//dial2
         tempSprite = game.screenAtlas.createSprite("dial2-1");
@@ -209,12 +209,12 @@ public class ComboLockScreen implements SavableScreen
         tempSprite = game.screenAtlas.createSprite("dial2-6");
         dial2Frame6 = new Sprite(tempSprite);
 
-        dial2Frame1.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2Frame2.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2Frame3.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2Frame4.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2Frame5.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2Frame6.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame1.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame2.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame3.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame4.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame5.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2Frame6.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
 
 		//dial3
         tempSprite = game.screenAtlas.createSprite("dial3-1");
@@ -229,12 +229,12 @@ public class ComboLockScreen implements SavableScreen
         dial3Frame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("dial3-6");
         dial3Frame6 = new Sprite(tempSprite);
-        dial3Frame1.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3Frame2.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3Frame3.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3Frame4.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3Frame5.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3Frame6.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame1.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame2.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame3.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame4.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame5.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3Frame6.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
 
 		//dial4
         tempSprite = game.screenAtlas.createSprite("dial4-1");
@@ -249,12 +249,12 @@ public class ComboLockScreen implements SavableScreen
         dial4Frame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("dial4-6");
         dial4Frame6 = new Sprite(tempSprite);
-        dial4Frame1.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4Frame2.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4Frame3.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4Frame4.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4Frame5.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4Frame6.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame1.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame2.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame3.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame4.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame5.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4Frame6.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
 
 		//dial5
         tempSprite = game.screenAtlas.createSprite("dial5-1");
@@ -269,12 +269,12 @@ public class ComboLockScreen implements SavableScreen
         dial5Frame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("dial5-6");
         dial5Frame6 = new Sprite(tempSprite);
-        dial5Frame1.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5Frame2.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5Frame3.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5Frame4.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5Frame5.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5Frame6.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame1.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame2.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame3.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame4.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame5.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5Frame6.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
 
 		//dial6
         tempSprite = game.screenAtlas.createSprite("dial6-1");
@@ -289,12 +289,12 @@ public class ComboLockScreen implements SavableScreen
         dial6Frame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("dial6-6");
         dial6Frame6 = new Sprite(tempSprite);
-        dial6Frame1.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6Frame2.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6Frame3.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6Frame4.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6Frame5.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6Frame6.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame1.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame2.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame3.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame4.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame5.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6Frame6.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
 
 		//overlay dial1
         tempSprite = game.screenAtlas.createSprite("overlaydial1-1");
@@ -310,12 +310,12 @@ public class ComboLockScreen implements SavableScreen
         tempSprite = game.screenAtlas.createSprite("overlaydial1-6");
         dial1OverlayFrame6 = new Sprite(tempSprite);
 
-        dial1OverlayFrame1.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1OverlayFrame2.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1OverlayFrame3.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1OverlayFrame4.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1OverlayFrame5.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        dial1OverlayFrame6.setBounds(game.screenRegions.get(8).x, (1200f - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame1.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame2.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame3.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame4.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame5.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        dial1OverlayFrame6.setBounds(game.screenRegions.get(8).x, (game.VIEW_HEIGHT - game.screenRegions.get(8).height) - game.screenRegions.get(8).y,game.screenRegions.get(8).width, game.screenRegions.get(8).height);
 
         //overlay dial2
         tempSprite = game.screenAtlas.createSprite("overlaydial2-1");
@@ -330,12 +330,12 @@ public class ComboLockScreen implements SavableScreen
         dial2OverlayFrame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("overlaydial2-6");
         dial2OverlayFrame6 = new Sprite(tempSprite);
-        dial2OverlayFrame1.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2OverlayFrame2.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2OverlayFrame3.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2OverlayFrame4.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2OverlayFrame5.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
-        dial2OverlayFrame6.setBounds(game.screenRegions.get(9).x, (1200f - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame1.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame2.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame3.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame4.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame5.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        dial2OverlayFrame6.setBounds(game.screenRegions.get(9).x, (game.VIEW_HEIGHT - game.screenRegions.get(9).height) - game.screenRegions.get(9).y,game.screenRegions.get(9).width, game.screenRegions.get(9).height);
 
         //overlay dial3
         tempSprite = game.screenAtlas.createSprite("overlaydial3-1");
@@ -350,12 +350,12 @@ public class ComboLockScreen implements SavableScreen
         dial3OverlayFrame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("overlaydial3-6");
         dial3OverlayFrame6 = new Sprite(tempSprite);
-        dial3OverlayFrame1.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3OverlayFrame2.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3OverlayFrame3.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3OverlayFrame4.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3OverlayFrame5.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
-        dial3OverlayFrame6.setBounds(game.screenRegions.get(10).x, (1200f - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame1.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame2.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame3.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame4.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame5.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
+        dial3OverlayFrame6.setBounds(game.screenRegions.get(10).x, (game.VIEW_HEIGHT - game.screenRegions.get(10).height) - game.screenRegions.get(10).y,game.screenRegions.get(10).width, game.screenRegions.get(10).height);
 
         //overlay dial4
         tempSprite = game.screenAtlas.createSprite("overlaydial4-1");
@@ -370,12 +370,12 @@ public class ComboLockScreen implements SavableScreen
         dial4OverlayFrame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("overlaydial4-6");
         dial4OverlayFrame6 = new Sprite(tempSprite);
-        dial4OverlayFrame1.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4OverlayFrame2.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4OverlayFrame3.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4OverlayFrame4.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4OverlayFrame5.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
-        dial4OverlayFrame6.setBounds(game.screenRegions.get(11).x, (1200f - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame1.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame2.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame3.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame4.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame5.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
+        dial4OverlayFrame6.setBounds(game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).height) - game.screenRegions.get(11).y,game.screenRegions.get(11).width, game.screenRegions.get(11).height);
 
         //overlay dial5
         tempSprite = game.screenAtlas.createSprite("overlaydial5-1");
@@ -390,12 +390,12 @@ public class ComboLockScreen implements SavableScreen
         dial5OverlayFrame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("overlaydial5-6");
         dial5OverlayFrame6 = new Sprite(tempSprite);
-        dial5OverlayFrame1.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5OverlayFrame2.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5OverlayFrame3.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5OverlayFrame4.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5OverlayFrame5.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
-        dial5OverlayFrame6.setBounds(game.screenRegions.get(12).x, (1200f - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame1.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame2.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame3.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame4.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame5.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
+        dial5OverlayFrame6.setBounds(game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).height) - game.screenRegions.get(12).y,game.screenRegions.get(12).width, game.screenRegions.get(12).height);
 
         //overlay dial6
         tempSprite = game.screenAtlas.createSprite("overlaydial6-1");
@@ -410,12 +410,12 @@ public class ComboLockScreen implements SavableScreen
         dial6OverlayFrame5 = new Sprite(tempSprite);
         tempSprite = game.screenAtlas.createSprite("overlaydial6-6");
         dial6OverlayFrame6 = new Sprite(tempSprite);
-        dial6OverlayFrame1.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6OverlayFrame2.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6OverlayFrame3.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6OverlayFrame4.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6OverlayFrame5.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
-        dial6OverlayFrame6.setBounds(game.screenRegions.get(13).x, (1200f - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame1.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame2.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame3.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame4.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame5.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
+        dial6OverlayFrame6.setBounds(game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).height) - game.screenRegions.get(13).y,game.screenRegions.get(13).width, game.screenRegions.get(13).height);
 
         dial1Frames = new Array<Sprite>();
         dial1Frames.add(dial1Frame1);
@@ -971,12 +971,12 @@ public class ComboLockScreen implements SavableScreen
 
         game.batch.begin();
         //background
-        game.batch.draw(game.screenTexture, 0f, 0f, 1920f, 1200f);
+        game.batch.draw(game.screenTexture, 0f, 0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         // The overlay is drawn after the background and before the dials, so the dial frames sit
         // on top of it. Its y uses the same top-down flip as the dials, written in a different
         // order.
         if(dialOverlayOn == true){
-            game.batch.draw(overlayRegion, game.screenRegions.get(14).x, (1200f-game.screenRegions.get(14).y)-game.screenRegions.get(14).height, game.screenRegions.get(14).width, game.screenRegions.get(14).height);
+            game.batch.draw(overlayRegion, game.screenRegions.get(14).x, (game.VIEW_HEIGHT-game.screenRegions.get(14).y)-game.screenRegions.get(14).height, game.screenRegions.get(14).width, game.screenRegions.get(14).height);
         }
         for(Sprite s: visibleFrames){
             s.draw(game.batch);
@@ -989,7 +989,7 @@ public class ComboLockScreen implements SavableScreen
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1f, 0f, 0f, 1f);
             for (Rectangle r: game.screenRegions){
-                game.shapeRenderer.rect(r.x,(1200f - r.y)-r.height,r.width,r.height);
+                game.shapeRenderer.rect(r.x,(game.VIEW_HEIGHT - r.y)-r.height,r.width,r.height);
             }
             game.shapeRenderer.end();
         } //end if debug mode

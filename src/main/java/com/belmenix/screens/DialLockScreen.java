@@ -151,10 +151,10 @@ public class DialLockScreen implements SavableScreen {
 		game.screenRegions = game.screenLoader.getScreenRegions(screenNumber);
 		
 		// dial placement
-		dialOrigin1 =  new Vector2(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y);
-		dialOrigin2 =  new Vector2(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y);
-		dialOrigin3 =  new Vector2(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y);
-		dialOrigin4 =  new Vector2(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y);
+		dialOrigin1 =  new Vector2(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y);
+		dialOrigin2 =  new Vector2(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y);
+		dialOrigin3 =  new Vector2(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y);
+		dialOrigin4 =  new Vector2(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y);
 				
 		// load and prepare screen descriptions
 		game.textProvider = game.screenLoader.loadDialogue(game, screenNumber); 	// loads images and sets the text data for the screen
@@ -178,11 +178,11 @@ public class DialLockScreen implements SavableScreen {
 		dial1Frame4 = new Sprite(game.atlas.createSprite("scr066-dial1-4"));
 		dial1Frame5 = new Sprite(game.atlas.createSprite("scr066-dial1-5"));
 				
-		dial1Frame1.setBounds(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
-		dial1Frame2.setBounds(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
-		dial1Frame3.setBounds(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
-		dial1Frame4.setBounds(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
-		dial1Frame5.setBounds(game.screenRegions.get(2).x, 1200.0F - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+		dial1Frame1.setBounds(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+		dial1Frame2.setBounds(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+		dial1Frame3.setBounds(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+		dial1Frame4.setBounds(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+		dial1Frame5.setBounds(game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).height - game.screenRegions.get(2).y, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
 		
 		dial2Frame1 = new Sprite(game.atlas.createSprite("scr066-dial2-1"));
 		dial2Frame2 = new Sprite(game.atlas.createSprite("scr066-dial2-2"));
@@ -190,11 +190,11 @@ public class DialLockScreen implements SavableScreen {
 		dial2Frame4 = new Sprite(game.atlas.createSprite("scr066-dial2-4"));
 		dial2Frame5 = new Sprite(game.atlas.createSprite("scr066-dial2-5"));
 				
-		dial2Frame1.setBounds(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
-		dial2Frame2.setBounds(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
-		dial2Frame3.setBounds(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
-		dial2Frame4.setBounds(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
-		dial2Frame5.setBounds(game.screenRegions.get(3).x, 1200.0F - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+		dial2Frame1.setBounds(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+		dial2Frame2.setBounds(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+		dial2Frame3.setBounds(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+		dial2Frame4.setBounds(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+		dial2Frame5.setBounds(game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).height - game.screenRegions.get(3).y, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
 		
 		dial3Frame1 = new Sprite(game.atlas.createSprite("scr066-dial3-1"));
 		dial3Frame2 = new Sprite(game.atlas.createSprite("scr066-dial3-2"));
@@ -202,11 +202,11 @@ public class DialLockScreen implements SavableScreen {
 		dial3Frame4 = new Sprite(game.atlas.createSprite("scr066-dial3-4"));
 		dial3Frame5 = new Sprite(game.atlas.createSprite("scr066-dial3-5"));
 				
-		dial3Frame1.setBounds(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
-		dial3Frame2.setBounds(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
-		dial3Frame3.setBounds(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
-		dial3Frame4.setBounds(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
-		dial3Frame5.setBounds(game.screenRegions.get(4).x, 1200.0F - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+		dial3Frame1.setBounds(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+		dial3Frame2.setBounds(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+		dial3Frame3.setBounds(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+		dial3Frame4.setBounds(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+		dial3Frame5.setBounds(game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).height - game.screenRegions.get(4).y, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
 				
 		dial4Frame1 = new Sprite(game.atlas.createSprite("scr066-dial4-1"));
 		dial4Frame2 = new Sprite(game.atlas.createSprite("scr066-dial4-2"));
@@ -214,11 +214,11 @@ public class DialLockScreen implements SavableScreen {
 		dial4Frame4 = new Sprite(game.atlas.createSprite("scr066-dial4-4"));
 		dial4Frame5 = new Sprite(game.atlas.createSprite("scr066-dial4-5"));
 				
-		dial4Frame1.setBounds(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
-		dial4Frame2.setBounds(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
-		dial4Frame3.setBounds(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
-		dial4Frame4.setBounds(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
-		dial4Frame5.setBounds(game.screenRegions.get(5).x, 1200.0F - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+		dial4Frame1.setBounds(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+		dial4Frame2.setBounds(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+		dial4Frame3.setBounds(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+		dial4Frame4.setBounds(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+		dial4Frame5.setBounds(game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).height - game.screenRegions.get(5).y, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
 		
 		dial1Frames = new Array<Sprite>();
 		dial1Frames.add(dial1Frame1);
@@ -337,7 +337,7 @@ public class DialLockScreen implements SavableScreen {
 		game.batch.begin();
 		
 		// Draw screen background
-		game.batch.draw(game.backgroundRegion, 0, 0, 1920.0F, 1200.0F);
+		game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 		// DIALS
 		for (Sprite frame : currentFrames) {
 			frame.draw(game.batch);
@@ -359,7 +359,7 @@ public class DialLockScreen implements SavableScreen {
 		    for (Rectangle rectangle : game.screenRegions) {
 		    	// The debug outlines use the same top-to-bottom flip as the sprites, so they line
 		    	// up with what is drawn.
-		    	game.debugRenderer.rect(rectangle.x, 1200.0F - rectangle.y - rectangle.height, rectangle.width, rectangle.height);
+		    	game.debugRenderer.rect(rectangle.x, game.VIEW_HEIGHT - rectangle.y - rectangle.height, rectangle.width, rectangle.height);
 		    }
 			
 		    // stop drawing

@@ -831,7 +831,7 @@ public class DialScreen implements SavableScreen {
 		game.batch.begin();
 
 		// draw the background
-		game.batch.draw(game.backgroundRegion, 0, 0, 1920f, 1200f);
+		game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
 		// draw the dial
 
@@ -845,7 +845,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion1,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -853,7 +853,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion2,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -861,7 +861,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion3,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -869,7 +869,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion4,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -877,7 +877,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion5,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -885,7 +885,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					litDialRegion6,
 					game.screenRegions.get(12).x,
-					1200f - game.screenRegions.get(12).y
+					game.VIEW_HEIGHT - game.screenRegions.get(12).y
 							- game.screenRegions.get(12).height,
 					game.screenRegions.get(12).width,
 					game.screenRegions.get(12).height);
@@ -895,7 +895,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion1,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -903,7 +903,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion2,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -911,7 +911,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion3,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -919,7 +919,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion4,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -927,7 +927,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion5,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -935,7 +935,7 @@ public class DialScreen implements SavableScreen {
 				game.batch.draw(
 						dialRegion6,
 						game.screenRegions.get(12).x,
-						1200f - game.screenRegions.get(12).y
+						game.VIEW_HEIGHT - game.screenRegions.get(12).y
 								- game.screenRegions.get(12).height,
 						game.screenRegions.get(12).width,
 						game.screenRegions.get(12).height);
@@ -951,7 +951,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion1,
 					game.screenRegions.get(14).x,
-					1200f - game.screenRegions.get(14).y
+					game.VIEW_HEIGHT - game.screenRegions.get(14).y
 							- game.screenRegions.get(14).height,
 					game.screenRegions.get(14).width,
 					game.screenRegions.get(14).height);
@@ -959,7 +959,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion2,
 					game.screenRegions.get(15).x,
-					1200f - game.screenRegions.get(15).y
+					game.VIEW_HEIGHT - game.screenRegions.get(15).y
 							- game.screenRegions.get(15).height,
 					game.screenRegions.get(15).width,
 					game.screenRegions.get(15).height);
@@ -967,7 +967,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion3,
 					game.screenRegions.get(16).x,
-					1200f - game.screenRegions.get(16).y
+					game.VIEW_HEIGHT - game.screenRegions.get(16).y
 							- game.screenRegions.get(16).height,
 					game.screenRegions.get(16).width,
 					game.screenRegions.get(16).height);
@@ -975,7 +975,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion4,
 					game.screenRegions.get(17).x,
-					1200f - game.screenRegions.get(17).y
+					game.VIEW_HEIGHT - game.screenRegions.get(17).y
 							- game.screenRegions.get(17).height,
 					game.screenRegions.get(17).width,
 					game.screenRegions.get(17).height);
@@ -983,7 +983,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion5,
 					game.screenRegions.get(18).x,
-					1200f - game.screenRegions.get(18).y
+					game.VIEW_HEIGHT - game.screenRegions.get(18).y
 							- game.screenRegions.get(18).height,
 					game.screenRegions.get(18).width,
 					game.screenRegions.get(18).height);
@@ -991,7 +991,7 @@ public class DialScreen implements SavableScreen {
 			game.batch.draw(
 					handleRegion6,
 					game.screenRegions.get(19).x,
-					1200f - game.screenRegions.get(19).y
+					game.VIEW_HEIGHT - game.screenRegions.get(19).y
 							- game.screenRegions.get(19).height,
 					game.screenRegions.get(19).width,
 					game.screenRegions.get(19).height);
@@ -1003,7 +1003,7 @@ public class DialScreen implements SavableScreen {
 			// The switch is drawn at its texture's own size, so only the region's corner is used.
 			// With y 100 and a texture 80 high, it is drawn at 1020. When the switch is off
 			// nothing is drawn here and the background shows through.
-			game.batch.draw(switchRegion, switchPosition.x, 1200
+			game.batch.draw(switchRegion, switchPosition.x, game.VIEW_HEIGHT
 					- switchRegion.getRegionHeight() - switchPosition.y);
 		}
 
@@ -1016,7 +1016,7 @@ public class DialScreen implements SavableScreen {
 			game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 			for (Rectangle currentRegion : game.screenRegions) {
-				game.shapeRenderer.rect(currentRegion.x, 1200f - currentRegion.y
+				game.shapeRenderer.rect(currentRegion.x, game.VIEW_HEIGHT - currentRegion.y
 						- currentRegion.height, currentRegion.width,
 						currentRegion.height);
 			}

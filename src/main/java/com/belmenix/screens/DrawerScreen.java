@@ -315,39 +315,39 @@ public class DrawerScreen implements SavableScreen {
 		game.batch.begin();
 		
 		// game screen is 1920 x 1200; region y values are flipped against its height
-		game.batch.draw(game.backgroundRegion, 0, 0, 1920.0f, 1200.0f);
+		game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 		
 		//was drawer 1 open?
 		if (drawer1Open) {
 			// Regions are stored top-down and flipped here, e.g. a y of 300 with height 200 gives
 			// a bottom-left y of 700.
-			game.batch.draw(drawer1Region, game.screenRegions.get(11).x, (1200.0f - game.screenRegions.get(11).y - game.screenRegions.get(11).height), game.screenRegions.get(11).width,game.screenRegions.get(11).height);
+			game.batch.draw(drawer1Region, game.screenRegions.get(11).x, (game.VIEW_HEIGHT - game.screenRegions.get(11).y - game.screenRegions.get(11).height), game.screenRegions.get(11).width,game.screenRegions.get(11).height);
 		}
 		
 		//was drawer 2 open?
 		if (drawer2Open) {
-			game.batch.draw(drawer2Region, game.screenRegions.get(12).x, (1200.0f - game.screenRegions.get(12).y - game.screenRegions.get(12).height), game.screenRegions.get(12).width,game.screenRegions.get(12).height);
+			game.batch.draw(drawer2Region, game.screenRegions.get(12).x, (game.VIEW_HEIGHT - game.screenRegions.get(12).y - game.screenRegions.get(12).height), game.screenRegions.get(12).width,game.screenRegions.get(12).height);
 			if (poemCollected) {
 				// Drawn over drawer 2 to hide the poem once it has been taken.
-				game.batch.draw(drawerNoPaperRegion, game.screenRegions.get(13).x, (1200.0f - game.screenRegions.get(13).y - game.screenRegions.get(13).height), game.screenRegions.get(13).width,game.screenRegions.get(13).height);
+				game.batch.draw(drawerNoPaperRegion, game.screenRegions.get(13).x, (game.VIEW_HEIGHT - game.screenRegions.get(13).y - game.screenRegions.get(13).height), game.screenRegions.get(13).width,game.screenRegions.get(13).height);
 			}
 		}
 		
 		//was drawer 3 open?
 		if (drawer3Open) {
-			game.batch.draw(drawer3Region, game.screenRegions.get(14).x, (1200.0f - game.screenRegions.get(14).y - game.screenRegions.get(14).height), game.screenRegions.get(14).width,game.screenRegions.get(14).height);
+			game.batch.draw(drawer3Region, game.screenRegions.get(14).x, (game.VIEW_HEIGHT - game.screenRegions.get(14).y - game.screenRegions.get(14).height), game.screenRegions.get(14).width,game.screenRegions.get(14).height);
 		}
 		
 		//was drawer 4 open?
 		if (drawer4Open) {
-			game.batch.draw(drawer4Region, game.screenRegions.get(15).x, (1200.0f - game.screenRegions.get(15).y - game.screenRegions.get(15).height), game.screenRegions.get(15).width,game.screenRegions.get(15).height);
+			game.batch.draw(drawer4Region, game.screenRegions.get(15).x, (game.VIEW_HEIGHT - game.screenRegions.get(15).y - game.screenRegions.get(15).height), game.screenRegions.get(15).width,game.screenRegions.get(15).height);
 		}
 		
 		//was drawer 5 open?
 		if (drawer5Open) {
-			game.batch.draw(drawer5Region, game.screenRegions.get(16).x, (1200.0f - game.screenRegions.get(16).y - game.screenRegions.get(16).height), game.screenRegions.get(16).width,game.screenRegions.get(16).height);
+			game.batch.draw(drawer5Region, game.screenRegions.get(16).x, (game.VIEW_HEIGHT - game.screenRegions.get(16).y - game.screenRegions.get(16).height), game.screenRegions.get(16).width,game.screenRegions.get(16).height);
 			if (!handleCollected) {
-				game.batch.draw(handleRegion, game.screenRegions.get(17).x, (1200.0f - game.screenRegions.get(17).y - game.screenRegions.get(17).height), game.screenRegions.get(17).width,game.screenRegions.get(17).height);
+				game.batch.draw(handleRegion, game.screenRegions.get(17).x, (game.VIEW_HEIGHT - game.screenRegions.get(17).y - game.screenRegions.get(17).height), game.screenRegions.get(17).width,game.screenRegions.get(17).height);
 			}
 		}
 		
@@ -361,7 +361,7 @@ public class DrawerScreen implements SavableScreen {
 			Iterator<Rectangle> itr = game.screenRegions.iterator();
 			while(itr.hasNext()) {
 				Rectangle r = itr.next();
-				game.debugRenderer.rect(r.x, (1200.0f - r.y - r.height), r.width, r.height);
+				game.debugRenderer.rect(r.x, (game.VIEW_HEIGHT - r.y - r.height), r.width, r.height);
 			}
 			game.debugRenderer.end();
 		}

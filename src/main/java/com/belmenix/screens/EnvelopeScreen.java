@@ -105,11 +105,11 @@ public class EnvelopeScreen implements SavableScreen {
             float[] vert;
             vert = key.getVertices();
             // Applies the same flip the debug rectangles get: y 300 becomes 1200 - 300 = 900.
-            vert[1] = 1200 - vert[1];
-            vert[3] = 1200 - vert[3];
-            vert[5] = 1200 - vert[5];
-            vert[7] = 1200 - vert[7];
-            vert[9] = 1200 - vert[9];
+            vert[1] = game.VIEW_HEIGHT - vert[1];
+            vert[3] = game.VIEW_HEIGHT - vert[3];
+            vert[5] = game.VIEW_HEIGHT - vert[5];
+            vert[7] = game.VIEW_HEIGHT - vert[7];
+            vert[9] = game.VIEW_HEIGHT - vert[9];
             key.setVertices(vert);
             region3Bounds.set(i, key);
         }
@@ -127,11 +127,11 @@ public class EnvelopeScreen implements SavableScreen {
             Polygon key = region4Bounds.get(i);
             float[] vert;
             vert = key.getVertices();
-            vert[1] = 1200 - vert[1];
-            vert[3] = 1200 - vert[3];
-            vert[5] = 1200 - vert[5];
-            vert[7] = 1200 - vert[7];
-            vert[9] = 1200 - vert[9];
+            vert[1] = game.VIEW_HEIGHT - vert[1];
+            vert[3] = game.VIEW_HEIGHT - vert[3];
+            vert[5] = game.VIEW_HEIGHT - vert[5];
+            vert[7] = game.VIEW_HEIGHT - vert[7];
+            vert[9] = game.VIEW_HEIGHT - vert[9];
             key.setVertices(vert);
             region4Bounds.set(i, key);
         }

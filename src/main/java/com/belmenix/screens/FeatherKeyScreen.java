@@ -283,21 +283,21 @@ public class FeatherKeyScreen implements SavableScreen {
         // The scene is 1920x1200 with region y measured from the top, so pictures flip as 1200 -
         // height - y. At keyPos.y 200 with a picture 150 pixels high, the no-key patch is drawn at
         // y 850.
-        game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+        game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         if (windingKeyTaken) {
             // Draw the picture without the key over the screen at keyPos:
-            game.batch.draw(noKeyRegion, keyPos.x, 1200 - noKeyRegion.getRegionHeight() - keyPos.y);
+            game.batch.draw(noKeyRegion, keyPos.x, game.VIEW_HEIGHT - noKeyRegion.getRegionHeight() - keyPos.y);
         }
 
         if (feather1Taken) {
             // Draw the picture without the first feather over the screen:
-            game.batch.draw(feather1Region, feather1Pos.x, 1200 - feather1Region.getRegionHeight() - feather1Pos.y);
+            game.batch.draw(feather1Region, feather1Pos.x, game.VIEW_HEIGHT - feather1Region.getRegionHeight() - feather1Pos.y);
         }
 
         if (feather2Taken) {
             // Draw the picture without the second feather over the screen:
-            game.batch.draw(feather2Region, feather2Pos.x, 1200 - feather2Region.getRegionHeight() - feather2Pos.y);
+            game.batch.draw(feather2Region, feather2Pos.x, game.VIEW_HEIGHT - feather2Region.getRegionHeight() - feather2Pos.y);
         }
         game.batch.end();
 
@@ -307,7 +307,7 @@ public class FeatherKeyScreen implements SavableScreen {
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1, 0, 0, 1);
             for (Rectangle screenRegion : game.screenRegions) {
-                game.shapeRenderer.rect(screenRegion.x, 1200 - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
+                game.shapeRenderer.rect(screenRegion.x, game.VIEW_HEIGHT - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
             }
             game.shapeRenderer.end();
         }

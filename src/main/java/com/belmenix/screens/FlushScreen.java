@@ -841,30 +841,30 @@ public class FlushScreen implements SavableScreen
         // Draw image
         if (!lidRemoved)
         {
-            game.batch.draw(game.background, 0, 0, 1920.0f, 1200.0f);
+            game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         }
         else
         {
             // The dirty image is the base layer once the lid is off. The overlays below are drawn
             // over it.
-            game.batch.draw(dirtyRegion, 0, 0, 1920.0f, 1200.0f);
+            game.batch.draw(dirtyRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
             if (!muckyWater && !noWater && cleanWater)
             {
                 // Hotspot rectangles use a y axis that runs down from the top, but the batch draws
                 // from the bottom, so y is flipped inside the 1200-high world. For example, y =
                 // 100 and height = 200 gives a bottom edge of 1200 - 100 - 200 = 900, covering 900
                 // to 1100.
-                game.batch.draw(cleanRegion, game.hotspots.get(12).x, 1200.0f - game.hotspots.get(12).y - game.hotspots.get(12).height, game.hotspots.get(12).width, game.hotspots.get(12).height);
+                game.batch.draw(cleanRegion, game.hotspots.get(12).x, game.VIEW_HEIGHT - game.hotspots.get(12).y - game.hotspots.get(12).height, game.hotspots.get(12).width, game.hotspots.get(12).height);
                 if (flushBroken)
                 {
                     // Drawn after the clean water so the broken flush sits on top of it.
-                    game.batch.draw(brokenFlushRegion, game.hotspots.get(11).x, 1200.0f - game.hotspots.get(11).y - game.hotspots.get(11).height, game.hotspots.get(11).width, game.hotspots.get(11).height);
+                    game.batch.draw(brokenFlushRegion, game.hotspots.get(11).x, game.VIEW_HEIGHT - game.hotspots.get(11).y - game.hotspots.get(11).height, game.hotspots.get(11).width, game.hotspots.get(11).height);
                 }
             }
             else if (noWater)
             {
                 // noWaterRegion is looked up only from the "b" atlas.
-                game.batch.draw(noWaterRegion, game.hotspots.get(13).x, 1200.0f - game.hotspots.get(13).y - game.hotspots.get(13).height, game.hotspots.get(13).width, game.hotspots.get(13).height);
+                game.batch.draw(noWaterRegion, game.hotspots.get(13).x, game.VIEW_HEIGHT - game.hotspots.get(13).y - game.hotspots.get(13).height, game.hotspots.get(13).width, game.hotspots.get(13).height);
             }
         }
         game.batch.end();
@@ -879,7 +879,7 @@ public class FlushScreen implements SavableScreen
             game.debugRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.debugRenderer.setColor(1, 0, 0, 1);
             for (Rectangle r : game.hotspots)
-                game.debugRenderer.rect(r.x, 1200.0f - r.y - r.height, r.width, r.height);
+                game.debugRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);
             game.debugRenderer.end();
         }
 

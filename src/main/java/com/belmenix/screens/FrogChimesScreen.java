@@ -358,46 +358,46 @@ public class FrogChimesScreen implements SavableScreen {
 		
 		game.stageCamera.update();
 		game.batch.begin();
-	    game.batch.draw(game.background, 0, 0, 1920, 1200);
+	    game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 	    // At most one of frog, chimes and chimebar is drawn, in that priority. y is flipped from
 	    // top-down coordinates as 1200 - height - pos.y.
 	    if(frogPlaced){
 	    	// draw frog
-	    	game.batch.draw(frogRegion, frogPos.x, (1200 - frogRegion.getRegionHeight()) - frogPos.y);	    		
+	    	game.batch.draw(frogRegion, frogPos.x, (game.VIEW_HEIGHT - frogRegion.getRegionHeight()) - frogPos.y);	    		
 	    }
 	    else if(chimesPlaced){
 	    	// draw chimes only sprite
-	    	game.batch.draw(chimesRegion, chimesPos.x, (1200 - chimesRegion.getRegionHeight()) - chimesPos.y);
+	    	game.batch.draw(chimesRegion, chimesPos.x, (game.VIEW_HEIGHT - chimesRegion.getRegionHeight()) - chimesPos.y);
 	    }
 	    else if(chimebarPlaced){
 	    	// draw chimebar sprite
-	    	game.batch.draw(chimebarRegion, chimebarPos.x, (1200 - chimebarRegion.getRegionHeight()) - chimebarPos.y);
+	    	game.batch.draw(chimebarRegion, chimebarPos.x, (game.VIEW_HEIGHT - chimebarRegion.getRegionHeight()) - chimebarPos.y);
 	    }
 	    // Each LED is drawn on its own. Red wins when both of its flags are set, and with neither
 	    // set nothing is drawn at that spot.
 	    if(led1RedOn){
 	    	// draw red on
-	    	game.batch.draw(led1RedRegion, led1Pos.x, (1200 - led1RedRegion.getRegionHeight()) - led1Pos.y);
+	    	game.batch.draw(led1RedRegion, led1Pos.x, (game.VIEW_HEIGHT - led1RedRegion.getRegionHeight()) - led1Pos.y);
 	    } 
 	    else if(led1GreenOn){
 	    	// draw green on
-	    	game.batch.draw(led1GreenRegion, led1Pos.x, (1200 - led1GreenRegion.getRegionHeight()) - led1Pos.y);
+	    	game.batch.draw(led1GreenRegion, led1Pos.x, (game.VIEW_HEIGHT - led1GreenRegion.getRegionHeight()) - led1Pos.y);
 	    }
 	    if(led2RedOn){
 	    	// draw red on
-	    	game.batch.draw(led2RedRegion, led2Pos.x, (1200 - led2RedRegion.getRegionHeight()) - led2Pos.y);
+	    	game.batch.draw(led2RedRegion, led2Pos.x, (game.VIEW_HEIGHT - led2RedRegion.getRegionHeight()) - led2Pos.y);
 	    } 
 	    else if(led2GreenOn){
 	    	// draw green on
-	    	game.batch.draw(led2GreenRegion, led2Pos.x, (1200 - led2GreenRegion.getRegionHeight()) - led2Pos.y);
+	    	game.batch.draw(led2GreenRegion, led2Pos.x, (game.VIEW_HEIGHT - led2GreenRegion.getRegionHeight()) - led2Pos.y);
 	    }
 	    if(led3RedOn){	    	
 	    	// draw red on
-	    	game.batch.draw(led3RedRegion, led3Pos.x, (1200 - led3RedRegion.getRegionHeight()) - led3Pos.y);
+	    	game.batch.draw(led3RedRegion, led3Pos.x, (game.VIEW_HEIGHT - led3RedRegion.getRegionHeight()) - led3Pos.y);
 	    } 
 	    else if(led3GreenOn){
 	    	// draw green on
-	    	game.batch.draw(led3GreenRegion, led3Pos.x, (1200 - led3GreenRegion.getRegionHeight()) - led3Pos.y);
+	    	game.batch.draw(led3GreenRegion, led3Pos.x, (game.VIEW_HEIGHT - led3GreenRegion.getRegionHeight()) - led3Pos.y);
 	    }
 	    
         game.batch.end();
@@ -409,7 +409,7 @@ public class FrogChimesScreen implements SavableScreen {
     	    game.debugRenderer.begin(ShapeRenderer.ShapeType.Line);	    	    	 
     	    game.debugRenderer.setColor(1, 0, 0, 1);
     	    for(Rectangle r : game.regionRects){
-    	    	game.debugRenderer.rect(r.x, (1200f - r.y) - r.height , r.width, r.height);
+    	    	game.debugRenderer.rect(r.x, (game.VIEW_HEIGHT - r.y) - r.height , r.width, r.height);
     	    }					
     	    game.debugRenderer.end();
         }

@@ -734,7 +734,7 @@ public class FuseBoxScreen implements SavableScreen
     	game.batch.begin();
 
     		//DRAW BACKGROUND IMAGES (1920 x 1200 SCREEN)
-    		game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+    		game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
     		if (newFuse)
 			{
@@ -743,12 +743,12 @@ public class FuseBoxScreen implements SavableScreen
 				// height minus position y. For example, a 40-pixel-high region at y = 300 is drawn
 				// at 1200 - 40 - 300 = 860.
 				game.batch.draw(newFuseRegion, newFusePos.x,
-						1200 - newFuseRegion.getRegionHeight() - newFusePos.y);
+						game.VIEW_HEIGHT - newFuseRegion.getRegionHeight() - newFusePos.y);
 			}
 			if (oldFuse)
 			{
 				game.batch.draw(oldFuseRegion, oldFusePos.x,
-						1200 - oldFuseRegion.getRegionHeight() - oldFusePos.y);
+						game.VIEW_HEIGHT - oldFuseRegion.getRegionHeight() - oldFusePos.y);
 			}
 
 			// Screw overlays are drawn only while the box is closed. Once it is open, the open-box
@@ -758,26 +758,26 @@ public class FuseBoxScreen implements SavableScreen
 				if (screw1Removed)
 				{
 					game.batch.draw(noScrew1Region, screw1Pos.x,
-							1200 - noScrew1Region.getRegionHeight() - screw1Pos.y);
+							game.VIEW_HEIGHT - noScrew1Region.getRegionHeight() - screw1Pos.y);
 				}
 
 				if (screw2Removed)
 				{
 					game.batch.draw(noScrew2Region, screw2Pos.x,
-							1200 - noScrew2Region.getRegionHeight() - screw2Pos.y);
+							game.VIEW_HEIGHT - noScrew2Region.getRegionHeight() - screw2Pos.y);
 				}
 			}
 			else
 			{
 				//REGION 9 IS BOX OPENED AREA
 				game.batch.draw(openBoxRegion, game.screenRegions.get(9).x,
-						1200f - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+						game.VIEW_HEIGHT - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
 
 				if (keyCollected)
 				{
 					//REGION 5 IS KEY AREA
 					game.batch.draw(noKeyRegion, game.screenRegions.get(5).x,
-					1200f - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+					game.VIEW_HEIGHT - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
 				}
 			}
 
@@ -795,7 +795,7 @@ public class FuseBoxScreen implements SavableScreen
 			for (Rectangle screenRect : game.screenRegions)
 			{
 				game.shapeRenderer.rect(screenRect.x,
-							1200f - screenRect.y - screenRect.height,
+							game.VIEW_HEIGHT - screenRect.y - screenRect.height,
 							screenRect.width,
 							screenRect.height);
 			}

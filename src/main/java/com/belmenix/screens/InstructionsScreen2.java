@@ -122,11 +122,11 @@ public class InstructionsScreen2 implements SavableScreen {
 
         // local screen startup
         batch = new SpriteBatch();  // batch used by this screen's stage
-        camera = new OrthographicCamera(1920.0f, 1200.0f);
-        viewport = new FitViewport(1920.0f, 1200.0f, camera);
+        camera = new OrthographicCamera(game.VIEW_WIDTH, game.VIEW_HEIGHT);
+        viewport = new FitViewport(game.VIEW_WIDTH, game.VIEW_HEIGHT, camera);
         // Centres the camera on the 1920 x 1200 virtual screen, at (960, 600), so world
         // coordinates run from 0 at the bottom left.
-        camera.position.set(1920.0f * 0.5f, 0.5f * 1200.0f, 0);
+        camera.position.set(game.VIEW_WIDTH * 0.5f, 0.5f * game.VIEW_HEIGHT, 0);
         stage = new Stage(viewport, batch); // renders buttons and secondAtlas regions
 
         // give game access to screeen regions and text
@@ -664,7 +664,7 @@ public class InstructionsScreen2 implements SavableScreen {
         // render background
         game.stageCamera.update();
         game.batch.begin();
-        game.batch.draw(game.background, 0, 0, 1920.0f, 1200.0f);
+        game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.batch.end();
 
         if (game.debugMode ) {
@@ -675,7 +675,7 @@ public class InstructionsScreen2 implements SavableScreen {
                 // Screen regions have their origin at the top left, and this flips them to the
                 // bottom-left origin used for drawing. A rect with y 100 and height 50 is drawn
                 // from 1200 - 100 - 50 = 1050.
-                game.shapeRenderer.rect(rect.x, 1200.0f - rect.y - rect.height, rect.width, rect.height);
+                game.shapeRenderer.rect(rect.x, game.VIEW_HEIGHT - rect.y - rect.height, rect.width, rect.height);
             }
             game.shapeRenderer.end();
         }

@@ -76,9 +76,9 @@ public class InstructionsScreen3 implements SavableScreen {
         batch = new SpriteBatch();
         // A 1920×1200 world with the camera centred on it, so (0,0) is bottom-left and matches the
         // background drawn in render.
-        camera = new OrthographicCamera(1920f, 1200f);
-        viewport = new FitViewport(1920f, 1200f, camera);
-        camera.position.set(1920f * 0.5f, 1200f * 0.5f, 0f);
+        camera = new OrthographicCamera(game.VIEW_WIDTH, game.VIEW_HEIGHT);
+        viewport = new FitViewport(game.VIEW_WIDTH, game.VIEW_HEIGHT, camera);
+        camera.position.set(game.VIEW_WIDTH * 0.5f, game.VIEW_HEIGHT * 0.5f, 0f);
         stage = new Stage(viewport, batch);
 
         // Regions 0–4 hold the five buttons. Region 3 is also the Yes touch area and region 4 the
@@ -235,7 +235,7 @@ public class InstructionsScreen3 implements SavableScreen {
         // Render the Gdx Atlas stuff here
         game.stageCamera.update();
         game.batch.begin();
-        game.batch.draw(game.backgroundRegion, 0.0f, 0.0f, 1920f, 1200f);
+        game.batch.draw(game.backgroundRegion, 0.0f, 0.0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         game.batch.end();
 
@@ -244,7 +244,7 @@ public class InstructionsScreen3 implements SavableScreen {
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1, 0, 0, 1);
             for (Rectangle region : game.screenRegions) {
-                game.shapeRenderer.rect(region.x, 1200f - region.y - region.height, region.width, region.height);
+                game.shapeRenderer.rect(region.x, game.VIEW_HEIGHT - region.y - region.height, region.width, region.height);
             }
             game.shapeRenderer.end();
         }

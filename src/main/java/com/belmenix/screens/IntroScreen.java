@@ -199,7 +199,7 @@ public class IntroScreen implements SavableScreen {
 
 		// The camera exists only from here on, so resize checks sceneReady before touching it. The
 		// 1920x1200 viewport is replaced by the real screen size just below.
-		camera = new PerspectiveCamera(49.134f, 1920f, 1200f);
+		camera = new PerspectiveCamera(49.134f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 		camera.position.set(-.75f, 1.3f, 0f);
 		camera.lookAt(lookX, lookY, lookZ);
 		camera.near = 0.1f;

@@ -131,7 +131,7 @@ public class IntroScreen2 implements SavableScreen{
         TextureRegion backgroundRegion = game.screenAtlas.findRegion("screen076");
         // The stage works in 1920x1200 world units, and the region y-flips below assume the same
         // 1200 height.
-        backgroundActor = new ImageActor(backgroundRegion, 0, 0, 1920, 1200);
+        backgroundActor = new ImageActor(backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         stage.addActor(backgroundActor);
         // Starts transparent so nothing shows before show() runs its fade sequence.
         backgroundActor.addAction(alpha(0f));
@@ -153,7 +153,7 @@ public class IntroScreen2 implements SavableScreen{
         float blobX = game.screenRegions.get(1).x;
         // Screen regions use a top-left origin and the stage uses a bottom-left one, so y is
         // flipped: y 100 with height 200 gives 1200 - 100 - 200 = 900.
-        float blobY = 1200f - game.screenRegions.get(1).y - game.screenRegions.get(1).height;
+        float blobY = game.VIEW_HEIGHT - game.screenRegions.get(1).y - game.screenRegions.get(1).height;
         float blobWidth = game.screenRegions.get(1).width;
         float blobHeight = game.screenRegions.get(1).height;
         separatorActor = new ImageActor(blobRegion, blobX, blobY, blobWidth, blobHeight);
@@ -161,19 +161,19 @@ public class IntroScreen2 implements SavableScreen{
         // Clock digits (regions 0, 2 and 3)
         TextureRegion minuteRegion = digitAtlas.findRegion("3");
         float minuteX = game.screenRegions.get(0).x;
-        float minuteY = 1200f - game.screenRegions.get(0).y - game.screenRegions.get(0).height;
+        float minuteY = game.VIEW_HEIGHT - game.screenRegions.get(0).y - game.screenRegions.get(0).height;
         float minuteWidth = game.screenRegions.get(0).width;
         float minuteHeight = game.screenRegions.get(0).height;
         minuteDigitActor = new ImageActor(minuteRegion, minuteX, minuteY, minuteWidth, minuteHeight);
         TextureRegion secondTensRegion = digitAtlas.findRegion("1");
         float secondTensX = game.screenRegions.get(2).x;
-        float secondTensY = 1200f - game.screenRegions.get(2).y - game.screenRegions.get(2).height;
+        float secondTensY = game.VIEW_HEIGHT - game.screenRegions.get(2).y - game.screenRegions.get(2).height;
         float secondTensWidth = game.screenRegions.get(2).width;
         float secondTensHeight = game.screenRegions.get(2).height;
         secondTensActor = new ImageActor(secondTensRegion, secondTensX, secondTensY, secondTensWidth, secondTensHeight);
         TextureRegion secondUnitsRegion = digitAtlas.findRegion("4");
         float secondUnitsX = game.screenRegions.get(3).x;
-        float secondUnitsY = 1200f - game.screenRegions.get(3).y - game.screenRegions.get(3).height;
+        float secondUnitsY = game.VIEW_HEIGHT - game.screenRegions.get(3).y - game.screenRegions.get(3).height;
         float secondUnitsWidth = game.screenRegions.get(3).width;
         float secondUnitsHeight = game.screenRegions.get(3).height;
         secondUnitsActor = new ImageActor(secondUnitsRegion, secondUnitsX, secondUnitsY, secondUnitsWidth, secondUnitsHeight);

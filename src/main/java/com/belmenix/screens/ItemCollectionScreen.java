@@ -365,8 +365,8 @@ public class ItemCollectionScreen implements SavableScreen {
 
 		// Draw the background
 		game.batch.draw(game.screenBackground, 0, 0,
-				1920,
-				1200);
+				game.VIEW_WIDTH,
+				game.VIEW_HEIGHT);
 
 		// Draw the items if still here...
 		if (!dragonflyCollected) {
@@ -376,14 +376,14 @@ public class ItemCollectionScreen implements SavableScreen {
 			game.batch.draw(
 					dragonflyRegion,
 					dragonflyPosition.x,
-					1200 - dragonflyRegion.getRegionHeight()
+					game.VIEW_HEIGHT - dragonflyRegion.getRegionHeight()
 							- dragonflyPosition.y);
 		}
 		if (!screwdriverCollected) {
 			game.batch.draw(
 					screwdriverRegion,
 					screwdriverPosition.x,
-					1200 - screwdriverRegion.getRegionHeight()
+					game.VIEW_HEIGHT - screwdriverRegion.getRegionHeight()
 							- screwdriverPosition.y);
 		}
 		if (!spannerCollected) {
@@ -391,7 +391,7 @@ public class ItemCollectionScreen implements SavableScreen {
 			game.batch.draw(
 					spannerRegion,
 					game.regions.get(5).x,
-					1200 - game.regions.get(5).y
+					game.VIEW_HEIGHT - game.regions.get(5).y
 							- game.regions.get(5).height, game.regions.get(5).width,
 					game.regions.get(5).height);
 		}
@@ -407,7 +407,7 @@ public class ItemCollectionScreen implements SavableScreen {
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 			for (Rectangle r : game.regions)
 				game.shapeRenderer.rect(r.x,
-						1200 - r.y - r.height,
+						game.VIEW_HEIGHT - r.y - r.height,
 						r.width, r.height);
 			game.shapeRenderer.end();
 		}

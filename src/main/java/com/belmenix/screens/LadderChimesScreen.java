@@ -414,19 +414,19 @@ public class LadderChimesScreen implements SavableScreen {
         // The scene is 1920x1200. Regions store y measured down from the top, while the batch
         // draws from the bottom left, so overlays flip y as 1200 - y - height. The ladder is
         // stretched to region 5: with y 300 and height 500 it is drawn at y 400.
-        game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+        game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         // Draw ladder if it has been placed:
         if (ladderPlaced) {
             // Draw ladder over screen at ladder position:
-            game.batch.draw(ladderRegion, game.screenRegions.get(5).x, 1200 - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+            game.batch.draw(ladderRegion, game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
         }
 
         // Draw chimes unless they have been collected:
         if (!chimesCollected) {
             // The chimes are drawn at native atlas size, so the flip uses the texture's own
             // height. At chimesPos.y 100 with a region 250 pixels high, they are drawn at y 850.
-            game.batch.draw(chimesRegion, chimesPos.x, 1200 - chimesRegion.getRegionHeight() - chimesPos.y);
+            game.batch.draw(chimesRegion, chimesPos.x, game.VIEW_HEIGHT - chimesRegion.getRegionHeight() - chimesPos.y);
         }
         game.batch.end();
 
@@ -437,7 +437,7 @@ public class LadderChimesScreen implements SavableScreen {
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1, 0, 0, 1);
             for (Rectangle screenRegion : game.screenRegions) {
-                game.shapeRenderer.rect(screenRegion.x, 1200 - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
+                game.shapeRenderer.rect(screenRegion.x, game.VIEW_HEIGHT - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
             }
             game.shapeRenderer.end();
         }

@@ -169,16 +169,16 @@ public class LatchScreen implements SavableScreen {
             // retrieve the vertices of the flipped polygon
             float[] v = flippedPoly.getVertices();
             // flip the vertices of the flipped polygon
-            v[1] = 1200 - v[1];
-            v[3] = 1200 - v[3];
-            v[5] = 1200 - v[5];
-            v[7] = 1200 - v[7];
-            v[9] = 1200 - v[9];
-            v[11] = 1200 - v[11];
-            v[13] = 1200 - v[13];
-            v[15] = 1200 - v[15];
-            v[17] = 1200 - v[17];
-            v[19] = 1200 - v[19];
+            v[1] = game.VIEW_HEIGHT - v[1];
+            v[3] = game.VIEW_HEIGHT - v[3];
+            v[5] = game.VIEW_HEIGHT - v[5];
+            v[7] = game.VIEW_HEIGHT - v[7];
+            v[9] = game.VIEW_HEIGHT - v[9];
+            v[11] = game.VIEW_HEIGHT - v[11];
+            v[13] = game.VIEW_HEIGHT - v[13];
+            v[15] = game.VIEW_HEIGHT - v[15];
+            v[17] = game.VIEW_HEIGHT - v[17];
+            v[19] = game.VIEW_HEIGHT - v[19];
             // set the vertices of the flipped polygon
             flippedPoly.setVertices(v);
             // store the flipped polygon
@@ -624,21 +624,21 @@ public class LatchScreen implements SavableScreen {
 
         // the world is 1920 x 1200
         if (!boxOpened) {
-            game.batch.draw(game.background, 0, 0, 1920, 1200);
+            game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
             // Positions are measured from the top, so y 100 with a region 50 high is drawn at 1200
             // - 50 - 100 = 1050.
-            if (latch1Open) game.batch.draw(latch1Region, latch1Position.x, 1200 - latch1Region.getRegionHeight() - latch1Position.y);
-            if (latch2Open) game.batch.draw(latch2Region, latch2Position.x, 1200 - latch2Region.getRegionHeight() - latch2Position.y);
-            if (latch3Open) game.batch.draw(latch3Region, latch3Position.x, 1200 - latch3Region.getRegionHeight() - latch3Position.y);
-            if (latch4Open) game.batch.draw(latch4Region, latch4Position.x, 1200 - latch4Region.getRegionHeight() - latch4Position.y);
-            if (latch5Open) game.batch.draw(latch5Region, latch5Position.x, 1200 - latch5Region.getRegionHeight() - latch5Position.y);
-            if (latch6Open) game.batch.draw(latch6Region, latch6Position.x, 1200 - latch6Region.getRegionHeight() - latch6Position.y);
+            if (latch1Open) game.batch.draw(latch1Region, latch1Position.x, game.VIEW_HEIGHT - latch1Region.getRegionHeight() - latch1Position.y);
+            if (latch2Open) game.batch.draw(latch2Region, latch2Position.x, game.VIEW_HEIGHT - latch2Region.getRegionHeight() - latch2Position.y);
+            if (latch3Open) game.batch.draw(latch3Region, latch3Position.x, game.VIEW_HEIGHT - latch3Region.getRegionHeight() - latch3Position.y);
+            if (latch4Open) game.batch.draw(latch4Region, latch4Position.x, game.VIEW_HEIGHT - latch4Region.getRegionHeight() - latch4Position.y);
+            if (latch5Open) game.batch.draw(latch5Region, latch5Position.x, game.VIEW_HEIGHT - latch5Region.getRegionHeight() - latch5Position.y);
+            if (latch6Open) game.batch.draw(latch6Region, latch6Position.x, game.VIEW_HEIGHT - latch6Region.getRegionHeight() - latch6Position.y);
         }
         else {
-            game.batch.draw(openRegion, 0, 0, 1920, 1200);
+            game.batch.draw(openRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
             // Region 18 gives both the place and the stretched size of the empty-slot overlay,
             // which is drawn once the key is taken.
-            if (keyCollected) game.batch.draw(noKeyRegion, game.screenRegions.get(18).x, 1200 - game.screenRegions.get(18).y - game.screenRegions.get(18).height, game.screenRegions.get(18).width, game.screenRegions.get(18).height);
+            if (keyCollected) game.batch.draw(noKeyRegion, game.screenRegions.get(18).x, game.VIEW_HEIGHT - game.screenRegions.get(18).y - game.screenRegions.get(18).height, game.screenRegions.get(18).width, game.screenRegions.get(18).height);
         }
 
         game.batch.end();
@@ -652,7 +652,7 @@ public class LatchScreen implements SavableScreen {
 
             for (Rectangle region : game.screenRegions) {
                 // The same top-to-bottom conversion as the latch overlays.
-                game.debugRenderer.rect(region.x, 1200 - region.y - region.height, region.width, region.height);
+                game.debugRenderer.rect(region.x, game.VIEW_HEIGHT - region.y - region.height, region.width, region.height);
             }
 
             for (Polygon polygon : flippedPolygons) {

@@ -246,15 +246,15 @@ public class PuzzleScreen implements SavableScreen {
 
 		game.batch.begin();
 		if (!showingOpenScreen) {
-			game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+			game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 		} else {
-			game.batch.draw(openScreenRegion, 0, 0, 1920, 1200);
+			game.batch.draw(openScreenRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 			if (!puzzleCollected) {
 				// Regions are measured from the top edge and the batch from the bottom. For a
 				// region with y 100 and height 200, the art is drawn at 1200 - 100 - 200 = 900.
 				game.batch.draw(puzzleRegion,
 						game.screenRegions.get(6).x,
-						1200 - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
+						game.VIEW_HEIGHT - game.screenRegions.get(6).y - game.screenRegions.get(6).height,
 						game.screenRegions.get(6).width,
 						game.screenRegions.get(6).height);
 			}
@@ -269,7 +269,7 @@ public class PuzzleScreen implements SavableScreen {
 			game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 			for (Rectangle rectTemp : game.screenRegions) {
-				game.shapeRenderer.rect(rectTemp.x, 1200 - rectTemp.y - rectTemp.height, rectTemp.width,
+				game.shapeRenderer.rect(rectTemp.x, game.VIEW_HEIGHT - rectTemp.y - rectTemp.height, rectTemp.width,
 						rectTemp.height);
 			}
 			game.shapeRenderer.end();

@@ -225,7 +225,7 @@ public class RegionInfoScreen implements SavableScreen {
 
         game.batch.begin();
 
-        game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+        game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         game.batch.end();
 
@@ -238,7 +238,7 @@ public class RegionInfoScreen implements SavableScreen {
             for (Rectangle r : game.touchRegions){
                 // Converts the top-left region origin to the batch's bottom-left origin in the
                 // 1200-high world.
-                game.debugRenderer.rect(r.x, 1200f - r.y - r.height, r.width, r.height);
+                game.debugRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);
             }
             game.debugRenderer.end();
 

@@ -452,8 +452,8 @@ public class RegionMenuScreen2 implements SavableScreen {
 
 		// Draw the background
 		game.batch.draw(game.screenBackground, 0, 0,
-				1920,
-				1200);
+				game.VIEW_WIDTH,
+				game.VIEW_HEIGHT);
 
 		game.batch.end();
 
@@ -466,7 +466,7 @@ public class RegionMenuScreen2 implements SavableScreen {
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 			for (Rectangle r : game.regions)
 				game.shapeRenderer.rect(r.x,
-						1200 - r.y - r.height,
+						game.VIEW_HEIGHT - r.y - r.height,
 						r.width, r.height);
 			game.shapeRenderer.end();
 		}

@@ -142,7 +142,7 @@ public class Screen005 implements SavableScreen {
 		game.stageCamera.update();
 
 		game.batch.begin();
-		game.batch.draw(game.screenBackground, 0, 0, 1920f, 1200f);
+		game.batch.draw(game.screenBackground, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
 		game.batch.end();
 		if (game.debug) {
@@ -153,7 +153,7 @@ public class Screen005 implements SavableScreen {
 			// = 1050.
 			for (Rectangle r : game.screenRegions) {
 				// regions are measured from the top, drawing from the bottom
-				game.shapeRenderer.rect(r.x, 1200f - r.y - r.height, r.width, r.height);			
+				game.shapeRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);			
 			}
 			game.shapeRenderer.end();
 		}

@@ -198,23 +198,23 @@ public class Screen006 implements SavableScreen {
 		game.stageCamera.update();
 		game.batch.begin();
 		
-		game.batch.draw(game.screenBackground, 0, 0, 1920f, 1200f);
+		game.batch.draw(game.screenBackground, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 		
 		// item positions are measured from the top, drawing from the bottom
 		if (hasLadder) {
 			// For example, y 200 with a region 100 pixels high gives a bottom edge at 1200 - 100 -
 			// 200 = 900.
-			game.batch.draw(ladderRegion, ladderPosition.x, 1200 - ladderRegion.getRegionHeight() - ladderPosition.y);
+			game.batch.draw(ladderRegion, ladderPosition.x, game.VIEW_HEIGHT - ladderRegion.getRegionHeight() - ladderPosition.y);
 		}
 		
 		if (hasBolt) {
-			game.batch.draw(boltRegion, boltPosition.x, 1200 - boltRegion.getRegionHeight() - boltPosition.y);
+			game.batch.draw(boltRegion, boltPosition.x, game.VIEW_HEIGHT - boltRegion.getRegionHeight() - boltPosition.y);
 		}
 		
 		// Unlike the ladder and bolt, the chimes are drawn only while they have not been
 		// collected.
 		if (!chimesCollected) {
-			game.batch.draw(chimesRegion, chimesPosition.x, 1200 - chimesRegion.getRegionHeight() - chimesPosition.y);
+			game.batch.draw(chimesRegion, chimesPosition.x, game.VIEW_HEIGHT - chimesRegion.getRegionHeight() - chimesPosition.y);
 		}
 		game.batch.end();
 		
@@ -223,7 +223,7 @@ public class Screen006 implements SavableScreen {
 			game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);		
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 			for (Rectangle r : game.screenRegions) {
-				game.shapeRenderer.rect(r.x, 1200f - r.y - r.height, r.width, r.height);			
+				game.shapeRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);			
 			}
 			game.shapeRenderer.end();
 		}

@@ -271,7 +271,7 @@ public class Screen012 implements SavableScreen {
         game.batch.begin();
         // Drawn at a fixed 1920 by 1200 whatever the atlas region's pixel size. The debug y flip
         // below assumes the same 1200 height.
-        game.batch.draw(game.screenRegion, 0f, 0f, 1920.0f, 1200.0f);
+        game.batch.draw(game.screenRegion, 0f, 0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.batch.end();
         if (game.debugMode) {
             // Reusing the batch matrix keeps the outlines aligned with the background.
@@ -285,7 +285,7 @@ public class Screen012 implements SavableScreen {
                 // Regions are stored with a top-left origin; flip y for drawing
                 game.shapeRenderer.rect(
                         r.x,
-                        1200.0f - r.y - r.height,
+                        game.VIEW_HEIGHT - r.y - r.height,
                         r.width,
                         r.height
                 );

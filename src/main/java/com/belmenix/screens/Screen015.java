@@ -128,7 +128,7 @@ public class Screen015 implements SavableScreen {
         game.stageCamera.update();
         game.batch.begin();
         // Fixed 1920 by 1200 size, matching the 1200 used in the y flip.
-        game.batch.draw(game.screenRegion, 0f, 0f, 1920.0f, 1200.0f);
+        game.batch.draw(game.screenRegion, 0f, 0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.batch.end();
         if (game.debugMode) {
             game.shapeRenderer.setProjectionMatrix(game.batch.getProjectionMatrix());
@@ -138,7 +138,7 @@ public class Screen015 implements SavableScreen {
                 // Regions are stored with a top-left origin; flip y for drawing
                 game.shapeRenderer.rect(
                         r.x,
-                        1200.0f - r.y - r.height,
+                        game.VIEW_HEIGHT - r.y - r.height,
                         r.width,
                         r.height
                 );

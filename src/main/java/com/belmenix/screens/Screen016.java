@@ -151,7 +151,7 @@ public class Screen016 implements SavableScreen {
     game.batch.begin();
 
     // Draw the static "background"
-    game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+    game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
     game.batch.end();
 
@@ -162,7 +162,7 @@ public class Screen016 implements SavableScreen {
       for (Rectangle aRegion : game.screenRegions) {
         // Regions use a top-left origin. For y=100 and height=200, the rectangle is drawn at 1200
         // - 100 - 200 = 900.
-        game.debugRenderer.rect(aRegion.x, 1200f - aRegion.y - aRegion.height,
+        game.debugRenderer.rect(aRegion.x, game.VIEW_HEIGHT - aRegion.y - aRegion.height,
             aRegion.width, aRegion.height);
       }
       game.debugRenderer.end();

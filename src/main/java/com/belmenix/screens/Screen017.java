@@ -365,30 +365,30 @@ public class Screen017 implements SavableScreen {
     game.batch.begin();
 
     // Draw the static "background"
-    game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+    game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
     if (region0Open) {
       game.batch.draw(leftCupboardRegion, game.screenRegions.get(8).x,
-          1200f - game.screenRegions.get(8).y - game.screenRegions.get(8).height,
+          game.VIEW_HEIGHT - game.screenRegions.get(8).y - game.screenRegions.get(8).height,
           game.screenRegions.get(8).width, game.screenRegions.get(8).height);
       if (!chimeBarCollected) {
         // Flipped with the texture height. For pos.y=300 and a texture 80 high, y = 1200 - 80 -
         // 300 = 820.
         game.batch.draw(chimeBarRegion, chimeBarPos.x,
-            1200 - chimeBarRegion.getRegionHeight() - chimeBarPos.y);
+            game.VIEW_HEIGHT - chimeBarRegion.getRegionHeight() - chimeBarPos.y);
       }
       if (!beaterCollected) {
         game.batch.draw(beaterRegion, beaterPos.x,
-            1200 - beaterRegion.getRegionHeight() - beaterPos.y);
+            game.VIEW_HEIGHT - beaterRegion.getRegionHeight() - beaterPos.y);
       }
     }
     if (region1Open) {
       game.batch.draw(rightCupboardRegion, game.screenRegions.get(9).x,
-          1200f - game.screenRegions.get(9).y - game.screenRegions.get(9).height,
+          game.VIEW_HEIGHT - game.screenRegions.get(9).y - game.screenRegions.get(9).height,
           game.screenRegions.get(9).width, game.screenRegions.get(9).height);
       if (!screwdriverCollected) {
         game.batch.draw(screwdriverRegion, screwdriverPos.x,
-            1200 - screwdriverRegion.getRegionHeight() - screwdriverPos.y);
+            game.VIEW_HEIGHT - screwdriverRegion.getRegionHeight() - screwdriverPos.y);
       }
     }
 
@@ -399,7 +399,7 @@ public class Screen017 implements SavableScreen {
       game.debugRenderer.begin(ShapeRenderer.ShapeType.Line);
       game.debugRenderer.setColor(1, 0, 0, 1);
       for (Rectangle aRegion : game.screenRegions) {
-        game.debugRenderer.rect(aRegion.x, 1200f - aRegion.y - aRegion.height,
+        game.debugRenderer.rect(aRegion.x, game.VIEW_HEIGHT - aRegion.y - aRegion.height,
             aRegion.width, aRegion.height);
       }
       game.debugRenderer.end();

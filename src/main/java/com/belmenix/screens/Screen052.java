@@ -378,7 +378,7 @@ public class Screen052 implements SavableScreen {
         game.batch.begin();
         // The background is stretched to a fixed 1920 by 1200 area whatever the atlas region size;
         // the debug y-flip uses the same 1200 height.
-        game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+        game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.batch.end();
 
         if (game.debugMode) {
@@ -392,7 +392,7 @@ public class Screen052 implements SavableScreen {
                 // Region rectangles are measured from the top edge while the renderer draws from
                 // the bottom, so y is flipped: a region at y 100 with height 200 is outlined from
                 // 900 up to 1100.
-                game.shapeRenderer.rect(region.x, 1200f - region.y - region.height, region.width, region.height);
+                game.shapeRenderer.rect(region.x, game.VIEW_HEIGHT - region.y - region.height, region.width, region.height);
             }
             game.shapeRenderer.end();
         }

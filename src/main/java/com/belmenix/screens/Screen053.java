@@ -373,20 +373,20 @@ public class Screen053 implements SavableScreen {
         // Set up main screen coordinates & draw the background
         game.stageCamera.update();
         game.batch.begin();
-        game.batch.draw(game.background, 0, 0, 1920f, 1200f);
+        game.batch.draw(game.background, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         if (topDrawerOpen) {
             // Drawer images use their region bounds flipped to a bottom origin: region 11 at y 300
             // with height 400 is drawn from 500 up to 900.
             game.batch.draw(topDrawerRegion,
                     game.screenRegions.get(11).x,
-                    1200f - game.screenRegions.get(11).y - game.screenRegions.get(11).height,
+                    game.VIEW_HEIGHT - game.screenRegions.get(11).y - game.screenRegions.get(11).height,
                     game.screenRegions.get(11).width,
                     game.screenRegions.get(11).height);
         }
         if (bottomDrawerOpen) {
             game.batch.draw(bottomDrawerRegion,
                             game.screenRegions.get(9).x,
-                            1200f - game.screenRegions.get(9).y - game.screenRegions.get(9).height,
+                            game.VIEW_HEIGHT - game.screenRegions.get(9).y - game.screenRegions.get(9).height,
                             game.screenRegions.get(9).width,
                             game.screenRegions.get(9).height);
             // Layers draw in order, drawer then paper then overlay, and paper and overlay appear
@@ -394,13 +394,13 @@ public class Screen053 implements SavableScreen {
             if (sheetTurnedBack) {
                 game.batch.draw(paperRegion,
                                 game.screenRegions.get(8).x,
-                                1200f - game.screenRegions.get(8).y - game.screenRegions.get(8).height,
+                                game.VIEW_HEIGHT - game.screenRegions.get(8).y - game.screenRegions.get(8).height,
                                 game.screenRegions.get(8).width,
                                 game.screenRegions.get(8).height);
                 if (!overlayCollected) {
                     game.batch.draw(overlayRegion,
                                     game.screenRegions.get(10).x,
-                                    1200f - game.screenRegions.get(10).y - game.screenRegions.get(10).height,
+                                    game.VIEW_HEIGHT - game.screenRegions.get(10).y - game.screenRegions.get(10).height,
                                     game.screenRegions.get(10).width,
                                     game.screenRegions.get(10).height);
                 }
@@ -416,7 +416,7 @@ public class Screen053 implements SavableScreen {
             for (Rectangle region : game.screenRegions) {
                 // Same top-edge to bottom-edge flip as the drawer images, so the outlines match
                 // what is drawn.
-                game.shapeRenderer.rect(region.x, 1200f - region.y - region.height, region.width, region.height);
+                game.shapeRenderer.rect(region.x, game.VIEW_HEIGHT - region.y - region.height, region.width, region.height);
             }
             game.shapeRenderer.end();
         }

@@ -324,7 +324,7 @@ public class Screen065 implements SavableScreen {
         game.spriteBatch.begin();
 
         //draw the screen graphic over the full 1920x1200 world
-        game.spriteBatch.draw(game.screenRegion, 0, 0, 1920f, 1200f);
+        game.spriteBatch.draw(game.screenRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         game.spriteBatch.end();
 
         // draw the screen buttons
@@ -337,7 +337,7 @@ public class Screen065 implements SavableScreen {
                 // Regions are stored with y measured down from the top, while the shape renderer
                 // draws with y up, so each box is flipped within the 1200-high world: y=100,
                 // height=200 is drawn at 1200-100-200 = 900.
-                game.shapeRenderer.rect(rect.x, 1200f - rect.y - rect.height, rect.width, rect.height);
+                game.shapeRenderer.rect(rect.x, game.VIEW_HEIGHT - rect.y - rect.height, rect.width, rect.height);
             }
 
             game.shapeRenderer.end();

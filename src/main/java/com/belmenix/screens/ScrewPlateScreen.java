@@ -505,38 +505,38 @@ public class ScrewPlateScreen implements SavableScreen {
 		// If the plate is removed, draw a different set of items
 		if (!plateRemoved) {
 			// Draw the full screen image
-			game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+			game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 			
 			// Draw any removed parts in their opaque state
 			if (screw1Removed) {
 				// Flips from top-down region data to the bottom-up batch. The image is drawn at
 				// its natural size with its top edge at the stored y. Example: y 100 with a region
 				// 40 high is drawn at 1200 - 40 - 100 = 1060.
-				game.batch.draw(screw1Region, screw1Position.x, 1200 - screw1Region.getRegionHeight() - screw1Position.y);
-				game.batch.draw(screw1CoverRegion, screw1CoverPosition.x, 1200 - screw1CoverRegion.getRegionHeight() - screw1CoverPosition.y);
+				game.batch.draw(screw1Region, screw1Position.x, game.VIEW_HEIGHT - screw1Region.getRegionHeight() - screw1Position.y);
+				game.batch.draw(screw1CoverRegion, screw1CoverPosition.x, game.VIEW_HEIGHT - screw1CoverRegion.getRegionHeight() - screw1CoverPosition.y);
 			}
 
 			if (screw2Removed) {
-				game.batch.draw(screw2Region, screw2Position.x, 1200 - screw2Region.getRegionHeight() - screw2Position.y);
-				game.batch.draw(screw2CoverRegion, screw2CoverPosition.x, 1200 - screw2CoverRegion.getRegionHeight() - screw2CoverPosition.y);
+				game.batch.draw(screw2Region, screw2Position.x, game.VIEW_HEIGHT - screw2Region.getRegionHeight() - screw2Position.y);
+				game.batch.draw(screw2CoverRegion, screw2CoverPosition.x, game.VIEW_HEIGHT - screw2CoverRegion.getRegionHeight() - screw2CoverPosition.y);
 			}
 
 			if (screw3Removed) {
-				game.batch.draw(screw3Region, screw3Position.x, 1200 - screw3Region.getRegionHeight() - screw3Position.y);
-				game.batch.draw(screw3CoverRegion, screw3CoverPosition.x, 1200 - screw3CoverRegion.getRegionHeight() - screw3CoverPosition.y);
+				game.batch.draw(screw3Region, screw3Position.x, game.VIEW_HEIGHT - screw3Region.getRegionHeight() - screw3Position.y);
+				game.batch.draw(screw3CoverRegion, screw3CoverPosition.x, game.VIEW_HEIGHT - screw3CoverRegion.getRegionHeight() - screw3CoverPosition.y);
 			}
 
 			if (screw4Removed) {
-				game.batch.draw(screw4Region, screw4Position.x, 1200 - screw4Region.getRegionHeight() - screw4Position.y);
-				game.batch.draw(screw4CoverRegion, screw4CoverPosition.x, 1200 - screw4CoverRegion.getRegionHeight() - screw4CoverPosition.y);
+				game.batch.draw(screw4Region, screw4Position.x, game.VIEW_HEIGHT - screw4Region.getRegionHeight() - screw4Position.y);
+				game.batch.draw(screw4CoverRegion, screw4CoverPosition.x, game.VIEW_HEIGHT - screw4CoverRegion.getRegionHeight() - screw4CoverPosition.y);
 			}
 		} else {
 			// Draw all of the items revealed.	
-			game.batch.draw(itemsRemovedRegion, 0, 0, 1920, 1200);
+			game.batch.draw(itemsRemovedRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 			if (!birdCollected) {
 				// The bird image is stretched to region 3's width and height, and uses the same
 				// top-down to bottom-up flip as the screws.
-				game.batch.draw(baggedBirdRegion, game.screenRegions.get(3).x, 1200 - game.screenRegions.get(3).y - game.screenRegions.get(3).height, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+				game.batch.draw(baggedBirdRegion, game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).y - game.screenRegions.get(3).height, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
 			}
 		}
 		
@@ -550,7 +550,7 @@ public class ScrewPlateScreen implements SavableScreen {
 			game.shapeRenderer.setColor(1, 0, 0, 1);
 
 			for(Rectangle screenRegion : game.screenRegions) {
-				game.shapeRenderer.rect(screenRegion.x, 1200 - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
+				game.shapeRenderer.rect(screenRegion.x, game.VIEW_HEIGHT - screenRegion.y - screenRegion.height, screenRegion.width, screenRegion.height);
 			}
 			game.shapeRenderer.end();
 		}

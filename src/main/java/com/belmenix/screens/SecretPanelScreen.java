@@ -730,8 +730,8 @@ public class SecretPanelScreen implements SavableScreen {
 		game.batch.draw(game.backgroundRegion,
 				0,
 				0,
-				1920,
-				1200);
+				game.VIEW_WIDTH,
+				game.VIEW_HEIGHT);
 		
 		// Screw images are drawn only while the panel is on. Once it is off, the open panel and
 		// its parts are drawn instead.
@@ -739,47 +739,47 @@ public class SecretPanelScreen implements SavableScreen {
 			// The world's y axis points up, so y is flipped: 1200 minus image height minus region
 			// y. For example, y = 100 with a 50 px image draws at 1050.
 			if(screw1Removed) game.batch.draw(screw1Region,
-					screw1Position.x, 1200 - screw1Region.getRegionHeight() - screw1Position.y);
+					screw1Position.x, game.VIEW_HEIGHT - screw1Region.getRegionHeight() - screw1Position.y);
 			if(screw2Removed) game.batch.draw(screw2Region,
-					screw2Position.x, 1200 - screw2Region.getRegionHeight() - screw2Position.y);
+					screw2Position.x, game.VIEW_HEIGHT - screw2Region.getRegionHeight() - screw2Position.y);
 			if(screw3Removed) game.batch.draw(screw3Region,
-					screw3Position.x, 1200 - screw3Region.getRegionHeight() - screw3Position.y);
+					screw3Position.x, game.VIEW_HEIGHT - screw3Region.getRegionHeight() - screw3Position.y);
 			if(screw4Removed) game.batch.draw(screw4Region,
-					screw4Position.x, 1200 - screw4Region.getRegionHeight() - screw4Position.y);
+					screw4Position.x, game.VIEW_HEIGHT - screw4Region.getRegionHeight() - screw4Position.y);
 		} else {
 		
 			// The open panel is drawn stretched to region 19's size, unlike the other images,
 			// which use their own pixel size.
 			game.batch.draw(openPanelRegion,
 					game.screenRegions.get(19).x,
-					1200f - game.screenRegions.get(19).y - game.screenRegions.get(19).height,
+					game.VIEW_HEIGHT - game.screenRegions.get(19).y - game.screenRegions.get(19).height,
 					game.screenRegions.get(19).width,
 					game.screenRegions.get(19).height);
 			if(lightOn) game.batch.draw(lightRegion,
-					lightPosition.x, 1200 - lightRegion.getRegionHeight() - lightPosition.y);
+					lightPosition.x, game.VIEW_HEIGHT - lightRegion.getRegionHeight() - lightPosition.y);
 			
 			if(handleRotated) game.batch.draw(handleRegion,
 					game.screenRegions.get(10).x,
-					1200f - game.screenRegions.get(10).y - game.screenRegions.get(10).height,
+					game.VIEW_HEIGHT - game.screenRegions.get(10).y - game.screenRegions.get(10).height,
 					game.screenRegions.get(10).width,
 					game.screenRegions.get(10).height);
 			
 			if(keyTurned) game.batch.draw(keyTurnedRegion,
-					keyPosition.x, 1200 - keyTurnedRegion.getRegionHeight() - keyPosition.y);
+					keyPosition.x, game.VIEW_HEIGHT - keyTurnedRegion.getRegionHeight() - keyPosition.y);
 			// Knob flags come only from the dials screen's state, so these images change only
 			// after that screen has been visited.
 			if(knob1Down) game.batch.draw(knob1Region,
-					knob1Position.x, 1200 - knob1Region.getRegionHeight() - knob1Position.y);
+					knob1Position.x, game.VIEW_HEIGHT - knob1Region.getRegionHeight() - knob1Position.y);
 			if(knob2Down) game.batch.draw(knob2Region,
-					knob2Position.x, 1200 - knob2Region.getRegionHeight() - knob2Position.y);
+					knob2Position.x, game.VIEW_HEIGHT - knob2Region.getRegionHeight() - knob2Position.y);
 			if(knob3Down) game.batch.draw(knob3Region,
-					knob3Position.x, 1200 - knob3Region.getRegionHeight() - knob3Position.y);
+					knob3Position.x, game.VIEW_HEIGHT - knob3Region.getRegionHeight() - knob3Position.y);
 			if(knob4Down) game.batch.draw(knob4Region,
-					knob4Position.x, 1200 - knob4Region.getRegionHeight() - knob4Position.y);
+					knob4Position.x, game.VIEW_HEIGHT - knob4Region.getRegionHeight() - knob4Position.y);
 			if(knob5Down) game.batch.draw(knob5Region,
-					knob5Position.x, 1200 - knob5Region.getRegionHeight() - knob5Position.y);
+					knob5Position.x, game.VIEW_HEIGHT - knob5Region.getRegionHeight() - knob5Position.y);
 			if(knob6Down) game.batch.draw(knob6Region,
-					knob6Position.x, 1200 - knob6Region.getRegionHeight() - knob6Position.y);
+					knob6Position.x, game.VIEW_HEIGHT - knob6Region.getRegionHeight() - knob6Position.y);
 	}
 		game.batch.end();
 		
@@ -791,7 +791,7 @@ public class SecretPanelScreen implements SavableScreen {
 			for (Rectangle rect:game.screenRegions) { //red outline of screen regions
 				// The same y flip as the sprites, so the outlines line up with what is drawn and
 				// touched.
-				game.shapeRenderer.rect(rect.x, 1200f - rect.y - rect.height, rect.width, rect.height); 
+				game.shapeRenderer.rect(rect.x, game.VIEW_HEIGHT - rect.y - rect.height, rect.width, rect.height); 
 			}
 			game.shapeRenderer.end();
 		}

@@ -164,8 +164,8 @@ public class SoundScreen implements SavableScreen {
 
         // Flip the region from y-down to the y-up 1200-high world. For example, y=100 and
         // height=150 gives a bottom edge at 1200-100-150 = 950.
-        sfxSlider.setBounds(game.screenRegions.get(8).x, 1200f - game.screenRegions.get(8).y - game.screenRegions.get(8).height, game.screenRegions.get(8).width, game.screenRegions.get(8).height);
-        musicSlider.setBounds(game.screenRegions.get(9).x, 1200f - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        sfxSlider.setBounds(game.screenRegions.get(8).x, game.VIEW_HEIGHT - game.screenRegions.get(8).y - game.screenRegions.get(8).height, game.screenRegions.get(8).width, game.screenRegions.get(8).height);
+        musicSlider.setBounds(game.screenRegions.get(9).x, game.VIEW_HEIGHT - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
 
         game.stage.addActor(sfxSlider);
         game.stage.addActor(musicSlider);
@@ -311,21 +311,21 @@ public class SoundScreen implements SavableScreen {
         // For regions 0 and 2, 3, 4 if turned on draw the sfxhundreds, sfxtens, sfxones
         game.batch.begin();
 
-        game.batch.draw(game.backgroundRegion, 0.0f, 0.0f, 1920f, 1200f);
+        game.batch.draw(game.backgroundRegion, 0.0f, 0.0f, game.VIEW_WIDTH, game.VIEW_HEIGHT);
 
         // When SFX is off, its LED and digits are not drawn at all, leaving that readout blank.
         if (sfxEnabled) {
-            game.batch.draw(led1Region, game.screenRegions.get(0).x, 1200f - game.screenRegions.get(0).y - game.screenRegions.get(0).height, game.screenRegions.get(0).width, game.screenRegions.get(0).height);
-            game.batch.draw(sfxHundredsDigit, game.screenRegions.get(2).x, 1200f - game.screenRegions.get(2).y - game.screenRegions.get(2).height, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
-            game.batch.draw(sfxTensDigit, game.screenRegions.get(3).x, 1200f - game.screenRegions.get(3).y - game.screenRegions.get(3).height, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
-            game.batch.draw(sfxOnesDigit, game.screenRegions.get(4).x, 1200f - game.screenRegions.get(4).y - game.screenRegions.get(4).height, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
+            game.batch.draw(led1Region, game.screenRegions.get(0).x, game.VIEW_HEIGHT - game.screenRegions.get(0).y - game.screenRegions.get(0).height, game.screenRegions.get(0).width, game.screenRegions.get(0).height);
+            game.batch.draw(sfxHundredsDigit, game.screenRegions.get(2).x, game.VIEW_HEIGHT - game.screenRegions.get(2).y - game.screenRegions.get(2).height, game.screenRegions.get(2).width, game.screenRegions.get(2).height);
+            game.batch.draw(sfxTensDigit, game.screenRegions.get(3).x, game.VIEW_HEIGHT - game.screenRegions.get(3).y - game.screenRegions.get(3).height, game.screenRegions.get(3).width, game.screenRegions.get(3).height);
+            game.batch.draw(sfxOnesDigit, game.screenRegions.get(4).x, game.VIEW_HEIGHT - game.screenRegions.get(4).y - game.screenRegions.get(4).height, game.screenRegions.get(4).width, game.screenRegions.get(4).height);
         }
 
         if (musicEnabled) {
-            game.batch.draw(led2Region, game.screenRegions.get(1).x, 1200f - game.screenRegions.get(1).y - game.screenRegions.get(1).height, game.screenRegions.get(1).width, game.screenRegions.get(1).height);
-            game.batch.draw(musicHundredsDigit, game.screenRegions.get(5).x, 1200f - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
-            game.batch.draw(musicTensDigit, game.screenRegions.get(6).x, 1200f - game.screenRegions.get(6).y - game.screenRegions.get(6).height, game.screenRegions.get(6).width, game.screenRegions.get(6).height);
-            game.batch.draw(musicOnesDigit, game.screenRegions.get(7).x, 1200f - game.screenRegions.get(7).y - game.screenRegions.get(7).height, game.screenRegions.get(7).width, game.screenRegions.get(7).height);
+            game.batch.draw(led2Region, game.screenRegions.get(1).x, game.VIEW_HEIGHT - game.screenRegions.get(1).y - game.screenRegions.get(1).height, game.screenRegions.get(1).width, game.screenRegions.get(1).height);
+            game.batch.draw(musicHundredsDigit, game.screenRegions.get(5).x, game.VIEW_HEIGHT - game.screenRegions.get(5).y - game.screenRegions.get(5).height, game.screenRegions.get(5).width, game.screenRegions.get(5).height);
+            game.batch.draw(musicTensDigit, game.screenRegions.get(6).x, game.VIEW_HEIGHT - game.screenRegions.get(6).y - game.screenRegions.get(6).height, game.screenRegions.get(6).width, game.screenRegions.get(6).height);
+            game.batch.draw(musicOnesDigit, game.screenRegions.get(7).x, game.VIEW_HEIGHT - game.screenRegions.get(7).y - game.screenRegions.get(7).height, game.screenRegions.get(7).width, game.screenRegions.get(7).height);
         }
 
         game.batch.end();
@@ -336,7 +336,7 @@ public class SoundScreen implements SavableScreen {
             game.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             game.shapeRenderer.setColor(1, 0, 0, 1);
             for (Rectangle region : game.screenRegions) {
-                game.shapeRenderer.rect(region.x, 1200f - region.y - region.height, region.width, region.height);
+                game.shapeRenderer.rect(region.x, game.VIEW_HEIGHT - region.y - region.height, region.width, region.height);
             }
             game.shapeRenderer.end();
         }

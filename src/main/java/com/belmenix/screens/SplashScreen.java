@@ -48,9 +48,9 @@ public class SplashScreen implements SavableScreen {
 		batch = new SpriteBatch();
 		stage = new Stage(game.gameViewport, batch);
         game.splashAtlas = game.assetManager.get("screens/screen075.atlas", TextureAtlas.class);
-        slide1 = new ImageActor(game.splashAtlas.findRegion("image1"), 0, 0, 1920, 1200);
-        slide2 = new ImageActor(game.splashAtlas.findRegion("image2"), 0, 0, 1920, 1200);
-        slide3 = new ImageActor(game.splashAtlas.findRegion("image3"), 0, 0, 1920, 1200);
+        slide1 = new ImageActor(game.splashAtlas.findRegion("image1"), 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
+        slide2 = new ImageActor(game.splashAtlas.findRegion("image2"), 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
+        slide3 = new ImageActor(game.splashAtlas.findRegion("image3"), 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         stage.addActor(slide1);
         stage.addActor(slide2);
         stage.addActor(slide3);

@@ -96,8 +96,8 @@ public class StoryScreen implements SavableScreen {
         
 		// The camera starts at the centre of the 1920x1200 world, and resize restores it from
 		// these fields.
-		centerX = 1920f * 0.5f;
-		cameraY = 1200f * 0.5f;
+		centerX = game.VIEW_WIDTH * 0.5f;
+		cameraY = game.VIEW_HEIGHT * 0.5f;
 		scrollOffset = 0;
 		elapsedTime = 0;
 		touchPaused = false;
@@ -113,9 +113,9 @@ public class StoryScreen implements SavableScreen {
 		game.screenManager.hideScreenElements(game);
 		
 		batch = new SpriteBatch();
-		camera = new OrthographicCamera(1920f, 1200f);
-		viewport = new FitViewport(1920f, 1200f, camera);
-		camera.position.set(1920f * 0.5f, 1200f * 0.5f,0);
+		camera = new OrthographicCamera(game.VIEW_WIDTH, game.VIEW_HEIGHT);
+		viewport = new FitViewport(game.VIEW_WIDTH, game.VIEW_HEIGHT, camera);
+		camera.position.set(game.VIEW_WIDTH * 0.5f, game.VIEW_HEIGHT * 0.5f,0);
 		stage = new Stage(viewport, batch);
         
         // load dialogue for this screen
@@ -198,7 +198,7 @@ public class StoryScreen implements SavableScreen {
                 50, -4175, Align.center, 1.5f, 0);
         // x is 960 - 300 = 660, which places the actor left of centre at the same height band as
         // the nearby labels.
-        isaacActor = new CharacterActor("isaac", 1920f * 0.5f - 300, -4655);
+        isaacActor = new CharacterActor("isaac", game.VIEW_WIDTH * 0.5f - 300, -4655);
         dialogLine20 = LabelFactory.instance.createStyledLabel(UiStyles.labelColor, game,
                 game.dialogue.getLine(game, 18), UiStyles.labelBounds,
                 50, -5050, Align.center, 1.0f, 1f);
@@ -479,33 +479,33 @@ public class StoryScreen implements SavableScreen {
 		// A tile drawn at y = offset - 1932k covers the screen until its bottom rises above 0.
 		// Example: at offset 1200 the tile at -732 spans -732..1200, while past 1932 the next tile
 		// down is needed. Offsets beyond 7728 draw nothing.
-		if (scrollOffset >= 0 && scrollOffset < 1200) {
-			game.batch.draw(background, 0, scrollOffset, 1920, 1932);
-			game.batch.draw(background, 0, -1932 + scrollOffset, 1920, 1932);
+		if (scrollOffset >= 0 && scrollOffset < game.VIEW_HEIGHT) {
+			game.batch.draw(background, 0, scrollOffset, game.VIEW_WIDTH, 1932);
+			game.batch.draw(background, 0, -1932 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
-		if (scrollOffset >= 1200 && scrollOffset < 1932) {
-			game.batch.draw(background, 0, -1932 + scrollOffset, 1920, 1932);
+		if (scrollOffset >= game.VIEW_HEIGHT && scrollOffset < 1932) {
+			game.batch.draw(background, 0, -1932 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		if (scrollOffset >= 1932 && scrollOffset < 3132) {
-			game.batch.draw(background, 0, -1932 + scrollOffset, 1920, 1932);
-			game.batch.draw(background, 0, -3864 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -1932 + scrollOffset, game.VIEW_WIDTH, 1932);
+			game.batch.draw(background, 0, -3864 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}	
 		if (scrollOffset >= 3132 && scrollOffset < 3864) {
-			game.batch.draw(background, 0, -3864 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -3864 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		if (scrollOffset >= 3864 && scrollOffset < 5064) {
-			game.batch.draw(background, 0, -3864 + scrollOffset, 1920, 1932);
-			game.batch.draw(background, 0, -5796 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -3864 + scrollOffset, game.VIEW_WIDTH, 1932);
+			game.batch.draw(background, 0, -5796 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		if (scrollOffset >= 5064 && scrollOffset < 5796) {
-			game.batch.draw(background, 0, -5796 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -5796 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		if (scrollOffset >= 5796 && scrollOffset < 6996) {
-			game.batch.draw(background, 0, -5796 + scrollOffset, 1920, 1932);
-			game.batch.draw(background, 0, -7728 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -5796 + scrollOffset, game.VIEW_WIDTH, 1932);
+			game.batch.draw(background, 0, -7728 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		if (scrollOffset >= 6996 && scrollOffset < 7728) {
-			game.batch.draw(background, 0, -7728 + scrollOffset, 1920, 1932);
+			game.batch.draw(background, 0, -7728 + scrollOffset, game.VIEW_WIDTH, 1932);
 		}
 		
 		game.batch.end();
@@ -523,14 +523,14 @@ public class StoryScreen implements SavableScreen {
 		// text.
 		game.batch.begin();
 		// draw top border graphic
-		game.batch.draw(topRegion, 0, 1200 - 200, 1920, 200);
+		game.batch.draw(topRegion, 0, game.VIEW_HEIGHT - 200, game.VIEW_WIDTH, 200);
 		// draw bottom border graphic
-		game.batch.draw(bottomRegion, 0, 0, 1920, 200);
+		game.batch.draw(bottomRegion, 0, 0, game.VIEW_WIDTH, 200);
 		
 		// render pause icon if game paused
 		if (touchPaused && (!pauseIconHidden)) {
 			// The icon is placed 150 units in from the top-left corner of the 1200-high world.
-			game.batch.draw(pauseRegion, 150, 1200 - pauseRegion.getRegionHeight() - 150);
+			game.batch.draw(pauseRegion, 150, game.VIEW_HEIGHT - pauseRegion.getRegionHeight() - 150);
 		}
 		
 		game.batch.end();

@@ -283,12 +283,12 @@ public class WardrobeScreen implements SavableScreen {
         game.stageCamera.update();
         game.batch.begin();
 
-        game.batch.draw(game.backgroundRegion, 0, 0, 1920, 1200);
+        game.batch.draw(game.backgroundRegion, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT);
         
         if(wardrobeOpen) {
         	// The open image is stretched to region 9's rectangle with y flipped from the top-left
         	// origin: y 100 and height 800 give 1200 - 100 - 800 = 300.
-        	game.batch.draw(wardrobeOpenRegion, game.screenRegions.get(9).x, 1200 - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
+        	game.batch.draw(wardrobeOpenRegion, game.screenRegions.get(9).x, game.VIEW_HEIGHT - game.screenRegions.get(9).y - game.screenRegions.get(9).height, game.screenRegions.get(9).width, game.screenRegions.get(9).height);
         }
         
         game.batch.end();
@@ -299,7 +299,7 @@ public class WardrobeScreen implements SavableScreen {
 	        game.debugRenderer.setColor(1, 0, 0, 1);
 	
 	        for(Rectangle r : game.screenRegions) {
-	        	game.debugRenderer.rect(r.x, 1200 - r.y - r.height, r.width, r.height);
+	        	game.debugRenderer.rect(r.x, game.VIEW_HEIGHT - r.y - r.height, r.width, r.height);
 	        }
 	
 	        game.debugRenderer.end();

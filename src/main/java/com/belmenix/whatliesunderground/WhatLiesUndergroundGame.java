@@ -198,8 +198,8 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
 	    // The buffers match the 1920x1200 virtual size. RGB888 has no alpha channel, so captured
 	    // frames are opaque.
 	    if (!frameBuffersReady) {
-	        currentFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, 1920, 1200,false);
-	        nextFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, 1920, 1200,false);
+	        currentFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, VIEW_WIDTH, VIEW_HEIGHT,false);
+	        nextFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, VIEW_WIDTH, VIEW_HEIGHT,false);
 	        if (batch == null) batch = new SpriteBatch();
 	        frameBuffersReady = true;
 	    }
@@ -221,8 +221,8 @@ public class WhatLiesUndergroundGame extends Game implements ApplicationListener
     /* Switches to the given screen; the switch completes in render(), through the transition if one is set. */
 	public void changeScreen(SavableScreen screen) { 
 			if (!frameBuffersReady) {
-		        currentFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, 1920, 1200,false);
-		        nextFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, 1920, 1200,false);
+		        currentFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, VIEW_WIDTH, VIEW_HEIGHT,false);
+		        nextFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, VIEW_WIDTH, VIEW_HEIGHT,false);
 		        if (batch == null) batch = new SpriteBatch();
 		        frameBuffersReady = true;
 		    }

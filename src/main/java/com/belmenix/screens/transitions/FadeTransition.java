@@ -28,9 +28,9 @@ public class FadeTransition implements Transition {
 		batch.begin();
 		// Frame buffer textures are upside down, so both are drawn flipped.
 		batch.setColor(1f, 1f, 1f, 1f);
-		batch.draw(current, 0, 0, 1920, 1200, 0, 0, current.getWidth(), current.getHeight(), false, true);
+		batch.draw(current, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT, 0, 0, current.getWidth(), current.getHeight(), false, true);
 		batch.setColor(1f, 1f, 1f, progress);
-		batch.draw(next, 0, 0, 1920, 1200, 0, 0, next.getWidth(), next.getHeight(), false, true);
+		batch.draw(next, 0, 0, game.VIEW_WIDTH, game.VIEW_HEIGHT, 0, 0, next.getWidth(), next.getHeight(), false, true);
 		batch.setColor(1f, 1f, 1f, 1f);
 		batch.end();
 	}
