@@ -73,17 +73,6 @@ public class ScreenHelper {
 		return ScreenStateStore.instance.isVisited(game, screenNumber);
 	}
 
-	// The names the screens call setUpGameScreen by.
-	public boolean wasVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean isVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean hasScreenState(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean hasVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean hasSavedState(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean isSaved(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean isStateSaved(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean isScreenSeen(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-	public boolean isScreenVisited(WhatLiesUndergroundGame game, int screenNumber) { return setUpGameScreen(game, screenNumber); }
-
 	public Array<Rectangle> loadRegions(int screenNumber) {
 		Array<Rectangle> regions = null;
 		initJson();
@@ -151,7 +140,6 @@ public class ScreenHelper {
 	public void enter(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
 	public void beginScreen(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
 	public void onEnter(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
-	public void applyState(final WhatLiesUndergroundGame game) { updateInventoryIcon(game); }
 
 	public void hideScreenElements(final WhatLiesUndergroundGame game) {
 		game.backButton.clearActions();
@@ -195,8 +183,6 @@ public class ScreenHelper {
 	// The names the screens call showScreenElements by when they resume.
 	public void resumeScreen(final WhatLiesUndergroundGame game) { showScreenElements(game); }
 	public void onResume(final WhatLiesUndergroundGame game) { showScreenElements(game); }
-	public void restoreState(final WhatLiesUndergroundGame game) { showScreenElements(game); }
-	public void restoreScreen(final WhatLiesUndergroundGame game) { showScreenElements(game); }
 	public void refresh(final WhatLiesUndergroundGame game) { showScreenElements(game); }
 	public void resume(final WhatLiesUndergroundGame game) { showScreenElements(game); }
 	public void restore(final WhatLiesUndergroundGame game) { showScreenElements(game); }
@@ -425,8 +411,6 @@ public class ScreenHelper {
 
 	// The names the screens call cancelHeldItem by.
 	public void rejectHeldItem(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
-	public void updateProgress(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
-	public void completeScreen(final WhatLiesUndergroundGame game) { cancelHeldItem(game); }
 
 	/**
 	 * Restarts the outdoor bird sound when an outdoor screen is shown or resumed.

@@ -71,7 +71,7 @@ public class BattenScreen implements SavableScreen {
         // isVisited chooses between writing defaults and reading saved flags. The keys used below
         // must match those in saveState exactly, or a flag is written under one key and read from
         // another.
-        stateLoaded = game.screenHelper.isVisited(game, 13);
+        stateLoaded = game.screenHelper.setUpGameScreen(game, 13);
 
         //Set the current screen number
         setScreenNumber(13);

@@ -51,7 +51,7 @@ public class BirdBookScreen implements SavableScreen {
 		game.rightArrow.setPosition(1750, 800);
 		
 		// Check game state to see what we've fetched and configure the puzzle.
-		hasSavedState = game.screenLoader.wasVisited(game, 29);
+		hasSavedState = game.screenLoader.setUpGameScreen(game, 29);
 		setScreenNumber(29);
 		
 		if (!hasSavedState) {

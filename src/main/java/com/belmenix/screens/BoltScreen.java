@@ -43,7 +43,7 @@ public class BoltScreen implements SavableScreen {
 		game.assetManager.load("screens/screen078.atlas", TextureAtlas.class);
 		game.assetManager.update();
 				
-        visited = game.screenLoader.wasVisited(game, 78);
+        visited = game.screenLoader.setUpGameScreen(game, 78);
         
 		setScreen(78);
 		

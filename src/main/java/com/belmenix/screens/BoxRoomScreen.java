@@ -44,7 +44,7 @@ public class BoxRoomScreen implements SavableScreen {
 		// the region lookups must stay after that call.
 		game.assetManager.update();
 
-		stateLoaded = game.screenHelper.hasScreenState(game, 39);
+		stateLoaded = game.screenHelper.setUpGameScreen(game, 39);
 
 		setScreen(39);
 		// First visit: the door starts closed, and the state is saved at once so later visits read

@@ -54,7 +54,7 @@ public class BoxScreen implements SavableScreen {
         game.rightArrow.setPosition(1750, 450);
         
     	// setup screen
-    	visited						= game.sceneLoader.hasVisited(game, 50);
+    	visited						= game.sceneLoader.setUpGameScreen(game, 50);
     	setScreen(50);
     	
     	// setup screen state

@@ -53,7 +53,7 @@ public class BureauScreen implements SavableScreen {
 		lastScreenNumber = game.gameState.getScreenNumber();
 		
 		// Was this screen visited before?
-		restoredFromSave = game.screenFactory.wasVisited(game, 31);
+		restoredFromSave = game.screenFactory.setUpGameScreen(game, 31);
 				
 		// Set this as the new screen
 		setScreenNumber(31);

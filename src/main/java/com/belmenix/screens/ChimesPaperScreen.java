@@ -54,7 +54,7 @@ public class ChimesPaperScreen implements SavableScreen {
 		
 		// see if screen state exists
 		
-		visited = game.screenHelper.hasSavedState(game, 71);
+		visited = game.screenHelper.setUpGameScreen(game, 71);
 		
 		// record that the screen has been visited
 		markScreenVisited(71);
@@ -423,7 +423,7 @@ public class ChimesPaperScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// revert to last screen state
-		game.screenHelper.restoreState(game);		
+		game.screenHelper.showScreenElements(game);		
 	}
 
 	@Override

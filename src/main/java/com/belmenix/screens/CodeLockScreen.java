@@ -87,7 +87,7 @@ public class CodeLockScreen implements SavableScreen {
 
         // Read the visited flag before marking it, so a first visit starts unsolved and a revisit
         // restores the saved flag.
-        stateLoaded = game.screenHelper.isVisited(game, 3);
+        stateLoaded = game.screenHelper.setUpGameScreen(game, 3);
         setScreenNumber(3);
         if (!stateLoaded){
             codeSolved = false;
@@ -592,7 +592,7 @@ public class CodeLockScreen implements SavableScreen {
     public void resume() {
 
         game.effects.startBirdSound();
-        game.screenHelper.restoreState(game);
+        game.screenHelper.showScreenElements(game);
 
     }
 

@@ -110,7 +110,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
         // finishLoading before the atlas is read from the manager.
         game.assetManager.update();
 
-        restored = game.screenManager.hasScreenState(g, screenNumber);
+        restored = game.screenManager.setUpGameScreen(g, screenNumber);
 
         changeScreen(screenNumber);
 
@@ -555,7 +555,7 @@ public class CoinHoopBoxScreen implements SavableScreen {
     @Override
     public void resume() {
         // The saved screen state is restored whenever the application resumes.
-        game.screenManager.restoreState(game);
+        game.screenManager.showScreenElements(game);
     }
 
     @Override

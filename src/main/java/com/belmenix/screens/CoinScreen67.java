@@ -37,7 +37,7 @@ public class CoinScreen67 implements SavableScreen {
 		
 		// The visited flag must be read before markVisited below, or every visit would look like a
 		// repeat.
-		alreadyVisited = game.screenLoader.isVisited(game, 67);
+		alreadyVisited = game.screenLoader.setUpGameScreen(game, 67);
 		
 		// first visit only
 		if (!alreadyVisited) game.achievementManager.unlock(6);
@@ -275,7 +275,7 @@ public class CoinScreen67 implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenLoader.restoreScreen(game);
+		game.screenLoader.showScreenElements(game);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class CombinationScreen implements SavableScreen {
 		game.assetManager.update();
 		
 		// Check if we have a saved state for this screen
-        hasSavedState = game.screenLoader.isStateSaved(game, 70);
+        hasSavedState = game.screenLoader.setUpGameScreen(game, 70);
 		
 		markVisited(70);
 		

@@ -87,7 +87,7 @@ public class ComboLockScreen implements SavableScreen
         transitionStarted = false;
 
         //check for previously saved state. If so, load data from that save.
-        hasSavedState = game.screenManager.hasSavedState(game,44);
+        hasSavedState = game.screenManager.setUpGameScreen(game,44);
         setScreenNumber(44);
         if(!hasSavedState){
             //default values

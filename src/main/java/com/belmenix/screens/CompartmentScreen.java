@@ -36,14 +36,14 @@ public class CompartmentScreen implements SavableScreen {
 		game.sounds.stopBirdSound();
 
 		// See if first visit
-		firstVisit = game.screenHelper.wasVisited(game, 57);
+		firstVisit = game.screenHelper.setUpGameScreen(game, 57);
 		setScreenNumber(57); 
 
 		// This screen loads different art depending on whether the compartment was opened.
 		// Check the save state for 56 to know whether it 
 		// was opened.
 		if (!firstVisit){
-			// This branch runs when wasVisited returned false, and it is the only one that marks
+			// This branch runs when setUpGameScreen returned false, and it is the only one that marks
 			// 57 visited. Apart from that it matches the else branch.
 			ScreenStateStore.markVisited(game, 57);
 			// If screen 56 has no state yet, the compartment counts as closed.

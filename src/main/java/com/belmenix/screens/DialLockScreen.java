@@ -389,7 +389,7 @@ public class DialLockScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// allows restoration of state with app lifecycle events
-		game.screenLoader.restoreScreen(game);
+		game.screenLoader.showScreenElements(game);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class DialPuzzleScreen implements SavableScreen {
 
     // Decides between first-visit defaults and restoring saved knob states. The same screen
     // number, 64, is used for the visit check, the state lookup and setScreenNumber.
-    restored = wrapgame.screenHelper.hasVisited(wrapgame, 64);
+    restored = wrapgame.screenHelper.setUpGameScreen(wrapgame, 64);
 
     setScreenNumber(64);
 

@@ -99,7 +99,7 @@ public class DialScreen implements SavableScreen {
 
 		// set the screen state number
 
-		restored = game.screenManager.isScreenVisited(game, 41);
+		restored = game.screenManager.setUpGameScreen(game, 41);
 		// setScreen reads the game field, so it must run after this.game is assigned.
 		setScreen(41);
 

@@ -39,7 +39,7 @@ public class DoorScreen implements SavableScreen {
     game.assetManager.update();
 
     // See if first visit
-    firstVisit = game.screenHelper.wasVisited(game, 59);
+    firstVisit = game.screenHelper.setUpGameScreen(game, 59);
     setScreenNumber(59);
 
     // Nothing on this screen keeps a saved state

@@ -42,7 +42,7 @@ public class DrawerScreen2 implements SavableScreen {
         // in.
         game.leftArrow.setPosition(20,520);
 
-        hasSave = game.screenLoader.isSaved(this.game,25);
+        hasSave = game.screenLoader.setUpGameScreen(this.game,25);
 
         setScreen(25);
 
@@ -59,7 +59,7 @@ public class DrawerScreen2 implements SavableScreen {
             drawerUnlocked = ScreenStateStore.instance.getBoolean(saveData,"drawerUnlocked");
         }
 
-        game.screenLoader.applyState(this.game);
+        game.screenLoader.updateInventoryIcon(this.game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setBackButtonState(true,true,14);

@@ -40,7 +40,7 @@ public class ElephantCushionScreen implements SavableScreen {
         // The atlas must not be fetched before that call.
         game.assetManager.load("screens/screen024.atlas",TextureAtlas.class);
         game.assetManager.update();
-        hasSave = game.screenLoader.isSaved(this.game,24);
+        hasSave = game.screenLoader.setUpGameScreen(this.game,24);
 
 
         setScreen(24);
@@ -58,7 +58,7 @@ public class ElephantCushionScreen implements SavableScreen {
             elephantCollected = ScreenStateStore.instance.getBoolean(saveData,"elephantCollected");
         }
 
-        game.screenLoader.applyState(this.game);
+        game.screenLoader.updateInventoryIcon(this.game);
         game.backButton.setTouchable(Touchable.enabled);
         game.bindBackButton();
         game.setBackButtonState(true,true,19);

@@ -43,7 +43,7 @@ public class ElevatorButtonScreen implements SavableScreen {
 		game.assetManager.load("screens/screen061.atlas", TextureAtlas.class);
 		game.assetManager.update();
 
-		restored = game.screenRegistry.isVisited(game, 61);
+		restored = game.screenRegistry.setUpGameScreen(game, 61);
 		setScreenNumber(61);		
 
 		// A first visit stores doorDown = true right away, so screen 60 finds a state for 61 even
@@ -224,7 +224,7 @@ public class ElevatorButtonScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenRegistry.restoreState(game);
+		game.screenRegistry.showScreenElements(game);
 	}
 
 	@Override

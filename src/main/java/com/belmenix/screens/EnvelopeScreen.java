@@ -51,7 +51,7 @@ public class EnvelopeScreen implements SavableScreen {
         game.assetManager.update();
 
         // Check if this screen has been visited before
-        stateExists = game.resourceLoader.isScreenVisited(game, 77);
+        stateExists = game.resourceLoader.setUpGameScreen(game, 77);
 
         // Reset back button for this screen's initial show
         game.backButton.clearActions();
@@ -328,7 +328,7 @@ public class EnvelopeScreen implements SavableScreen {
 
         @Override
         public void resume () {
-            game.resourceLoader.restoreScreen(game);
+            game.resourceLoader.showScreenElements(game);
         }
 
         @Override

@@ -53,7 +53,7 @@ public class FeatherKeyScreen implements SavableScreen {
 
         // Checked before this visit adds its own state, so the branch below can tell a first visit
         // from a return.
-        stateExists = game.screenManager.hasScreenState(game, 8);
+        stateExists = game.screenManager.setUpGameScreen(game, 8);
         setScreenNumber(8);
 
         // Are data about this screen present in screenStates?

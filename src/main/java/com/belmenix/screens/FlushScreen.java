@@ -68,7 +68,7 @@ public class FlushScreen implements SavableScreen
 
         // Decides between fresh defaults and the stored flags. It must run before any flag is
         // used.
-        restored = game.screenHelper.hasScreenState(game, 48);
+        restored = game.screenHelper.setUpGameScreen(game, 48);
 
         setScreenNumber(48);
 

@@ -53,7 +53,7 @@ public class FrogBoxScreen implements SavableScreen {
         game.assetManager.update();
 
 //      if has save game data retrieve values
-        hasSavedState = game.screenManager.hasScreenState(game, 19);
+        hasSavedState = game.screenManager.setUpGameScreen(game, 19);
         setScreenNumber(19);
         // A first visit only marks the screen visited. No state entry is created here, and
         // saveState() stores nothing either.

@@ -54,7 +54,7 @@ public class FrontBedroomScreen implements SavableScreen {
         game.soundManager.unloadAllSounds();
 
 //      if has save game data retrieve values
-        hasSavedState = game.screenManager.hasScreenState(game, 18);
+        hasSavedState = game.screenManager.setUpGameScreen(game, 18);
         // The saved-state check above runs before the current screen number is recorded.
         setScreenNumber(18);
         // On a first visit both flags start false and the box room door counts as closed. A new

@@ -47,7 +47,7 @@ public class FuseBoxScreen implements SavableScreen
 		game.assetManager.update();
 
 		//RESTORE SCREEN STATE, IF VISITED BEFORE
-		restored = game.screenHelper.wasVisited(game, 43);
+		restored = game.screenHelper.setUpGameScreen(game, 43);
 		// The visited check runs before the screen number is set.
 		setScreenNumber(43);
 

@@ -58,7 +58,7 @@ public class FuseKeyScreen implements SavableScreen {
 			game.assetManager.update();
 			
 			// see if screen state exists
-			visited = game.screenHelper.hasSavedState(game, 72);
+			visited = game.screenHelper.setUpGameScreen(game, 72);
 			
 			// record the current screen number
 			recordScreenNumber(72);
@@ -333,7 +333,7 @@ public class FuseKeyScreen implements SavableScreen {
 		@Override
 		public void resume() {
 			// revert to last screen state
-			game.screenHelper.restoreState(game);
+			game.screenHelper.showScreenElements(game);
 		}
 
 		@Override

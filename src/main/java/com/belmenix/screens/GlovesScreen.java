@@ -63,7 +63,7 @@ public class GlovesScreen implements SavableScreen {
         
         // This is read before markVisited runs in the branch below, so the first construction
         // always takes the fresh path.
-        restored = this.game.screenHelper.wasVisited(game, 35); 
+        restored = this.game.screenHelper.setUpGameScreen(game, 35); 
         setScreen(35); 
         
         // First visit: create the state entry and seed it with the defaults. This makes the

@@ -113,7 +113,7 @@ public class HandlePuzzleScreen implements SavableScreen {
     game.assetManager.load("screens/screen027.atlas", TextureAtlas.class);
     game.assetManager.update();
 
-    restored = game.screenManager.hasVisited(g, 27);
+    restored = game.screenManager.setUpGameScreen(g, 27);
     setScreen(27);
     // On a first visit all 25 handles start closed and the drawer shut. Both values are stored in
     // the screen state, which saveState updates later.

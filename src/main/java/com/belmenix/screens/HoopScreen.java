@@ -41,10 +41,10 @@ public class HoopScreen implements SavableScreen {
 		game.assetManager.update();
 
 		// See if first visit
-		firstVisit = game.screenHelper.wasVisited(game, 58);
+		firstVisit = game.screenHelper.setUpGameScreen(game, 58);
 		setScreenNumber(58);
 
-		// This branch runs when wasVisited returned false. It creates the state with the hoop
+		// This branch runs when setUpGameScreen returned false. It creates the state with the hoop
 		// still present, so the else branch always has a value to read.
 		if (!firstVisit){
 

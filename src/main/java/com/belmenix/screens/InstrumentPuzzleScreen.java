@@ -88,7 +88,7 @@ public class InstrumentPuzzleScreen implements SavableScreen{
 		// until it is ready, and that must happen before any findRegion call on the atlas.
 		game.assetManager.update();
 
-		hasSavedState = game.screenManager.isStateSaved(game, 56);
+		hasSavedState = game.screenManager.setUpGameScreen(game, 56);
 		setScreenNumber(56);
 		//is state saved?
 		if (!hasSavedState) {

@@ -62,7 +62,7 @@ public class ItemCollectionScreen implements SavableScreen {
 		 * If we've been here before, then just reload the previous state and
 		 * messages, else set up new state and messages.
 		 */
-		restored = game.screenLoader.wasVisited(game, 45);
+		restored = game.screenLoader.setUpGameScreen(game, 45);
 		// Progress is set to 9 only on the first visit, so coming back never moves it again.
 		if (!restored) {
 			game.achievementManager.unlock(9);

@@ -44,7 +44,7 @@ public class KeyScreen implements SavableScreen {
  
         // Checked before markVisited below, so the first construction always seeds a fresh state
         // entry.
-        restored = this.game.screenHelper.wasVisited(game, 37); 
+        restored = this.game.screenHelper.setUpGameScreen(game, 37); 
         setScreen(37); 
         
         if (!restored) {

@@ -56,7 +56,7 @@ public class LadderChimesScreen implements SavableScreen {
 
         // This check runs before this visit adds anything to the store, so the branch below can
         // tell a first visit from a return.
-        stateExists = game.screenManager.hasScreenState(game, 7);
+        stateExists = game.screenManager.setUpGameScreen(game, 7);
         setScreenNumber(7);
 
         // Are data about this screen present in screenStates?

@@ -80,7 +80,7 @@ public class LatchScreen implements SavableScreen {
         game.assetManager.update();
 
         // check if there's a saved state for the room
-        stateExists = game.screenHelper.hasSavedState(game, 68);
+        stateExists = game.screenHelper.setUpGameScreen(game, 68);
 
         // Marks screen 68 visited in the game state whether or not saved data exists.
         this.setScreenNumber(68);
@@ -681,7 +681,7 @@ public class LatchScreen implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenHelper.restoreScreen(game);
+        game.screenHelper.showScreenElements(game);
     }
 
     @Override

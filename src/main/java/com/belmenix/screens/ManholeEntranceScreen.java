@@ -36,7 +36,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 	public ManholeEntranceScreen(final WhatLiesUndergroundGame game) {
 		this.game = game;
 		
-		restored = game.screenRegistry.isVisited(game, 60);
+		restored = game.screenRegistry.setUpGameScreen(game, 60);
 		game.dialogue = game.screenRegistry.getTextTable(game, 60);
 		// The back button is hidden here, so the through-door and up-spiral arrows bound below are
 		// the only way out.
@@ -261,7 +261,7 @@ public class ManholeEntranceScreen implements SavableScreen {
 	@Override
 	public void resume() {
 		// Earlier fades are cleared first, so both arrows settle at 0.8 alpha over one second.
-		game.screenRegistry.restoreState(game);
+		game.screenRegistry.showScreenElements(game);
 		game.throughDoorArrow.setVisible(true);
 		game.throughDoorArrow.clearActions();
 		game.throughDoorArrow.addAction(Actions.alpha(0.8f, 1));

@@ -38,7 +38,7 @@ public class NewtBoltScreen implements SavableScreen {
 		// no findRegion call may move above that call.
 		game.assetManager.update();
 
-		stateLoaded = game.screenHelper.hasScreenState(game, 38);
+		stateLoaded = game.screenHelper.setUpGameScreen(game, 38);
 
 		setScreen(38);
 		// First visit: state is created with nothing collected and saved at once, so later visits

@@ -49,7 +49,7 @@ public class PanelPuzzleScreen implements SavableScreen {
 		game.assetManager.load("screens/screen062.atlas", TextureAtlas.class);
 		game.assetManager.update();
 
-		restored = game.screenRegistry.isVisited(game, 62);
+		restored = game.screenRegistry.setUpGameScreen(game, 62);
 		setScreenNumber(62);		
 
 		if(!restored) {
@@ -213,7 +213,7 @@ public class PanelPuzzleScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenRegistry.restoreState(game);
+		game.screenRegistry.showScreenElements(game);
 	}
 
 	@Override

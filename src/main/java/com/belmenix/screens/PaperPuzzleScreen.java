@@ -47,7 +47,7 @@ public class PaperPuzzleScreen implements SavableScreen {
 		// below blocks until it is ready.
 		game.assetManager.update();
 		// Read before setScreenNumber, which marks screen 22 as visited in game state.
-		alreadyVisited = game.screenLoader.isVisited(game, 22);
+		alreadyVisited = game.screenLoader.setUpGameScreen(game, 22);
 		setScreenNumber(22);
 
 		// On the first visit the paper starts uncollected and a state is stored. Later visits

@@ -48,7 +48,7 @@ public class PuzzleBoxScreen implements SavableScreen {
         // assetManager.get, which throws for an asset that is not yet loaded.
         game.assetManager.load("screens/screen021.atlas", TextureAtlas.class);
         game.assetManager.update();
-        stateRestored = game.screenHelper.isStateSaved(game, 21);
+        stateRestored = game.screenHelper.setUpGameScreen(game, 21);
         // The screen number is set before enterScreen and before the state lookups that use number
         // 21.
         setScreenNumber(21);
@@ -452,10 +452,10 @@ public class PuzzleBoxScreen implements SavableScreen {
 
     @Override
     public void resume() {
-        // restoreScreen is only called when no sequence is running, leaving the controls as the
+        // showScreenElements is only called when no sequence is running, leaving the controls as the
         // sequence set them.
         if (!sequenceActive) {
-            game.screenHelper.restoreScreen(game);
+            game.screenHelper.showScreenElements(game);
         }
         paused = false;
         if (sequenceActive) {

@@ -42,7 +42,7 @@ public class PuzzleScreen implements SavableScreen {
 		game.assetManager.update();
 		
 		// Read before goToScreen so a first visit and a return visit take different branches.
-		stateRestored = game.screenRegistry.isVisited(game, 69);
+		stateRestored = game.screenRegistry.setUpGameScreen(game, 69);
 
 		goToScreen(69);
 

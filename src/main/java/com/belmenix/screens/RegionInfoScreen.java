@@ -42,7 +42,7 @@ public class RegionInfoScreen implements SavableScreen {
 
         //INITIALIZE WHATEVER NEEDS TO BE INITIALIZED EARLY!!
 
-        stateLoaded = game.screenHelper.isVisited(game, 4);
+        stateLoaded = game.screenHelper.setUpGameScreen(game, 4);
         setScreenNumber(4);
 
         // Marked on the first visit only, so isVisited above reflects earlier visits.
@@ -268,7 +268,7 @@ public class RegionInfoScreen implements SavableScreen {
     public void resume() {
 
         game.effects.startBirdSound();
-        game.screenHelper.restoreState(game);
+        game.screenHelper.showScreenElements(game);
 
     }
 

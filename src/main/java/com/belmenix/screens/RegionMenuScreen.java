@@ -69,7 +69,7 @@ public class RegionMenuScreen implements SavableScreen {
 
     // This must be read before markVisited, which would otherwise make every visit look like a
     // return visit.
-    restored = game.screenManager.hasVisited(g, 26);
+    restored = game.screenManager.setUpGameScreen(g, 26);
     setScreen(26);
     if (restored == false) {
       ScreenStateStore.markVisited(g, 26);

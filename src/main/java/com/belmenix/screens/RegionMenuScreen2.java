@@ -52,7 +52,7 @@ public class RegionMenuScreen2 implements SavableScreen {
          * If we've been here before, then just reload the
          * previous state and messages, else set up new state and messages.
          */ 
-        restored = game.screenLoader.wasVisited(game, 46);
+        restored = game.screenLoader.setUpGameScreen(game, 46);
       	setScreenNumber(46);   	      	
 
       	// Only a return visit consults screen 49; on the first visit screen49Done is set false

@@ -49,7 +49,7 @@ public class RegionTextScreen implements SavableScreen {
 		game.leftArrow.setPosition(20f, 800f);
 
 		// initialize screen state
-		keyCollectedFlag = game.screenManager.wasVisited(gam, 30);
+		keyCollectedFlag = game.screenManager.setUpGameScreen(gam, 30);
 		setScreenNumber(30);
 
 		if (!keyCollectedFlag) {

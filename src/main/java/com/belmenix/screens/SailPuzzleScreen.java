@@ -134,7 +134,7 @@ public class SailPuzzleScreen implements SavableScreen {
 		// Read before setScreenNumber(32) overwrites it. Otherwise the back target would always be
 		// this screen.
 		previousScreen = game.gameState.getScreenNumber();
-		stateRestored = game.regionHelper.isSaved(game, 32);
+		stateRestored = game.regionHelper.setUpGameScreen(game, 32);
 		setScreenNumber(32);
 		
 		// The first visit writes defaults to the store so later visits and saveState find every

@@ -46,7 +46,7 @@ public class Screen000 implements SavableScreen {
 		game.assetManager.update();
 		
 		// Checked before markVisited, so a first visit is still detected as having no saved state.
-		hasSavedState = game.screenManager.hasScreenState(game, 0);
+		hasSavedState = game.screenManager.setUpGameScreen(game, 0);
 		
 		game.backButton.clearActions();
 		game.backButton.setVisible(false);

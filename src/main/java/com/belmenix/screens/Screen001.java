@@ -40,7 +40,7 @@ public class Screen001 implements SavableScreen{
         game.assetManager.load("screens/screen001.atlas", TextureAtlas.class);
         game.assetManager.update();
         // Checked before markVisited below, so on the first visit this is still false.
-        this.visitedBefore = game.screenManager.hasVisited(game, 1);
+        this.visitedBefore = game.screenManager.setUpGameScreen(game, 1);
 
         setScreenNumber(1);
         // First visit: the door starts closed and a new state holding doorOpen=false is stored.

@@ -44,7 +44,7 @@ public class Screen002 implements SavableScreen {
         // Must be read before setScreenNumber(2) overwrites it, because it holds the number of the
         // screen the player came from.
         this.screenNumber = game.gameState.getScreenNumber();
-        this.visitedBefore = game.screenManager.hasVisited(game, 2);
+        this.visitedBefore = game.screenManager.setUpGameScreen(game, 2);
 
         setScreenNumber(2);
 

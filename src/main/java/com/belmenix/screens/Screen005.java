@@ -37,7 +37,7 @@ public class Screen005 implements SavableScreen {
 		// start the loading, then get back here to finish it.
 		game.assetManager.update();
 
-		restored = game.screenManager.hasSavedState(game, 5);
+		restored = game.screenManager.setUpGameScreen(game, 5);
 		
 		setScreenNumber(5);
 		if (!restored) {

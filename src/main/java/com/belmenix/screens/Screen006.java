@@ -55,7 +55,7 @@ public class Screen006 implements SavableScreen {
 		game.rightArrow.setVisible(true);
 		game.rightArrow.setPosition(1750f, 630f);
 
-		restored = game.screenManager.hasSavedState(game, 6);
+		restored = game.screenManager.setUpGameScreen(game, 6);
 
 		setScreenNumber(6);
 		

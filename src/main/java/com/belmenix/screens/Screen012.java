@@ -26,7 +26,7 @@ public class Screen012 implements SavableScreen {
 
     private InputMultiplexer inputMultiplexer;
     /**
-     * Set in the constructor from wasVisited before this visit is recorded. Nothing else in this
+     * Set in the constructor from setUpGameScreen before this visit is recorded. Nothing else in this
      * class reads it.
      */
     private boolean fromCache = false;
@@ -39,7 +39,7 @@ public class Screen012 implements SavableScreen {
         this.game.assetManager.update();
         // Queried before markVisited below, so the value says whether the screen had been seen
         // before this visit.
-        this.fromCache = this.game.screenNavigator.wasVisited(this.game, 12);
+        this.fromCache = this.game.screenNavigator.setUpGameScreen(this.game, 12);
         this.setScreenNumber(12);
         if (!this.fromCache) ScreenStateStore.markVisited(this.game, 12);
         this.game.screenNavigator.prepare(this.game);

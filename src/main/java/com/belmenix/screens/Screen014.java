@@ -37,7 +37,7 @@ public class Screen014 implements SavableScreen {
         this.game.assetManager.load("screens/screen014.atlas", TextureAtlas.class);
         this.game.assetManager.update();
         // Read before markVisited so it reflects only visits before this one.
-        this.fromCache = this.game.screenNavigator.wasVisited(this.game, 14);
+        this.fromCache = this.game.screenNavigator.setUpGameScreen(this.game, 14);
         this.setScreenNumber(14);
         if (!this.fromCache) ScreenStateStore.markVisited(this.game, 14);
         this.game.screenNavigator.prepare(this.game);

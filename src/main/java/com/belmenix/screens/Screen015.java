@@ -35,7 +35,7 @@ public class Screen015 implements SavableScreen {
         this.game.assetManager.load("screens/screen015.atlas", TextureAtlas.class);
         this.game.assetManager.update();
         // Read before markVisited so it reflects earlier visits only.
-        this.fromCache = this.game.screenNavigator.wasVisited(this.game, 15);
+        this.fromCache = this.game.screenNavigator.setUpGameScreen(this.game, 15);
         this.setScreenNumber(15);
         if (!this.fromCache) ScreenStateStore.markVisited(this.game, 15);
         this.game.screenNavigator.prepare(this.game);

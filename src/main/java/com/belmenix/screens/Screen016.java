@@ -34,7 +34,7 @@ public class Screen016 implements SavableScreen {
     game.assetManager.update();
 
     // Read the visited flag before markVisited, or it would always come back true.
-    visitedBefore = game.screenHelper.wasVisited(game, 16);
+    visitedBefore = game.screenHelper.setUpGameScreen(game, 16);
     setScreenNumber(16);
     if (!visitedBefore) {
       ScreenStateStore.markVisited(game, 16);

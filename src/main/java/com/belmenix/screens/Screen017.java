@@ -52,7 +52,7 @@ public class Screen017 implements SavableScreen {
     game.assetManager.update();
 
     // Read before markVisited so the first visit takes the default-state branch.
-    visitedBefore = game.screenHelper.wasVisited(game, 17);
+    visitedBefore = game.screenHelper.setUpGameScreen(game, 17);
     setScreenNumber(17);
     if (!visitedBefore) {
       region0Open = false;

@@ -57,7 +57,7 @@ public class Screen020 implements SavableScreen {
     	game.leftCurvedArrow.setPosition(1750, 525);
     	// Decides whether to seed fresh state or read saved flags. The screen number is set
     	// afterwards, so it is set on both paths.
-    	hasSavedState = theGame.screenHelper.isSaved(theGame, 20);
+    	hasSavedState = theGame.screenHelper.setUpGameScreen(theGame, 20);
 		setScreenNumber(20);
 		
 		if(!hasSavedState) {

@@ -39,7 +39,7 @@ public class Screen052 implements SavableScreen {
         game.assetManager.update();
 
         // have we restored a saved state for this screen?
-        restored = game.screenHelper.isVisited(game, 52);
+        restored = game.screenHelper.setUpGameScreen(game, 52);
 
         // state setup:
         setScreenNumber(52);

@@ -62,7 +62,7 @@ public class Screen053 implements SavableScreen {
         game.assetManager.update();
 
         // have we restored a saved state for this screen?
-        restored = game.screenHelper.isVisited(game, 53);
+        restored = game.screenHelper.setUpGameScreen(game, 53);
 
         // state setup:
         setScreenNumber(53);

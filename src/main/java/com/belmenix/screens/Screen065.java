@@ -32,7 +32,7 @@ public class Screen065 implements SavableScreen {
         // Cleared on every entry; only the flag-15 dialog branch sets it back to true.
         hasDoneAction = false;
 
-        skipIntro = game.screenHelper.isVisited(game, 65);
+        skipIntro = game.screenHelper.setUpGameScreen(game, 65);
 
         // record the current screen number
         setScreenNumber(65);

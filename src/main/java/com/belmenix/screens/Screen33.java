@@ -39,7 +39,7 @@ public class Screen33 implements SavableScreen {
 		game.assetManager.update();
 		
 		// Check whether the screen has been visited before
-		loaded = game.screenHelper.isVisited( game, 33 );
+		loaded = game.screenHelper.setUpGameScreen( game, 33 );
 		
 		// Keep track of the screen number
 		setScreenNumber( 33 );

@@ -50,7 +50,7 @@ public class Screen34 implements SavableScreen {
 		game.assetManager.update();
 		
 		// Check whether the screen has been visited before
-		loaded = game.screenHelper.isVisited( game, 34 );
+		loaded = game.screenHelper.setUpGameScreen( game, 34 );
 		
 		setScreenNumber( 34 );
 

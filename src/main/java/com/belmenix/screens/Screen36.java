@@ -91,7 +91,7 @@ public class Screen36 implements SavableScreen {
         game.assetManager.load("screens/screen036.atlas", TextureAtlas.class);
         game.assetManager.update();
         // If this level was previously visited, it's done all the standard previous initialization.
-        restored = game.screenHelper.isVisited(game, 36);
+        restored = game.screenHelper.setUpGameScreen(game, 36);
         goToScreen(36);
         if (!restored) {
             // Here is where you set flags that should be true/false upon first entering this Screen the first time.
@@ -723,7 +723,7 @@ public class Screen36 implements SavableScreen {
 
     @Override
     public void resume() {
-        game.screenHelper.restoreScreen(game);
+        game.screenHelper.showScreenElements(game);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ScreenEleven implements SavableScreen {
 		game.thirdHotArea.setVisible(true);
 		
 		// did the player see this screen before
-		seenBefore = game.screenManager.isScreenSeen(game, 11);
+		seenBefore = game.screenManager.setUpGameScreen(game, 11);
 		// set the current screen number on the ReturnButton
 		setScreenNumber(11);
 		// Both branches load the same window state. The only difference on a first visit is that

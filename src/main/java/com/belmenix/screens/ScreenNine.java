@@ -47,7 +47,7 @@ public class ScreenNine implements SavableScreen {
 		// still run before the atlas is fetched.
 		game.assetManager.update();
 		// did the player see this screen before
-		seenBefore = game.screenManager.isScreenSeen(game, 9);
+		seenBefore = game.screenManager.setUpGameScreen(game, 9);
 		// set the current screen number on the ReturnButton
 		setScreenNumber(9);
 		// On a first visit the bolt stays hidden whatever other screens recorded, and this screen

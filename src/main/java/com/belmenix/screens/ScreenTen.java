@@ -56,7 +56,7 @@ public class ScreenTen implements SavableScreen {
 		game.secondHotArea.setPosition(1240, 899);
 		
 		// did the player see this screen before
-		seenBefore = game.screenManager.isScreenSeen(game, 10);
+		seenBefore = game.screenManager.setUpGameScreen(game, 10);
 		// set the current screen number on the ReturnButton
 		setScreenNumber(10);
 		// On a first visit both the bolt and the window overlay stay hidden (windowRemoved keeps

@@ -52,7 +52,7 @@ public class ScrewPlateScreen implements SavableScreen {
 		
 		// The visited flag picks between writing fresh default flags to the store and reading the
 		// saved ones back. The rest of the constructor treats both cases the same.
-		restored = game.screenManager.isScreenVisited(game, 49);
+		restored = game.screenManager.setUpGameScreen(game, 49);
 		// setScreenNumber writes through game.gameState, so it needs game to be assigned first.
 		this.setScreenNumber(49);
 		if (!restored) {
@@ -237,7 +237,7 @@ public class ScrewPlateScreen implements SavableScreen {
 					// Pull the plate away!
 					plateRemoved = true;
 					game.messageLabel.addAction(Actions.alpha(0.0f, 1f)); // fade to transparent
-					game.screenManager.updateProgress(game);
+					game.screenManager.cancelHeldItem(game);
 				}
 			}
 		} else {
@@ -281,7 +281,7 @@ public class ScrewPlateScreen implements SavableScreen {
 						if (screw1Removed && screw2Removed && screw3Removed && screw4Removed) {
 							game.soundManager.playSound(game.soundManager.allScrewsRemovedSound, 1, -0.1f);
 							plateRemoved = true;
-							game.screenManager.updateProgress(game);
+							game.screenManager.cancelHeldItem(game);
 						}
 					} else {
 						game.messageLabel.addAction(Actions.alpha(0.0f, 1f)); // fade to transparent
@@ -317,7 +317,7 @@ public class ScrewPlateScreen implements SavableScreen {
 						if (screw1Removed && screw2Removed && screw3Removed && screw4Removed) {
 							game.soundManager.playSound(game.soundManager.allScrewsRemovedSound, 1, -0.1f);
 							plateRemoved = true;
-							game.screenManager.updateProgress(game);
+							game.screenManager.cancelHeldItem(game);
 						}
 					} else {
 						game.messageLabel.addAction(Actions.alpha(0.0f, 1f)); // fade to transparent
@@ -353,7 +353,7 @@ public class ScrewPlateScreen implements SavableScreen {
 						if (screw1Removed && screw2Removed && screw3Removed && screw4Removed) {
 							game.soundManager.playSound(game.soundManager.allScrewsRemovedSound, 1, -0.1f);
 							plateRemoved = true;
-							game.screenManager.updateProgress(game);
+							game.screenManager.cancelHeldItem(game);
 						}
 					} else {
 						game.messageLabel.addAction(Actions.alpha(0.0f, 1f)); // fade to transparent
@@ -390,7 +390,7 @@ public class ScrewPlateScreen implements SavableScreen {
 							game.soundManager.playSound(game.soundManager.allScrewsRemovedSound, 1, -0.1f);
 
 							plateRemoved = true;
-							game.screenManager.updateProgress(game);
+							game.screenManager.cancelHeldItem(game);
 						}
 					} else {
 						game.messageLabel.addAction(Actions.alpha(0.0f, 1f)); // fade to transparent
@@ -576,7 +576,7 @@ public class ScrewPlateScreen implements SavableScreen {
 
 	@Override
 	public void resume() {
-		game.screenManager.restoreScreen(game);
+		game.screenManager.showScreenElements(game);
 	}
 
 	@Override

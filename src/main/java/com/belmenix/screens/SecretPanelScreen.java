@@ -90,7 +90,7 @@ public class SecretPanelScreen implements SavableScreen {
 		
 		// STEP 2: set up this screen's object properties
 		// record this as the current screen
-		restored=game.screenManager.wasVisited(game, 63);
+		restored=game.screenManager.setUpGameScreen(game, 63);
 		goToScreen(63);
 		
 		// First visit. Every flag starts false and a new state record for 63 is stored.
@@ -113,7 +113,7 @@ public class SecretPanelScreen implements SavableScreen {
 			knob5Down = false;
 			knob6Down = false;
 			
-			// From here on wasVisited treats screen 63 as a return.
+			// From here on setUpGameScreen treats screen 63 as a return.
 			ScreenStateStore.markVisited(game, 63);
 			
 			//set up save state
@@ -492,10 +492,10 @@ public class SecretPanelScreen implements SavableScreen {
 					screw1Removed = true;
 					game.effects.playEffect(game.effects.screwEffect, 0.8f, -0.3f, 1.2f, 1.25f);
 					game.messageLabel.addAction(Actions.alpha(0, 1));
-					// The last of the four screws to come out completes the screen. No handler
+					// The last of the four screws to come out puts the held screwdriver away. No handler
 					// sets a removed screw again, so this runs at most once per set of four.
 					if(screw1Removed&&screw2Removed&&screw3Removed&&screw4Removed) {
-						game.screenManager.completeScreen(game); //complete screen on final touched screw removed
+						game.screenManager.cancelHeldItem(game); //the screwdriver is put away once the last screw is out
 					}
 					
 				} else {//trying to unscrew with any other item
@@ -536,7 +536,7 @@ public class SecretPanelScreen implements SavableScreen {
 					game.effects.playEffect(game.effects.screwEffect, 0.8f, 0.3f, 1.21f, 1.25f);
 					game.messageLabel.addAction(Actions.alpha(0, 1));
 					if(screw1Removed&&screw2Removed&&screw3Removed&&screw4Removed) {
-						game.screenManager.completeScreen(game); //complete screen on final touched screw removed
+						game.screenManager.cancelHeldItem(game); //the screwdriver is put away once the last screw is out
 					}
 					
 				} else {//trying to unscrew with any other item
@@ -577,7 +577,7 @@ public class SecretPanelScreen implements SavableScreen {
 					game.effects.playEffect(game.effects.screwEffect, 0.8f, -0.3f, 1.2f, 1.24f);
 					game.messageLabel.addAction(Actions.alpha(0, 1));
 					if(screw1Removed&&screw2Removed&&screw3Removed&&screw4Removed) {
-						game.screenManager.completeScreen(game); //complete screen on final touched screw removed
+						game.screenManager.cancelHeldItem(game); //the screwdriver is put away once the last screw is out
 					}
 					
 				} else {//trying to unscrew with any other item
@@ -616,7 +616,7 @@ public class SecretPanelScreen implements SavableScreen {
 					game.effects.playEffect(game.effects.screwEffect, 0.8f, 0.3f, 1.2f, 1.25f);
 					game.messageLabel.addAction(Actions.alpha(0, 1));
 					if(screw1Removed&&screw2Removed&&screw3Removed&&screw4Removed) {
-						game.screenManager.completeScreen(game); //complete screen on final touched screw removed
+						game.screenManager.cancelHeldItem(game); //the screwdriver is put away once the last screw is out
 					}
 					
 				} else {//trying to unscrew with any other item

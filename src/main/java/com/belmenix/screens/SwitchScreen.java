@@ -40,8 +40,8 @@ public class SwitchScreen implements SavableScreen {
 		game.assetManager.update(); // Need to load some of the screen's assets early. 
 		
 		// Check game state to see what we've fetched and configure the puzzle.
-		hasSavedState = game.screenLoader.wasVisited(game, 28);
-		// wasVisited is read before markVisited below, because marking first would make every
+		hasSavedState = game.screenLoader.setUpGameScreen(game, 28);
+		// setUpGameScreen is read before markVisited below, because marking first would make every
 		// visit look like a return visit.
 		setScreenNumber(28);
 		

@@ -40,7 +40,7 @@ public class WardrobeScreen implements SavableScreen {
 		game.assetManager.update();
         
     	// setup screen
-    	visited							= game.sceneLoader.hasVisited(game, 51);
+    	visited							= game.sceneLoader.setUpGameScreen(game, 51);
     	setScreen(51);
     	
     	// setup screen state
