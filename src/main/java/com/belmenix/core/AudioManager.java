@@ -20,8 +20,8 @@ public class AudioManager {
 	 */
 	public static final String TAG = AudioManager.class.getName();
 	
-	public Music toiletFlushMusic, SOUND_ROOM_ENTER, ambienceIntroSound, ambientA, ambientLoopIn, ambientSting, caveAmbience, fadeOut, previousTrack, primaryMusic;
-	public Music flushShortMusic, SOUND_ROOM_AMBIENCE, ambienceLoopSound, ambientB, ambientLoop, ambientLoopOut, boxRoomAmbience, fadeIn, loopSound, secondaryMusic, worldTrack;
+	public Music toiletFlushMusic, SOUND_ROOM_ENTER, ambienceIntroSound, ambientA, ambientLoopIn, ambientSting, caveAmbience, previousTrack, primaryMusic;
+	public Music flushShortMusic, SOUND_ROOM_AMBIENCE, ambienceLoopSound, ambientB, ambientLoop, ambientLoopOut, boxRoomAmbience, loopSound, secondaryMusic, worldTrack;
 	public Music creditsMusicA;
 	public Music birdsMusic;
 	public Music creditsMusicB;
@@ -106,8 +106,8 @@ public class AudioManager {
 	public AudioManager(final WhatLiesUndergroundGame game) {
 		this.game = game;
 		
-		toiletFlushMusic = SOUND_ROOM_ENTER = ambienceIntroSound = ambientA = ambientLoopIn = ambientSting = caveAmbience = fadeOut = previousTrack = primaryMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/toilet-flush.wav"));
-		flushShortMusic = SOUND_ROOM_AMBIENCE = ambienceLoopSound = ambientB = ambientLoop = ambientLoopOut = boxRoomAmbience = fadeIn = loopSound = secondaryMusic = worldTrack = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/flush-short.wav"));
+		toiletFlushMusic = SOUND_ROOM_ENTER = ambienceIntroSound = ambientA = ambientLoopIn = ambientSting = caveAmbience = previousTrack = primaryMusic = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/toilet-flush.wav"));
+		flushShortMusic = SOUND_ROOM_AMBIENCE = ambienceLoopSound = ambientB = ambientLoop = ambientLoopOut = boxRoomAmbience = loopSound = secondaryMusic = worldTrack = Gdx.audio.newMusic(Gdx.files.internal("audio/sounds/flush-short.wav"));
 		// creditsMusicA, creditsMusicB and creditsMusicC open the same file, but each newMusic
 		// call makes its own instance. That lets playMusicLooping tell B from C by reference and
 		// lets them play independently.

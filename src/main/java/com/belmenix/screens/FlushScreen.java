@@ -427,9 +427,9 @@ public class FlushScreen implements SavableScreen
                 // Flush toilet bowl
                 if (!game.effects.oneShotMusicPlaying)
                 {
-                    // The fadeOut track is skipped while effects are busy. The state change below
+                    // The flush track is skipped while effects are busy. The state change below
                     // happens either way.
-                    game.effects.playTrack(game.effects.fadeOut, false, 1.0f, 0.0f);
+                    game.effects.playTrack(game.effects.toiletFlushMusic, false, 1.0f, 0.0f);
                 }
                 game.messageLabel.addAction(Actions.alpha(0.0f));
                 game.messageLabel.setText(game.messages.getMessage(game, 3));
@@ -452,7 +452,7 @@ public class FlushScreen implements SavableScreen
                         game.messageLabel.addAction(Actions.alpha(0.0f));
                         game.messageLabel.setText(game.messages.getMessage(game, 4));
                         game.messageLabel.addAction(Actions.fadeIn(1.0f));
-                        game.effects.playTrack(game.effects.fadeOut, false, 1.0f, 0.0f);
+                        game.effects.playTrack(game.effects.toiletFlushMusic, false, 1.0f, 0.0f);
                     }
                     else
                     {
@@ -464,7 +464,7 @@ public class FlushScreen implements SavableScreen
                 else
                 {
                     // Stop tap off: the bowl is left without water
-                    game.effects.playTrack(game.effects.fadeIn, true, 1.0f, 0.0f);
+                    game.effects.playTrack(game.effects.flushShortMusic, true, 1.0f, 0.0f);
                     game.messageLabel.addAction(Actions.alpha(0.0f));
                     game.messageLabel.setText(game.messages.getMessage(game, 5));
                     game.messageLabel.addAction(Actions.fadeIn(1.0f));
